@@ -1,0 +1,33 @@
+package app.cache;
+
+import analytics.sync.AnalyticsEventQueue;
+
+import registry.DeferredRegistration;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Keeps one AnalyticsEventQueue per hit URL, and every queue shares the same storage.
+ */
+public final class ClientCache {
+    public final HashMap<String, AnalyticsEventQueue> clients = new HashMap<>();
+    public final DeferredRegistration storage;
+
+    public ClientCache(Context context, DeferredRegistration storage) {
+        this.storage = storage;
+    }
+
+    /**
+     * Synchronized so that concurrent first requests for a URL share one queue rather than each
+     * building its own.
+     */
+    public final synchronized AnalyticsEventQueue getClient(String hitUrl) {
+        // One queue per URL, created on first request
+        if (!clients.containsKey(hitUrl)) {
+            clients.put(hitUrl, new AnalyticsEventQueue(storage, hitUrl));
+        }
+        return clients.get(hitUrl);
+    }
+}

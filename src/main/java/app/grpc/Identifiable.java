@@ -1,0 +1,8 @@
+package app.grpc;
+
+/**
+ * Implemented by types that expose an ObjectIdentity, such as one from create.
+ */
+public interface Identifiable {
+    ObjectIdentity getIdentity();
+}

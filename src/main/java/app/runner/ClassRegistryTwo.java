@@ -1,0 +1,24 @@
+package app.runner;
+
+import app.descriptor.DescriptorRegistry;
+import app.encoding.ValueEncoder;
+
+public final class ClassRegistryTwo implements ValueEncoder {
+
+    /**
+     * INSTANCE exists before the static block registers anything.
+     */
+    public static final ClassRegistryTwo INSTANCE = new ClassRegistryTwo();
+    static {
+        // Registers MessageType properties with field numbers 1 to 3.
+        DescriptorRegistry.register(DescriptorRegistry.createProperty(MessageType.class, new FieldInfo(1, DefaultMode.DEFAULT)));
+        DescriptorRegistry.register(DescriptorRegistry.createProperty(MessageType.class, new FieldInfo(2, DefaultMode.DEFAULT)));
+        DescriptorRegistry.register(DescriptorRegistry.createProperty(MessageType.class, new FieldInfo(3, DefaultMode.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        // Always throws, built from obj.
+        throw DescriptorRegistry.newEncodingError(obj);
+    }
+}

@@ -1,0 +1,799 @@
+package app.runner;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.content.ComponentName;
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.provider.ContactsContract;
+import android.util.Base64;
+import android.util.Log;
+
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.google.android.gms.common.api.internal.zact;
+import com.google.android.gms.common.internal.IAccountAccessor$Stub;
+import com.google.android.gms.internal.measurement.I_2;
+import com.google.android.gms.internal.measurement.x_2;
+import com.google.android.gms.internal.measurement.y_2;
+import com.google.android.gms.internal.measurement.z_2;
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+import com.galnolia.docuframeandroidsync.authenticator.AuthenticatorActivity;
+
+import account.service.AccountAccessor;
+import account.service.AccountResolution;
+import account.service.AccountUtils;
+import apiclient.ClientCallbacks;
+import app.contacts.sync.ContactManager;
+import app.inapp.AccountSnapshot;
+import app.inapp.NetworkUtilities;
+import auth.SignInResult;
+import binder.RemoteProxy;
+import browser.BrowserRequest;
+import clients.RemoteClient;
+import connection.ConnectionOutcome;
+import coroutinecontext.EmptyContext;
+import coroutines.ErrorHandling;
+import coroutines.SuspendedCall;
+import delayed.DelayedScheduler;
+import dispatch.Dispatcher;
+import executors.ExecutorHolder;
+import futures.FutureResult;
+import handlers.RequestHandler;
+import holders.SharedHolder;
+import ipc.ConnectionTask;
+import ipc.IpcConnection;
+import jobs.BatchOperation;
+import jobs.CallbackEntry;
+import jobs.CallbackFailure;
+import jobs.CallbackList;
+import jobs.LoadJob;
+import lifecycle.LifecycleTracker;
+import limited.BoundedDispatcher;
+import measurement.AppInfo;
+import measurement.InstallReferrerConnection;
+import measurement.JobCallbacks;
+import measurement.JobContext;
+import measurement.MeasurementCore;
+import measurement.MeasurementFlags;
+import measurement.MeasurementFrontend;
+import measurement.MeasurementLog;
+import measurement.MeasurementScheduler;
+import measurement.MeasurementService;
+import measurement.MeasurementServiceClient;
+import measurement.ScreenInfo;
+import measurement.ServiceConnectionHandler;
+import messenger.MessengerWrapper;
+import mlkit.ML_KIT_UNKNOWN;
+import model.WorkSpecRecord;
+import relay.EventRelay;
+import request.ImageRequest;
+import runnables.ServiceCall;
+import scheduler.BaseDispatcher;
+import serial.SerialRunner;
+import settable.SettableResult;
+import signin.ClientBuilder;
+import tasks.BackgroundTask;
+import tasks.BackgroundTaskImpl;
+import tasks.CompleteListener;
+import tasks.ContinuationRunner;
+import tasks.FailureListener;
+import tasks.TaskCompleter;
+import tasks.TaskExecutionException;
+import tasks.TaskListenerEntry;
+import text.StringConcat;
+import work.RetryOutcome;
+import work.WorkLog;
+import workstart.WorkStarter;
+import wrappers.TaskWrapper;
+
+import java.util.LinkedList;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runnable whose work is chosen by {@code kind}; {@code tmpPtr} and {@code sortVal}
+ * carry the objects that work operates on.
+ */
+public final class TaskRunner implements Runnable {
+
+    /**
+     * Selects the branch run() takes; it is final, so each instance does one kind of work.
+     */
+    public final int kind;
+    /**
+     * Not final because the kind 12 branch replaces it with each next task it pulls.
+     */
+    public Object tmpPtr;
+    public final Object sortVal;
+
+    public TaskRunner(InstallReferrerConnection connection, z_2 referrerService, InstallReferrerConnection otherConnection) {
+        this.kind = 16; this.tmpPtr = referrerService; this.sortVal = connection;
+    }
+
+    /**
+     * Stores the payload first and the owner last; kind sits between them.
+     */
+    public TaskRunner(Object payload, int kind, Object owner) {
+        this.kind = kind; this.tmpPtr = payload; this.sortVal = owner;
+    }
+
+    /**
+     * Takes the owner first and the payload second, the reverse of the constructor above; marker
+     * only selects this overload.
+     */
+    public TaskRunner(Object owner, Object payload, int kind, boolean marker) {
+        this.kind = kind; this.sortVal = owner; this.tmpPtr = payload;
+    }
+
+    /**
+     * Takes the request lock first, then the job monitor. Other code that takes both must use the
+     * same order.
+     */
+    private void notifyLoadFailed() {
+        ImageRequest imageRequest = (ImageRequest) tmpPtr;
+        imageRequest.stateVerifier.throwIfRecycled();
+        synchronized (imageRequest.requestLock) {
+            synchronized ((LoadJob) sortVal) {
+                CallbackList callbacks = ((LoadJob) sortVal).callbacks;
+                ImageRequest callback = (ImageRequest) tmpPtr;
+                // This entry is built only to test whether the request is still registered on the
+                // job.
+                CallbackEntry entry = new CallbackEntry(callback, ExecutorHolder.directExecutor);
+                // Only requests still registered on the job are told about the failure.
+                if (callbacks.entries.contains(entry)) {
+                    LoadJob job = (LoadJob) sortVal;
+                    ImageRequest target = (ImageRequest) tmpPtr;
+                    try {
+                        // If the callback throws, the wrapped error propagates before the pending
+                        // count below is decremented.
+                        target.onLoadFailed(job.failure, 5);
+                    } catch (Throwable t) {
+                        throw new CallbackFailure(t);
+                    }
+                }
+                ((LoadJob) sortVal).decrementPendingCallbacks();
+            }
+        }
+    }
+
+    /**
+     * The listener is read and called under the entry lock. A null listener is skipped silently.
+     */
+    private void notifyFailureListener() {
+        synchronized (((TaskListenerEntry) sortVal).lock) {
+            FailureListener listener = (FailureListener) ((TaskListenerEntry) sortVal).listener;
+            if (listener != null) {
+                listener.onFailure(((BackgroundTask) tmpPtr).getFailure());
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void run() {
+        switch (kind) {
+            // ---------------------------------------- 0
+            case 0: {
+                Throwable t = null;
+                // A stored FailureValue is forwarded directly, without calling get().
+                Object state = ((TrackedFuture) tmpPtr).value;
+                if (state instanceof FailureValue) {
+                    t = ((FailureValue) state).exception;
+                }
+                if (t == null) {
+                    Object value;
+                    try {
+                        BaseFuture future = (TrackedFuture) tmpPtr;
+                        // get() must not block here; this branch only handles futures that are
+                        // already complete.
+                        if (!future.isDone()) {
+                            throw new IllegalStateException(TextFormat.format("Future was expected to be done: %s", future));
+                        }
+                        // Waits uninterruptibly, restoring the interrupt flag afterwards.
+                        boolean interrupted = false;
+                        try {
+                            while (true) {
+                                try {
+                                    value = future.get();
+                                    break;
+                                } catch (InterruptedException e) {
+                                    interrupted = true;
+                                }
+                            }
+                        } finally {
+                            if (interrupted) {
+                                Thread.currentThread().interrupt();
+                            }
+                        }
+                    } catch (ExecutionException e) {
+                        ((ProgressCallback) sortVal).onFailure(e.getCause());
+                        return;
+                    } catch (Throwable e) {
+                        ((ProgressCallback) sortVal).onFailure(e);
+                        return;
+                    }
+                    // Reached only when get() returned a value; every failure path above returns
+                    // before this point.
+                    ProgressCallback l8 = (ProgressCallback) sortVal;
+                    Float progress = (Float) value;
+                    // Only a value of 1.0 or more is stored and reported. For example, 0.4 only
+                    // clears the running flag.
+                    if (progress >= 1.0F) {
+                        ProgressTracker tracker = l8.tracker;
+                        float floatValue = progress;
+                        synchronized (tracker.lock) {
+                            tracker.progress = floatValue;
+                            tracker.refresh(false);
+                        }
+                        l8.tracker.report(l8.session, l8.frame, progress, l8.listener);
+                    }
+                    // Cleared whether or not the progress reached 1.0.
+                    l8.tracker.running.set(false);
+                } else {
+                    ((ProgressCallback) sortVal).onFailure(t);
+                }
+                return;
+            }
+            // ---------------------------------------- 1
+            case 1: {
+                TaskCompleter taskCompletionSource = (TaskCompleter) sortVal;
+                Callable preprocessor = (Callable) tmpPtr;
+                Object result;
+                try {
+                    // Any exception becomes a task failure, so the completer always completes. An
+                    // ML_KIT_UNKNOWN passes through as it is, and other exceptions are wrapped in
+                    // one.
+                    result = preprocessor.call();
+                } catch (ML_KIT_UNKNOWN exception) {
+                    taskCompletionSource.setFailure(exception);
+                    return;
+                } catch (Exception exception) {
+                    taskCompletionSource.setFailure(new ML_KIT_UNKNOWN(
+                            "Internal error has occurred when executing ML Kit tasks", exception));
+                    return;
+                }
+                taskCompletionSource.setResult(result);
+                return;
+            }
+            // ---------------------------------------- 2
+            case 2: {
+                SerialRunner futureTask = (SerialRunner) tmpPtr;
+                // Claims the runner for this thread. The check fails if another thread still holds
+                // it, which keeps the tasks serial.
+                AccountUtils.checkState(((AtomicReference) futureTask.runningThread).getAndSet(Thread.currentThread()) == null);
+                Runnable task = (Runnable) sortVal;
+                try {
+                    task.run();
+                } catch (Throwable e) {
+                    try {
+                        ((AtomicReference) futureTask.runningThread).set(null);
+                        futureTask.scheduleNext();
+                    } catch (Throwable suppressed) {
+                        e.addSuppressed(suppressed);
+                    }
+                    throw e;
+                }
+                ((AtomicReference) futureTask.runningThread).set(null);
+                futureTask.scheduleNext();
+                return;
+            }
+            // ---------------------------------------- 3
+            case 3: {
+                // Starts the delegate work on this thread and hands its future to the settable
+                // result.
+                FutureResult state = ((WorkStarter) sortVal).delegate.startWork();
+                ((SettableResult) tmpPtr).setFuture(state);
+                return;
+            }
+            // ---------------------------------------- 4
+            case 4: {
+                // When b0 is set, c0 completes with a new RetryOutcome instead of following the
+                // given future.
+                synchronized (((ConstraintTrackingWorker) sortVal).a0) {
+                    if (((ConstraintTrackingWorker) sortVal).b0) {
+                        ConstraintTrackingWorker constraintTrackingWorker1 = (ConstraintTrackingWorker) sortVal;
+                        RetryOutcome fp = new RetryOutcome();
+                        constraintTrackingWorker1.c0.set(fp);
+                    } else {
+                        ((ConstraintTrackingWorker) sortVal).c0.setFuture((FutureResult) tmpPtr);
+                    }
+                }
+                return;
+            }
+            // ---------------------------------------- 5
+            case 5: {
+                IpcConnection serviceConnection = (IpcConnection) tmpPtr;
+                IBinder binder = (IBinder) sortVal;
+                synchronized (serviceConnection) {
+                    // A null binder fails the connection with code 0 and never builds a messenger.
+                    if (binder == null) {
+                        serviceConnection.fail("Null service connection", 0);
+                    } else {
+                        try {
+                            serviceConnection.messenger = new MessengerWrapper(binder);
+                        } catch (RemoteException remoteException) {
+                            serviceConnection.fail(remoteException.getMessage(), 0);
+                            return;
+                        }
+                        // The state becomes 2 only after the messenger wrapper was built. On
+                        // RemoteException the method returns with the state unchanged.
+                        serviceConnection.state = 2;
+                        ((ScheduledExecutorService) serviceConnection.client.executor).execute(
+                                new ConnectionTask(serviceConnection, 0)
+                        );
+                    }
+                }
+                return;
+            }
+            // ---------------------------------------- 6
+            case 6: {
+                // Resumes the call with the settled value. A cancellation cancels the call; any
+                // other error resumes it with a failure result.
+                SuspendedCall call = (SuspendedCall) tmpPtr;
+                try {
+                    call.resumeWith(((SettableResult) sortVal).get());
+                } catch (Throwable error) {
+                    // Uses the wrapped cause where one exists, and falls back to the caught error
+                    // itself.
+                    Throwable cause = error.getCause();
+                    if (cause == null) {
+                        cause = error;
+                    }
+                    if (error instanceof CancellationException) {
+                        call.cancel(cause);
+                    } else {
+                        call.resumeWith(FailureResult.of(cause));
+                    }
+                }
+                return;
+            }
+            // ---------------------------------------- 7
+            case 7: {
+                ClientBuilder clientBuilder = zact.s;
+                SignInResult signInResponse = (SignInResult) tmpPtr;
+                ConnectionOutcome signInOutcome = signInResponse.connectionOutcome;
+                // Error code 0 means success. Any other code is reported as it is.
+                boolean succeeded = signInOutcome.errorCode == 0;
+                zact signInCoordinator = (zact) sortVal;
+                if (succeeded) {
+                    AccountResolution resolution = signInResponse.accountResolution;
+                    AccountUtils.checkNotNull(resolution);
+                    ConnectionOutcome resolveOutcome = resolution.outcome;
+                    // Sign-in can succeed while account resolution fails. That failure is
+                    // reported, and the client disconnects.
+                    if (resolveOutcome.errorCode != 0) {
+                        String str = String.valueOf(resolveOutcome);
+                        Exception exception = new Exception();
+                        Log.wtf("SignInCoordinator",
+                                "Sign-in succeeded with resolve account failure: ".concat(str), exception);
+                        signInCoordinator.r.reportFailure(resolveOutcome);
+                        signInCoordinator.q.disconnect();
+                        return;
+                    }
+                    ClientCallbacks callbacks = signInCoordinator.r;
+                    IBinder binder = resolution.accessorBinder;
+                    AccountAccessor accountAccessor = null;
+                    if (binder != null) {
+                        accountAccessor = IAccountAccessor$Stub.asInterface(binder);
+                    }
+                    Set scopes;
+                    // Both the accessor and the scopes are required. If either is null, the
+                    // failure is reported with outcome code 4.
+                    if (accountAccessor != null && (scopes = signInCoordinator.o) != null) {
+                        callbacks.accountAccessor = accountAccessor;
+                        callbacks.scopes = scopes;
+                        // The accessor and scopes are stored on the callbacks in both cases. The
+                        // remote service is requested now only if already connected.
+                        if (callbacks.connected) {
+                            ((RemoteClient) callbacks.client).getRemoteService(accountAccessor, scopes);
+                        }
+                    } else {
+                        Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
+                        callbacks.reportFailure(new ConnectionOutcome(4));
+                    }
+                } else {
+                    signInCoordinator.r.reportFailure(signInOutcome);
+                }
+                // Every path through this branch ends with a disconnect.
+                signInCoordinator.q.disconnect();
+                return;
+            }
+            // ---------------------------------------- 8
+            case 8: {
+                NetworkUtilities.resetSyncContainers(((AuthenticatorActivity) sortVal).getApplicationContext(),
+                        (Account) tmpPtr);
+                return;
+            }
+            // ---------------------------------------- 9
+            case 9: {
+                notifyLoadFailed();
+                return;
+            }
+            // ---------------------------------------- 10
+            case 10: {
+                try {
+                    // Photos are written one by one below, so this list stays empty and is only
+                    // passed to insertPhotos when the loop ends.
+                    LinkedList photoHandlers = new LinkedList<>();
+                    while (true) {
+                        LinkedList queue = ContactManager.photoQueue;
+                        boolean empty = queue.isEmpty();
+                        Context context = (Context) tmpPtr;
+                        // The loop ends when the queue is empty or the list reaches 50 entries.
+                        if (empty || photoHandlers.size() >= 50) {
+                            ContactManager.insertPhotos(context, photoHandlers);
+                            return;
+                        }
+                        AccountSnapshot accountSnapshot = (AccountSnapshot) queue.poll();
+                        byte[] photo;
+                        try {
+                            Account account = accountSnapshot.account;
+                            Log.d("ContactManager",
+                                    "LoadContactImage: " + accountSnapshot.timestamp + ", Account: " + account.name);
+                            JSONObject requests = new JSONObject();
+                            JSONObject additionalJSON = new JSONObject();
+                            JSONArray requestsJSONArr = new JSONArray();
+                            JSONObject getBinaryJSON = new JSONObject();
+
+                            // Request shape: {"syncRequest":{"requests":[{"getBinary":payload}]}}.
+                            requests.put("syncRequest", additionalJSON);
+                            additionalJSON.put("requests", requestsJSONArr);
+                            requestsJSONArr.put(getBinaryJSON);
+                            getBinaryJSON.put("getBinary", accountSnapshot.payload);
+
+                            JSONObject response = NetworkUtilities.request(context, account, requests);
+                            // A null response, a missing field or a failed decode drops this item
+                            // and moves on to the next queued snapshot.
+                            if (response == null) {
+                                continue;
+                            }
+                            try {
+                                accountSnapshot.token = response.getJSONObject("syncResponse")
+                                        .getJSONObject("results")
+                                        .getJSONObject("getBinary")
+                                        .getString("base64");
+                                photo = Base64.decode(accountSnapshot.token, Base64.DEFAULT);
+                                if (photo == null) {
+                                    continue;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                continue;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                        // Store the photo on the raw contact and clear its dirty flag.
+                        if (accountSnapshot.timestamp > 0) {
+                            try {
+                                BatchOperation batchOperation = new BatchOperation(
+                                        (ContentResolver) sortVal
+                                );
+                                // The timestamp field is used as the raw contact id. Only values
+                                // above 0 reach this point.
+                                batchOperation.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                        .withValue("raw_contact_id", accountSnapshot.timestamp)
+                                        .withValue("is_super_primary", 1)
+                                        .withValue("mimetype", "vnd.android.cursor.item/photo")
+                                        .withValue("data15", photo).build());
+                                batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(
+                                        ContactsContract.RawContacts.CONTENT_URI, accountSnapshot.timestamp))
+                                        .withValue("dirty", 0).build());
+                                // Both operations are submitted by one execute call. A failure is
+                                // printed, and the loop continues.
+                                batchOperation.execute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                } finally {
+                    // Cleared on every exit, including an exception, so a new sync thread can be
+                    // started.
+                    ContactManager.syncThread = null;
+                }
+            }
+            // ---------------------------------------- 11
+            case 11: {
+                Dispatcher upstream = (Dispatcher) sortVal;
+                SuspendedCall call = (SuspendedCall) tmpPtr;
+                call.resumeUndispatched(upstream);
+                return;
+            }
+            // ---------------------------------------- 12
+            case 12: {
+                // Runs at most 16 queued tasks before handing this worker back to the dispatcher.
+                int ran = 0;
+                BoundedDispatcher dispatcher;
+                do {
+                    try {
+                        ((Runnable) tmpPtr).run();
+                    } catch (Throwable e) {
+                        // A failing task is reported and does not stop the loop.
+                        ErrorHandling.handleException(EmptyContext.INSTANCE, e);
+                    }
+                    dispatcher = (BoundedDispatcher) sortVal;
+                    Runnable next = dispatcher.nextTask();
+                    if (next == null) {
+                        return;
+                    }
+                    // This runner is reused for the next task instead of dispatching a new one.
+                    tmpPtr = next;
+                } while (++ran < 16);
+                BaseDispatcher delegate = dispatcher.delegate;
+                // Handing this runner back lets other work on the delegate run between batches.
+                delegate.dispatch(dispatcher, this);
+                return;
+            }
+            // ---------------------------------------- 13
+            case 13: {
+                EventRelay relay = (EventRelay) sortVal;
+                // Passes the payload to the relay's sink unchanged.
+                relay.sink.accept(tmpPtr);
+                return;
+            }
+            // ---------------------------------------- 14
+            case 14: {
+                Application application = (Application) tmpPtr;
+                LifecycleTracker callback = (LifecycleTracker) sortVal;
+                // Detaches the tracker so it gets no more activity callbacks.
+                application.unregisterActivityLifecycleCallbacks(callback);
+                return;
+            }
+            // ---------------------------------------- 15
+            case 15: {
+                BrowserRequest openBrowserRequest = (BrowserRequest) tmpPtr;
+                RequestHandler callback = (RequestHandler) sortVal;
+                callback.handle(openBrowserRequest);
+                return;
+            }
+            // ---------------------------------------- 16
+            case 16: {
+                // Both checks require the worker thread. They run before the remote call and again
+                // after it.
+                InstallReferrerConnection referrerConnection = (InstallReferrerConnection) sortVal;
+                String packageName = referrerConnection.packageName;
+                MeasurementCore core = referrerConnection.helper.core;
+                MeasurementScheduler workerScheduler = core.scheduler;
+                MeasurementCore.checkInitialized(workerScheduler);
+                workerScheduler.assertOnWorkerThread();
+                Bundle args = new Bundle();
+                args.putString("package_name", packageName);
+                z_2 referrerService = (z_2) tmpPtr;
+                try {
+                    RemoteProxy proxy = (y_2) referrerService;
+                    Parcel data = proxy.obtainParcel();
+                    x_2.c(data, args);
+                    // The call uses transaction code 1 and carries the package name in the
+                    // argument bundle.
+                    Parcel reply = proxy.transact(data, 1);
+                    Bundle response = (Bundle) x_2.a(reply, Bundle.CREATOR);
+                    reply.recycle();
+                    // A null bundle is logged only; the branch still goes on to the final checks.
+                    if (response == null) {
+                        MeasurementLog logger = core.logger;
+                        MeasurementCore.checkInitialized(logger);
+                        logger.errors.log("Install Referrer Service returned a null response");
+                    }
+                } catch (Exception exception) {
+                    MeasurementLog logger = core.logger;
+                    MeasurementCore.checkInitialized(logger);
+                    String message = exception.getMessage();
+                    logger.errors.logWithValue("Exception occurred while retrieving the Install Referrer", message);
+                }
+                MeasurementScheduler schedulerAfterCall = core.scheduler;
+                MeasurementCore.checkInitialized(schedulerAfterCall);
+                schedulerAfterCall.assertOnWorkerThread();
+                // This path is never valid in the client build.
+                throw new IllegalStateException("Unexpected call on client side");
+            }
+            // ---------------------------------------- 17
+            case 17: {
+                // Runs on the measurement worker thread, and the client must already be
+                // initialized.
+                MeasurementServiceClient client = ((AppMeasurementDynamiteService) sortVal).l.getServiceClient();
+                client.assertOnWorkerThread();
+                client.assertInitialized();
+                AppInfo appInfo = client.buildAppInfo(false);
+                client.runOnService(new ServiceCall(client, appInfo, (I_2) tmpPtr, 19));
+                return;
+            }
+            // ---------------------------------------- 18
+            case 18: {
+                final Boolean value = (Boolean) tmpPtr;
+                ((MeasurementFrontend) sortVal).applyEnabledState(value, true);
+                return;
+            }
+            // ---------------------------------------- 19
+            case 19: {
+                MeasurementFrontend interceptorListener = ((AppMeasurementDynamiteService) sortVal).l.frontend;
+                // Fails fast if the frontend is not present.
+                MeasurementCore.checkPresent(interceptorListener);
+                SharedHolder listener = (SharedHolder) tmpPtr;
+                interceptorListener.assertOnWorkerThread();
+                interceptorListener.assertInitialized();
+                SharedHolder current = interceptorListener.eventInterceptor;
+                // Setting the same interceptor again, or setting one when none is set, is allowed.
+                // Replacing one interceptor with another, or clearing it with null, fails the
+                // state check.
+                if (listener != current) {
+                    AccountUtils.checkStateWithMessage(
+                            "EventInterceptor already set.",
+                            current == null
+                    );
+                }
+                interceptorListener.eventInterceptor = listener;
+                return;
+            }
+            // ---------------------------------------- 20
+            case 20: {
+                MeasurementServiceClient schedulable = (MeasurementServiceClient) sortVal;
+                MeasurementService service = schedulable.service;
+                MeasurementCore core = (MeasurementCore) schedulable.owner;
+                // With no bound service, the screen is only logged as not sent.
+                if (service == null) {
+                    MeasurementLog record = core.logger;
+                    MeasurementCore.checkInitialized(record);
+                    record.errors.log("Failed to send current screen to service");
+                } else {
+                    try {
+                        ScreenInfo screen = (ScreenInfo) tmpPtr;
+                        // A null screen is sent as id 0 with null name and class.
+                        if (screen == null) {
+                            service.setCurrentScreen(0L, null, null, core.context.getPackageName());
+                        } else {
+                            service.setCurrentScreen(screen.screenId, screen.screenName, screen.screenClass,
+                                    core.context.getPackageName());
+                        }
+                        // The idle timer is reset only after a successful call.
+                        schedulable.resetIdleTimer();
+                    } catch (RemoteException remoteException) {
+                        MeasurementLog record = ((MeasurementCore) schedulable.owner).logger;
+                        MeasurementCore.checkInitialized(record);
+                        record.errors.logWithValue("Failed to send current screen to the service", remoteException);
+                    }
+                }
+                return;
+            }
+            // ---------------------------------------- 21
+            case 21: {
+                MeasurementServiceClient.handleDisconnect(((ServiceConnectionHandler) sortVal).client,
+                        (ComponentName) tmpPtr);
+                return;
+            }
+            // ---------------------------------------- 22
+            case 22: {
+                MeasurementServiceClient client = ((ServiceConnectionHandler) sortVal).client;
+                // The old service is dropped before either reconnect path runs.
+                client.service = null;
+                // With the flag on, error 7777 retries after a delay instead of reconnecting at once.
+                if (((MeasurementCore) client.owner).config.isFlagEnabled(null, MeasurementFlags.delayedReconnect)
+                        && ((ConnectionOutcome) tmpPtr).errorCode == 7777) {
+                    // Created on first use with one thread, and reused for later delayed
+                    // reconnects.
+                    if (client.reconnectExecutor == null) {
+                        client.reconnectExecutor = Executors.newScheduledThreadPool(1);
+                    }
+                    client.reconnectExecutor.schedule(new TaskWrapper(15, this),
+                            ((Long) MeasurementFlags.reconnectDelay.get(null)).longValue(), TimeUnit.MILLISECONDS);
+                } else {
+                    client.reconnect();
+                }
+                return;
+            }
+            // ---------------------------------------- 23
+            case 23: {
+                Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
+                ((JobCallbacks) ((JobContext) tmpPtr).service).finishJob((JobParameters) sortVal);
+                return;
+            }
+            // ---------------------------------------- 24
+            case 24: {
+                final ContinuationRunner current = (ContinuationRunner) sortVal;
+                // A canceled source cancels the result without running the continuation.
+                if (((BackgroundTaskImpl) tmpPtr).canceled) {
+                    current.resultTask.markCanceled();
+                } else {
+                    Object refinedT;
+                    try {
+                        refinedT = current.continuation.then((BackgroundTask) tmpPtr);
+                    } catch (TaskExecutionException tells) {
+                        // Unwraps the cause when it is an Exception; otherwise the wrapper itself
+                        // becomes the failure.
+                        if (tells.getCause() instanceof Exception) {
+                            current.resultTask.setFailure((Exception) tells.getCause());
+                            return;
+                        }
+                        current.resultTask.setFailure(tells);
+                        return;
+                    } catch (Exception exp) {
+                        current.resultTask.setFailure(exp);
+                        return;
+                    }
+                    current.resultTask.setResult(refinedT);
+                }
+                return;
+            }
+            // ---------------------------------------- 25
+            case 25: {
+                synchronized (((TaskListenerEntry) sortVal).lock) {
+                    // The listener is read and called under the entry lock. A null listener is
+                    // skipped.
+                    CompleteListener listener = (CompleteListener) ((TaskListenerEntry) sortVal).listener;
+                    if (listener != null) {
+                        listener.onComplete((BackgroundTask) tmpPtr);
+                    }
+                }
+                return;
+            }
+            // ---------------------------------------- 26
+            case 26: {
+                notifyFailureListener();
+                return;
+            }
+            // ---------------------------------------- 27
+            case 27: {
+                BackgroundTaskImpl taskCompletionSource2 = (BackgroundTaskImpl) tmpPtr;
+                try {
+                    // Throwables that are not Exceptions are wrapped in a RuntimeException, so the
+                    // task always completes.
+                    taskCompletionSource2.setResult(((Callable) sortVal).call());
+                } catch (Exception exception) {
+                    taskCompletionSource2.setFailure(exception);
+                } catch (Throwable throwable) {
+                    taskCompletionSource2.setFailure(new RuntimeException(throwable));
+                }
+                return;
+            }
+            // ---------------------------------------- default
+            default: {
+                // Any kind not listed above schedules the single work spec held in tmpPtr.
+                WorkLog log = WorkLog.get();
+                String tag = DelayedScheduler.TAG;
+                WorkSpecRecord[] specs = new WorkSpecRecord[1];
+                WorkSpecRecord spec = (WorkSpecRecord) tmpPtr;
+                String id = spec.id;
+                specs[0] = spec;
+                log.debug(tag, StringConcat.concat("Scheduling work ", id));
+                ((DelayedScheduler) sortVal).scheduler.schedule(specs);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 0 has a custom description, which names the progress callback it reports to.
+        switch (kind) {
+            case 0:
+                {
+                    SurfaceFrameListener toStringSurface = new SurfaceFrameListener(TaskRunner.class.getSimpleName());
+                    SharedHolder holder = new SharedHolder(4, false);
+                    ((SharedHolder) toStringSurface.tail).next = holder;
+                    toStringSurface.tail = holder;
+                    holder.value = (ProgressCallback) sortVal;
+                    return toStringSurface.toString();
+                }
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
+
+public final class l1 extends e0_2 implements v0 {
+    private static final l1 zzb;
+    private int zzd;
+    private m1_2 zzf;
+    private W0_2 zzg;
+    private k0_2 zze = B0_2.X;
+
+    static {
+        l1 defaultInstance = new l1();
+        zzb = defaultInstance;
+        e0_2.h(l1.class, defaultInstance);
+    }
+
+    @Override
+    public final Object m(int methodToInvoke, e0_2 instance) {
+        switch (methodToInvoke - 1) {
+            case 0: {
+                return (byte) 1;
+            }
+            case 1: {
+                return null;
+            }
+            case 2: {
+                    Object[] objects = {"", "", q1_2.class, "", ""};
+                l1 defaultInstance = zzb;
+                return new C0_2(defaultInstance,
+                        "",
+                        objects);
+            }
+            case 3: {
+                return new l1();
+            }
+            case 4: {
+                return new t1_2(24, zzb);
+            }
+            case 5: {
+                return zzb;
+            }
+            default: {
+                return null;
+            }
+        }
+    }
+}
