@@ -1,6 +1,6 @@
 package analytics.sync;
 
-import deferred.DeferredRegistration;
+import inject.DeferredRegistration;
 import events.AnalyticsEvent;
 import events.EventStore;
 

@@ -67,8 +67,6 @@ import crash.CrashReportHandler;
 
 import deferred.DeferredTask;
 
-import dispatch.EventDispatcher;
-
 import events.EventMessage;
 import events.EventSubscriber;
 
@@ -119,6 +117,8 @@ import processing.dual.SurfaceTextureHolder;
 
 import settings.SettingsProvider;
 
+import surface.SurfaceFrameListener;
+
 import tasks.TaskCompletionSource;
 
 import text.StringUtils;
@@ -158,13 +158,13 @@ public final class DispatchTask implements Runnable {
                     long timeToLiveMillis = payload.getTimeToLiveMillis();
                     EventRecord record = new EventRecord(experimentId, variantId, triggerEvent, startTime,
                             triggerTimeoutMillis, timeToLiveMillis);
-                    abtController.ensureAnalyticsAvailable();
+                    abtController.checkAvailable();
                     EventRecord.validate(record.toStringMap());
                     ArrayList list = new ArrayList<>();
                     HashMap map = record.toStringMap();
                     map.remove("triggerEvent");
                     list.add(EventRecord.fromMap(map));
-                    abtController.addExperiments(list);
+                    abtController.addEvents(list);
                 } catch (AbtException e) {
                     Log.e("FIAM.Headless",
                             "Unable to set experiment as active with ABT, missing analytics?\n" + e.getMessage());

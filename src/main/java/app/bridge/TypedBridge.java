@@ -388,7 +388,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
         clients.BaseClient client = (api.ApiClientImpl) obj;
         tasks.ResultSource resultSource = (tasks.ResultSource) obj2;
         api.ResultStub callback = new api.ResultStub(resultSource, 0);
-        ipc.BaseProxy proxy = (api.ServiceProxy) client.getService();
+        ipc.BaseProxy proxy = (account.service.ServiceProxy) client.getService();
         // The write order is interface token, then callback binder, then params. The remote side
         // must read transaction 1 in this same order.
         Parcel parcel = Parcel.obtain();

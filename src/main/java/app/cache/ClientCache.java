@@ -2,7 +2,7 @@ package app.cache;
 
 import analytics.sync.AnalyticsEventQueue;
 
-import registry.DeferredRegistration;
+import inject.DeferredRegistration;
 
 import android.content.Context;
 

@@ -28,7 +28,7 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.galnolia.docuframeandroidsync.authenticator.AuthenticatorActivity;
 
 import account.service.AccountAccessor;
-import account.service.AccountResolution;
+import account.service.ResolveAccountRequest;
 import account.service.AccountUtils;
 import apiclient.ClientCallbacks;
 import app.contacts.sync.ContactManager;
@@ -38,7 +38,7 @@ import auth.SignInResult;
 import binder.RemoteProxy;
 import browser.BrowserRequest;
 import clients.RemoteClient;
-import connection.ConnectionOutcome;
+import connection.ConnectionResult;
 import coroutinecontext.EmptyContext;
 import coroutines.ErrorHandling;
 import coroutines.SuspendedCall;
@@ -50,7 +50,7 @@ import handlers.RequestHandler;
 import holders.SharedHolder;
 import ipc.ConnectionTask;
 import ipc.IpcConnection;
-import jobs.BatchOperation;
+import app.batch.BatchOperation;
 import jobs.CallbackEntry;
 import jobs.CallbackFailure;
 import jobs.CallbackList;
@@ -80,6 +80,7 @@ import scheduler.BaseDispatcher;
 import serial.SerialRunner;
 import settable.SettableResult;
 import signin.ClientBuilder;
+import surface.SurfaceFrameListener;
 import tasks.BackgroundTask;
 import tasks.BackgroundTaskImpl;
 import tasks.CompleteListener;
@@ -359,7 +360,7 @@ public final class TaskRunner implements Runnable {
                     if (error instanceof CancellationException) {
                         call.cancel(cause);
                     } else {
-                        call.resumeWith(FailureResult.of(cause));
+                        call.resumeWith(Errors.wrap(cause));
                     }
                 }
                 return;
@@ -368,14 +369,14 @@ public final class TaskRunner implements Runnable {
             case 7: {
                 ClientBuilder clientBuilder = zact.s;
                 SignInResult signInResponse = (SignInResult) tmpPtr;
-                ConnectionOutcome signInOutcome = signInResponse.connectionOutcome;
+                ConnectionResult signInOutcome = signInResponse.connectionOutcome;
                 // Error code 0 means success. Any other code is reported as it is.
                 boolean succeeded = signInOutcome.errorCode == 0;
                 zact signInCoordinator = (zact) sortVal;
                 if (succeeded) {
-                    AccountResolution resolution = signInResponse.accountResolution;
+                    ResolveAccountRequest resolution = signInResponse.accountResolution;
                     AccountUtils.checkNotNull(resolution);
-                    ConnectionOutcome resolveOutcome = resolution.outcome;
+                    ConnectionResult resolveOutcome = resolution.account;
                     // Sign-in can succeed while account resolution fails. That failure is
                     // reported, and the client disconnects.
                     if (resolveOutcome.errorCode != 0) {
@@ -388,7 +389,7 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
                     ClientCallbacks callbacks = signInCoordinator.r;
-                    IBinder binder = resolution.accessorBinder;
+                    IBinder binder = resolution.accountAccessorBinder;
                     AccountAccessor accountAccessor = null;
                     if (binder != null) {
                         accountAccessor = IAccountAccessor$Stub.asInterface(binder);
@@ -406,7 +407,7 @@ public final class TaskRunner implements Runnable {
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        callbacks.reportFailure(new ConnectionOutcome(4));
+                        callbacks.reportFailure(new ConnectionResult(4));
                     }
                 } else {
                     signInCoordinator.r.reportFailure(signInOutcome);
@@ -686,7 +687,7 @@ public final class TaskRunner implements Runnable {
                 client.service = null;
                 // With the flag on, error 7777 retries after a delay instead of reconnecting at once.
                 if (((MeasurementCore) client.owner).config.isFlagEnabled(null, MeasurementFlags.delayedReconnect)
-                        && ((ConnectionOutcome) tmpPtr).errorCode == 7777) {
+                        && ((ConnectionResult) tmpPtr).errorCode == 7777) {
                     // Created on first use with one thread, and reused for later delayed
                     // reconnects.
                     if (client.reconnectExecutor == null) {

@@ -1,7 +1,7 @@
 package datacollection.config;
 
 import collection.DataCollectionChange;
-import pubsub.EventMessage;
+import events.EventMessage;
 import pubsub.Publisher;
 
 import android.content.Context;

@@ -589,8 +589,8 @@ public abstract class ContactManager {
 			{
 				cr.update(rawGroupUri, groupValues, ContactsContract.Groups.ACCOUNT_NAME + "=? AND " + ContactsContract.Groups.ACCOUNT_TYPE  + "=? AND " + ContactsContract.Groups.SYNC1  + "=?",
 						new String[] { account.name, account.type, groupName });
-				// syncResult.changed is set only on the update path, not on insert.
-				syncResult.changed = Boolean.TRUE;
+				// syncResult.updated is set only on the update path, not on insert.
+				syncResult.updated = Boolean.TRUE;
 			}
 		}
 		catch (Exception e)

@@ -1,0 +1,48 @@
+package app.bridge;
+
+/**
+ * Each kind plays one role: 8 is the rate-limit check (target the table, argument the limit),
+ * 9 keeps a written table in the cache (target the cache, argument the table), 15 tells the
+ * listener (argument) of an image on the reader that the bridge (target) wraps.
+ */
+public final class NetworkCallback2 implements fn.Mapper, maybes.MaybeSource, androidx.camera.core.impl.V {
+    public final Object target;
+    public final int kind;
+    public final Object argument;
+
+    public NetworkCallback2(Object target, int kind, Object argument) {
+        this.target = target;
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    /**
+     * Kind 8: counts one more event on the counter, or throws when the limit is reached.
+     */
+    @Override
+    public final Object map(Object obj) {
+        CounterEntry counter = (CounterEntry) obj;
+        limits.RateLimit limit = (limits.RateLimit) this.argument;
+        if (counter.getCount() >= limit.limit) {
+            throw new IllegalStateException("Rate limit of " + limit.limit + " reached");
+        }
+        return new maybeops.ValueSource(new CounterTable(new CounterEntry(counter.getCount() + 1, counter.getStartTime())));
+    }
+
+    /**
+     * Kind 9: runs once the table is written, caches it and hands it on.
+     */
+    @Override
+    public final Object get() {
+        new ResultConsumer((CampaignCache) this.target, 0).accept(this.argument);
+        return this.argument;
+    }
+
+    /**
+     * Kind 15: the listener gets the wrapping bridge rather than the inner reader.
+     */
+    @Override
+    public final void e(androidx.camera.core.impl.j0_2 reader) {
+        ((androidx.camera.core.impl.V) this.argument).e((TypedBridge) this.target);
+    }
+}

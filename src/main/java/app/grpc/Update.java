@@ -1,0 +1,7 @@
+package app.grpc;
+
+/**
+ * What an UpdateListener receives.
+ */
+public final class Update {
+}

@@ -1,0 +1,10 @@
+package app.runner;
+
+/**
+ * How a message field's integers are written.
+ */
+public enum DefaultMode {
+    DEFAULT,
+    SIGNED,
+    FIXED
+}

@@ -1,0 +1,7 @@
+package app.runner;
+
+/**
+ * Options of the barcode client's logger.
+ */
+public final class LoggerOptions {
+}

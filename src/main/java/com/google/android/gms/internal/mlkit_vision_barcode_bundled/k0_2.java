@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
+
+import java.util.List;
+
+/**
+ * A repeated field of a protobuf message.
+ */
+public interface k0_2 extends List {
+}

@@ -1,0 +1,125 @@
+package app.inapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+
+import app.runner.SyncHelper;
+
+import host.AccountRenameShadow;
+
+import java.io.File;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.SyncServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AccountRenameShadow.class)
+public class LoginProtocolTest {
+    static final String NAME = "DemoDB - Anna Berger";
+
+    SyncServer server;
+    String url;
+    Context context;
+    AccountManager accounts;
+
+    @Before
+    public void setUp() {
+        server = new SyncServer(SyncServer.loadData(new File("stubs/server/data.json")));
+        url = "http://127.0.0.1:" + server.start(0) + "/rdev/";
+        context = RuntimeEnvironment.getApplication();
+        accounts = AccountManager.get(context);
+        NetworkUtilities.accountManager = null;
+        NetworkUtilities.sessionIds.clear();
+        NetworkUtilities.deviceIds.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    Account account(String name, String password) {
+        Account account = new Account(name, SyncHelper.ACCOUNT_TYPE);
+        accounts.addAccountExplicitly(account, SyncHelper.md5Hex(password), null);
+        accounts.setUserData(account, "server_url", url);
+        accounts.setUserData(account, "username", "TestUser_0001");
+        accounts.setUserData(account, "device_id", "device-1");
+        accounts.setUserData(account, "account_creator", "xSync");
+        return account;
+    }
+
+    JSONObject resetRequest() throws Exception {
+        JSONObject request = new JSONObject().put("resetSyncContainers", new JSONObject().put("syncType", 0));
+        return new JSONObject().put("syncRequest", new JSONObject().put("requests", new JSONArray().put(request)));
+    }
+
+    @Test
+    public void loginGivesASessionOnlyForTheRightPassword() throws Exception {
+        assertNull(NetworkUtilities.login(context, "", "device-1", true, url, "TestUser_0001", SyncHelper.md5Hex("wrong")));
+        assertNull(NetworkUtilities.login(context, "", "device-1", true, url, "Nobody", SyncHelper.md5Hex("test")));
+        assertEquals(0, server.data().getJSONObject("sessions").length());
+
+        JSONObject data = NetworkUtilities.login(context, "", "device-1", true, url, "TestUser_0001", SyncHelper.md5Hex("test")).getJSONObject("data");
+        String sessionId = data.getString("sessionId");
+        assertEquals("Anna Berger", data.getJSONObject("user").getString("Name"));
+        assertEquals(sessionId, NetworkUtilities.sessionIds.get(NAME));
+        assertEquals("TestUser_0001", server.data().getJSONObject("sessions").getJSONObject(sessionId).getString("user"));
+    }
+
+    @Test
+    public void requestWithAnUnknownSessionLogsInOnceAndIsSentAgain() throws Exception {
+        Account account = account(NAME, "test");
+        NetworkUtilities.sessionIds.put(NAME, "ended-session");
+
+        JSONObject response = NetworkUtilities.request(context, account, resetRequest());
+
+        assertEquals(0, response.getJSONObject("status").getInt("internalStatus"));
+        JSONObject sessions = server.data().getJSONObject("sessions");
+        assertEquals(1, sessions.length());
+        assertTrue(sessions.has((String) NetworkUtilities.sessionIds.get(NAME)));
+        assertEquals(1, server.data().getJSONObject("devices").getJSONObject("device-1").getInt("resets"));
+    }
+
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        Account account = account(NAME, "test");
+        NetworkUtilities.refreshSession(account, context, null);
+        String sessionId = (String) NetworkUtilities.sessionIds.get(NAME);
+        TreeMap heads = new TreeMap();
+        heads.put("sessionId", sessionId);
+
+        assertEquals(0, SyncHelper.logout(context, account, heads).getJSONObject("status").getInt("internalStatus"));
+        assertFalse(server.data().getJSONObject("sessions").has(sessionId));
+        assertEquals(201, SyncHelper.logout(context, account, heads).getJSONObject("status").getInt("internalStatus"));
+    }
+
+    @Test
+    public void loginRenamesAnAccountWhoseNameDiffersFromTheServers() throws Exception {
+        Account old = account("my server", "test");
+
+        NetworkUtilities.refreshSession(old, context, null);
+
+        Account[] all = accounts.getAccountsByType(SyncHelper.ACCOUNT_TYPE);
+        assertEquals(1, all.length);
+        assertEquals(NAME, all[0].name);
+        assertEquals(url, accounts.getUserData(all[0], "server_url"));
+        assertNotEquals(null, NetworkUtilities.sessionIds.get(NAME));
+    }
+}

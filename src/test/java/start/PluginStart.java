@@ -1,0 +1,61 @@
+package start;
+
+import android.app.Activity;
+
+import channel.ChannelCall;
+
+import embedding.AttachedActivityBinding;
+
+import engine.EngineBinding;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ralnevan.sync.plugin.RalnevanSyncPlugin;
+
+import reply.ChannelReply;
+
+import server.SyncServer;
+
+/**
+ * Starts the server stand-in on 127.0.0.1 (port: start.port, default 8080; data: start.data), attaches
+ * the plug-in to the Flutter engine stand-in with an activity, sends the method calls in start.calls,
+ * a JSON array of [method, arguments] pairs, and prints each reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginStart {
+    @Test
+    public void run() throws Exception {
+        SyncServer server = new SyncServer(SyncServer.loadData(new File(System.getProperty("start.data", "stubs/server/data.json"))));
+        int port = server.start(Integer.parseInt(System.getProperty("start.port", "8080")));
+        System.out.println("server stand-in: http://127.0.0.1:" + port + "/" + server.data().optString("alias") + "/");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EngineBinding engine = new EngineBinding();
+        RalnevanSyncPlugin plugin = new RalnevanSyncPlugin();
+        plugin.onAttachedToEngine(engine);
+        plugin.onAttachedToActivity(new AttachedActivityBinding(activity));
+
+        JSONArray calls = new JSONArray(System.getProperty("start.calls", "[]"));
+        for (int i = 0; i < calls.length(); i++) {
+            JSONArray call = calls.getJSONArray(i);
+            Object arguments = call.isNull(1) ? null : call.get(1);
+            System.out.println("> " + call.getString(0) + " " + arguments);
+            ChannelReply reply = engine.messenger.send("docuframeandroidsync", new ChannelCall(call.getString(0), arguments));
+            if (!reply.implemented) {
+                System.out.println("< not implemented");
+            } else if (reply.errorCode != null) {
+                System.out.println("< error " + reply.errorCode + ": " + reply.errorMessage);
+            } else {
+                System.out.println("< " + reply.result);
+            }
+        }
+        plugin.onDetachedFromActivity();
+        plugin.onDetachedFromEngine(engine);
+        server.stop();
+    }
+}

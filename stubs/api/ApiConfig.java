@@ -1,0 +1,5 @@
+// Stand-in for the options a Play services API client is built with; the call itself reads none.
+package api;
+
+public class ApiConfig {
+}

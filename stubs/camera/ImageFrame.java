@@ -1,0 +1,15 @@
+// Stand-in for the camera library's image interface.
+package camera;
+
+import imaging.ImageInfoHolder;
+
+public interface ImageFrame {
+
+    int getWidth();
+
+    int getHeight();
+
+    ImageInfoHolder getInfo();
+
+    void close();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the camera library's releasable surface.
+package camera;
+
+public interface SurfaceReleaser {
+
+    void release();
+}

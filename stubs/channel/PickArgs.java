@@ -1,0 +1,5 @@
+// Stand-in for the RPC library's arguments of a subchannel pick.
+package channel;
+
+public abstract class PickArgs {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the reactive library's completable made from an action (kind 2).
+package completion;
+
+import maybes.MaybeSource;
+
+public final class ActionCompletable {
+    public final int kind;
+    public final Runnable action;
+
+    public ActionCompletable(int kind, Runnable action) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    /** Runs the action, then the next source; an error of the action skips the next source. */
+    public MaybeSource andThen(MaybeSource next) {
+        return () -> {
+            action.run();
+            return next.get();
+        };
+    }
+}

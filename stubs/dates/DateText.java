@@ -1,0 +1,12 @@
+// Stand-in for the barcode library's calendar date, kept as the barcode's raw text.
+package dates;
+
+public final class DateText {
+    public final String rawValue;
+    public final int kind;
+
+    public DateText(String rawValue, int kind) {
+        this.rawValue = rawValue;
+        this.kind = kind;
+    }
+}

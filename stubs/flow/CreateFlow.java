@@ -1,0 +1,21 @@
+// Stand-in for the reactive library's flow made from an emitter source.
+package flow;
+
+import reactive.BufferMode;
+import reactive.EmitterSource;
+
+public final class CreateFlow {
+    public final EmitterSource source;
+    public final int kind;
+    public final BufferMode mode;
+
+    public CreateFlow(EmitterSource source, int kind, BufferMode mode) {
+        this.source = source;
+        this.kind = kind;
+        this.mode = mode;
+    }
+
+    public ConnectableFlow publish() {
+        return new ConnectableFlow(this);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the component library's created component value.
+package ops;
+
+public final class ValueResult {
+    public final Object value;
+    public final int kind;
+
+    public ValueResult(Object value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a plug-in's tracker of permission requests.
+package permissions;
+
+public class PermissionTracker {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Play services completion listener, under the name the bridge implements.
+package tasks;
+
+public interface CompletionListener extends CompleteListener {
+    @Override
+    void onComplete(TaskHandle task);
+}

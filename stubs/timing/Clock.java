@@ -1,0 +1,5 @@
+// Stand-in for the in-app messaging clock.
+package timing;
+
+public interface Clock {
+}
