@@ -42,7 +42,7 @@ import org.json.JSONObject;
  *  "containers": [{"oid", "syncType" (10 contacts, 20 events), "containerId", "contentId", "containerTitle",
  *      "owner", "readOnly", "revision", "records": [{"oid", "change", "tag", field: value...}], "deleted": [{"oid", "change"}]}],
  *  "documents": {oid: base64}, "sessions": {sessionId: {"user", "deviceId"}},
- *  "devices": {deviceID: {"resets", "containers": {containerOid: {"updatedIDs", "deletedIDs"}}}}}.
+ *  "devices": {deviceID: {"resets", "containers": {containerId_contentId: {"updatedIDs", "deletedIDs"}}}}}.
  * Every write takes the next change number; a client gets what changed after its lastMarker, unless its
  * revision differs or the device has no state for the container (new, or reset): then everything.
  */
@@ -242,7 +242,8 @@ public class SyncServer {
                     JSONArray containers = data.getJSONArray("containers");
                     for (int j = 0; j < containers.length(); j++) {
                         if (syncType == 0 || containers.getJSONObject(j).optInt("syncType") == syncType) {
-                            obj(device, "containers").remove(containers.getJSONObject(j).getString("oid"));
+                            JSONObject c = containers.getJSONObject(j);
+                            obj(device, "containers").remove(c.getString("containerId") + "_" + c.getString("contentId"));
                         }
                     }
                     device.put("resets", device.optInt("resets") + 1);
@@ -268,19 +269,20 @@ public class SyncServer {
         for (int i = 0; i < containers.length(); i++) {
             JSONObject c = containers.getJSONObject(i);
             if (c.optInt("syncType") != syncType) continue;
-            String oid = c.getString("oid");
-            all.append(oid).append(",");
-            JSONObject sent = args.optJSONObject(oid);
+            // The client names a container containerId_contentId.
+            String name = c.getString("containerId") + "_" + c.getString("contentId");
+            all.append(name).append(",");
+            JSONObject sent = args.optJSONObject(name);
             long from = 0;
             if (sent != null) {
                 takeIn(c, sent.optJSONArray(syncType == 10 ? "dirtyContacts" : "dirtyEvents"), deviceId);
-                if (states.has(oid) && c.optString("revision").equals(String.valueOf(sent.optLong("revision")))) {
+                if (states.has(name) && c.optString("revision").equals(String.valueOf(sent.optLong("revision")))) {
                     from = sent.optLong("lastMarker");
                 }
             }
-            states.put(oid, new JSONObject().put("updatedIDs", sent == null ? "" : sent.optString("updatedIDs"))
+            states.put(name, new JSONObject().put("updatedIDs", sent == null ? "" : sent.optString("updatedIDs"))
                     .put("deletedIDs", sent == null ? "" : sent.optString("deletedIDs")));
-            result.put(oid, answer(c, user, deviceId, from, maxRecords));
+            result.put(c.getString("oid"), answer(c, user, deviceId, from, maxRecords));
         }
         result.put("_allContainers", all.length() == 0 ? "-" : all.toString());
         return result;

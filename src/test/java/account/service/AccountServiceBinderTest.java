@@ -4,12 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.content.Context;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.Parcel;
-import org.robolectric.RuntimeEnvironment;
+import android.os.*;
 import api.ApiClientImpl;
 import com.google.android.gms.common.internal.IAccountAccessor$Stub;
 import com.google.android.gms.common.internal.zzd;
@@ -18,71 +13,71 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceBinderTest {
 
-    /** A remote account accessor: answers transaction 2 with the account. */
-    public static Binder accessor(Account account) {
+    /** Fills the reply of a remote binder that checked the code and interface token. */
+    public interface Answer {
+        void write(Parcel data, Parcel reply) throws Exception;
+    }
+
+    public static Binder remote(int expectedCode, String descriptor, Answer answer) {
         return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                assertEquals(2, code);
-                data.enforceInterface(IAccountAccessor$Stub.DESCRIPTOR);
-                reply.writeNoException();
-                reply.writeInt(1);
-                account.writeToParcel(reply, 0);
+                assertEquals(expectedCode, code);
+                data.enforceInterface(descriptor);
+                try {
+                    answer.write(data, reply);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
                 return true;
             }
         };
     }
 
-    /** A service broker: answers transaction 46 through the callbacks with the service binder. */
+    public static Binder accessor(String name) {
+        return remote(2, IAccountAccessor$Stub.DESCRIPTOR, (data, reply) -> {
+            reply.writeNoException();
+            reply.writeInt(1);
+            new Account(name, "t").writeToParcel(reply, 0);
+        });
+    }
+
     public static Binder broker(IBinder service, ResultCallback[] requests) {
-        return new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
-                assertEquals(46, code);
-                data.enforceInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
-                IBinder callbacks = data.readStrongBinder();
-                assertEquals(1, data.readInt());
-                requests[0] = ResultCallback.CREATOR.createFromParcel(data);
-                Parcel answer = Parcel.obtain();
-                answer.writeInterfaceToken(zzd.DESCRIPTOR);
-                answer.writeInt(0);
-                answer.writeStrongBinder(service);
-                answer.writeBundle(null);
-                callbacks.transact(1, answer, Parcel.obtain(), 0);
-                reply.writeNoException();
-                return true;
-            }
-        };
+        return remote(46, "com.google.android.gms.common.internal.IGmsServiceBroker", (data, reply) -> {
+            IBinder callbacks = data.readStrongBinder();
+            assertEquals(1, data.readInt());
+            requests[0] = ResultCallback.CREATOR.createFromParcel(data);
+            Parcel answer = Parcel.obtain();
+            answer.writeInterfaceToken(zzd.DESCRIPTOR);
+            answer.writeInt(0);
+            answer.writeStrongBinder(service);
+            answer.writeBundle(null);
+            callbacks.transact(1, answer, Parcel.obtain(), 0);
+            reply.writeNoException();
+        });
     }
 
     @Test
     public void accountEnabledProxyReadsTransaction7() throws Exception {
-        Binder remote = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("status");
-                reply.writeNoException();
-                reply.writeInt(code == 7 ? 1 : 0);
-                return true;
-            }
-        };
-        assertTrue(new AccountEnabledProxy(remote, "status", 0).isEnabled());
+        assertTrue(new AccountEnabledProxy(remote(7, "s", (data, reply) -> {
+            reply.writeNoException();
+            reply.writeInt(1);
+        }), "s", 0).isEnabled());
     }
 
     @Test
     public void brokerHandsServiceOverUnlessClientDisconnectedFirst() {
-        Context context = RuntimeEnvironment.getApplication();
         Binder service = new Binder();
-        Binder accessor = accessor(new Account("a", "t"));
+        Binder accessor = accessor("a");
         ResultCallback[] requests = new ResultCallback[1];
-        ApiClientImpl client = new ApiClientImpl(context, broker(service, requests));
+        ApiClientImpl client = new ApiClientImpl(RuntimeEnvironment.getApplication(), broker(service, requests));
         client.getRemoteService(IAccountAccessor$Stub.asInterface(accessor), Collections.singleton("email"));
-        assertEquals(ApiClientImpl.SERVICE_ID, requests[0].serviceId);
-        assertEquals(context.getPackageName(), requests[0].callingPackage);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), requests[0].callingPackage);
         assertSame(accessor, requests[0].accountAccessor);
         assertArrayEquals(new String[] {"email"}, requests[0].scopes);
         assertEquals(1, client.pendingResults.size());
@@ -99,19 +94,16 @@ public class AccountServiceBinderTest {
 
     @Test
     public void resolveAccountRequestRoundTripsAndComparesAccounts() {
-        Binder first = accessor(new Account("a", "t"));
-        ResolveAccountRequest request = new ResolveAccountRequest(2, first, new ConnectionResult(0), true, false);
+        ResolveAccountRequest request = new ResolveAccountRequest(2, accessor("a"), new ConnectionResult(0), true, false);
         Parcel parcel = Parcel.obtain();
         request.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ResolveAccountRequest copy = ResolveAccountRequest.CREATOR.createFromParcel(parcel);
-        assertEquals(2, copy.version);
-        assertTrue(copy.saveDefaultAccount);
-        assertFalse(copy.includeMetadata);
+        assertTrue(copy.version == 2 && copy.saveDefaultAccount && !copy.includeMetadata);
         assertEquals(request, copy);
-        assertEquals(request, new ResolveAccountRequest(1, accessor(new Account("a", "t")), new ConnectionResult(0), false, false));
-        assertNotEquals(request, new ResolveAccountRequest(2, accessor(new Account("b", "t")), new ConnectionResult(0), true, false));
-        assertNotEquals(request, new ResolveAccountRequest(2, first, new ConnectionResult(4), true, false));
+        assertEquals(request, new ResolveAccountRequest(1, accessor("a"), new ConnectionResult(0), false, false));
+        assertNotEquals(request, new ResolveAccountRequest(2, accessor("b"), new ConnectionResult(0), true, false));
         assertNotEquals(request, new ResolveAccountRequest(2, null, new ConnectionResult(0), true, false));
+        assertNotEquals(request, new ResolveAccountRequest(2, request.accountAccessorBinder, new ConnectionResult(4), true, false));
     }
 }

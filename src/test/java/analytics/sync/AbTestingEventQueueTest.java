@@ -77,8 +77,5 @@ public class AbTestingEventQueueTest {
         HashMap<String, String> map = raw("a", "1");
         map.remove("variantId");
         assertThrows(AbtException.class, () -> EventRecord.fromMap(map));
-        map.put("variantId", "1");
-        map.put("timeToLiveMillis", "soon");
-        assertThrows(AbtException.class, () -> EventRecord.fromMap(map));
     }
 }

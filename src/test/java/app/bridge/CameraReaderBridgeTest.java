@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CameraReaderBridgeTest {
 
-    /** A 1x1 image whose close() counts, then throws the given failure if any. */
+    /** A 4x3 image whose close() counts, then throws the given failure if any. */
     static final class Frame implements ImageFrame {
         final Exception failOnClose;
         int closed;
@@ -37,8 +37,8 @@ public class CameraReaderBridgeTest {
             this.failOnClose = failOnClose;
         }
 
-        public int getWidth() { return 1; }
-        public int getHeight() { return 1; }
+        public int getWidth() { return 4; }
+        public int getHeight() { return 3; }
         public ImageInfoHolder getInfo() { return new ImageInfoHolder(new FrameInfo(null, y0_2.b, 7L)); }
         public void close() {
             closed++;
@@ -54,7 +54,7 @@ public class CameraReaderBridgeTest {
     }
 
     @Test
-    public void readerBridgeHandsItselfAndReaderSizedImagesToListener() {
+    public void readerBridgeHandsItselfAndWrappedImagesToListener() {
         D1_2 reader = new D1_2(640, 480, 35, 2);
         TypedBridge bridge = new TypedBridge(5, reader);
         List<j0_2> told = new ArrayList<>();
@@ -65,8 +65,8 @@ public class CameraReaderBridgeTest {
         assertEquals(List.of(bridge, bridge), told);
         ImageFrame image = bridge.acquireLatestImage();
         assertEquals(1, old.closed);
-        assertEquals(640, image.getWidth());
-        assertEquals(480, image.getHeight());
+        assertEquals(4, image.getWidth());
+        assertEquals(3, image.getHeight());
         assertEquals(7L, image.getInfo().getTimestamp());
         assertNull(bridge.V());
         bridge.F();

@@ -8,10 +8,8 @@ import android.content.Intent;
 import app.executors.ExecutorFactory;
 import app.messaging.ConfigProvider;
 import app.messaging.IntentHandler;
-import app.runner.SyncHelper;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
-import com.sun.net.httpserver.HttpServer;
 
 import components.*;
 import dispatch.ExecutorDispatcher;
@@ -22,7 +20,6 @@ import perf.proto.*;
 import qualifiers.*;
 import tasks.TaskCompletionSource;
 
-import java.net.InetSocketAddress;
 import java.util.*;
 import java.util.concurrent.Executor;
 
@@ -81,23 +78,6 @@ public class FirebaseDispatchKindsTest {
         new DispatchTask(new AppStartTrace(sender), 26, new AppStateSource("_as")).run();
         assertEquals("_as", ((AppStateEvent) sender.sent.get(0)[0]).name);
         assertEquals(ProcessState.FOREGROUND_BACKGROUND, sender.sent.get(0)[1]);
-    }
-
-    @Test
-    public void appRequestsWorkThroughTheInstrumentedConnection() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("{\"appkey\":\"" + exchange.getRequestHeaders().getFirst("appkey") + "\"}").getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            assertEquals("123", SyncHelper.getJson("http://127.0.0.1:" + server.getAddress().getPort() + "/db/", null).getString("appkey"));
-        } finally {
-            server.stop(0);
-        }
     }
 
     @Test

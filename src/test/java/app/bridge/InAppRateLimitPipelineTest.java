@@ -3,16 +3,13 @@ package app.bridge;
 import static org.junit.Assert.*;
 
 import events.EventStore;
+import limits.RateLimit;
+import maybes.EmptySource;
 
 import java.io.File;
 import java.util.Collections;
 
-import limits.RateLimit;
-
-import maybes.EmptySource;
-
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

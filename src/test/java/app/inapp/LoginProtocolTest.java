@@ -1,10 +1,6 @@
 package app.inapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -120,6 +116,6 @@ public class LoginProtocolTest {
         assertEquals(1, all.length);
         assertEquals(NAME, all[0].name);
         assertEquals(url, accounts.getUserData(all[0], "server_url"));
-        assertNotEquals(null, NetworkUtilities.sessionIds.get(NAME));
+        assertTrue(NetworkUtilities.sessionIds.containsKey(NAME));
     }
 }

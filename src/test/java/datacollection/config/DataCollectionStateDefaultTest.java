@@ -7,17 +7,13 @@ import android.app.Application;
 import android.os.Bundle;
 
 import collection.DataCollectionChange;
+import pubsub.Publisher;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import pubsub.Publisher;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionStateDefaultTest {

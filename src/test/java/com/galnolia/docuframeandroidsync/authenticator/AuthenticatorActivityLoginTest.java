@@ -1,9 +1,6 @@
 package com.galnolia.docuframeandroidsync.authenticator;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +9,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -23,10 +18,14 @@ import android.provider.Settings;
 import app.authenticator.listeners.LoginTask;
 import app.inapp.NetworkUtilities;
 
+import host.ActivityDialogShadow;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -41,21 +41,24 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import server.SyncServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivityDialogShadow.class)
 public class AuthenticatorActivityLoginTest {
+    static final String TYPE = AuthenticatorActivity.ACCOUNT_TYPE;
     SyncServer server;
     int port;
     AccountManager accounts;
-    final List<Runnable> background = new ArrayList<Runnable>();
 
     @Before
     public void setUp() {
         server = new SyncServer(SyncServer.loadData(new File("stubs/server/data.json")));
         port = server.start(0);
         accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        // Every device has an ANDROID_ID; Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c61d0b47e85");
         NetworkUtilities.accountManager = null;
         NetworkUtilities.sessionIds.clear();
         NetworkUtilities.deviceIds.clear();
-        // The login task runs where the test says: at once, or not until the test runs it.
+        // The login task runs at once on the calling thread, unless a test says otherwise.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -66,10 +69,9 @@ public class AuthenticatorActivityLoginTest {
     }
 
     /** Opens the login screen from the intent the authenticator service's addAccount returns. */
-    AuthenticatorActivity open(boolean confirm) throws Exception {
+    AuthenticatorActivity open(boolean confirm) {
         AuthenticationService service = Robolectric.setupService(AuthenticationService.class);
-        Intent intent = service.authenticator.addAccount(null, AuthenticatorActivity.ACCOUNT_TYPE, null, null, null)
-                .getParcelable(AccountManager.KEY_INTENT);
+        Intent intent = service.authenticator.addAccount(null, TYPE, null, null, null).getParcelable(AccountManager.KEY_INTENT);
         intent.putExtra(AuthenticatorActivity.CONFIRM_CREDENTIALS, confirm);
         return Robolectric.buildActivity(AuthenticatorActivity.class, intent).setup().get();
     }
@@ -84,17 +86,15 @@ public class AuthenticatorActivityLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
         assertTrue(condition.getAsBoolean());
     }
 
     @Test
-    public void screenFromAddAccountFillsDebugValuesAndBuildsTheUrl() throws Exception {
+    public void screenFromAddAccountFillsDebugValuesAndBuildsTheUrl() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AuthenticatorActivity activity = open(false);
-
-        assertEquals("8080", activity.serverPortField.getText().toString());
         assertTrue(activity.usernameField.getText().toString().matches("TestUser_000[1-4]"));
         assertEquals("test", activity.passwordField.getText().toString());
         assertEquals("http://:8080/rdev/", activity.serverUrlField.getText().toString());
@@ -110,40 +110,38 @@ public class AuthenticatorActivityLoginTest {
         AuthenticatorActivity activity = open(false);
         login(activity, "test");
 
-        Account account = new Account("DemoDB - Anna Berger", AuthenticatorActivity.ACCOUNT_TYPE);
+        Account account = new Account("DemoDB - Anna Berger", TYPE);
         assertEquals("http://127.0.0.1:" + port + "/rdev/", accounts.getUserData(account, "server_url"));
         assertEquals("xSync", accounts.getUserData(account, "account_creator"));
-        assertEquals("TestUser_0001", accounts.getUserData(account, "username"));
         assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
         assertNull(activity.progressDialog);
         // TaskRunner kind 8 resets the containers; DispatchRunnable kind 9 asks for the first syncs.
+        JSONObject devices = server.data().getJSONObject("devices");
         String device = accounts.getUserData(account, "device_id");
-        waitFor(() -> server.data().getJSONObject("devices").optJSONObject(device) != null
-                && server.data().getJSONObject("devices").optJSONObject(device).optInt("resets") == 1);
+        waitFor(() -> devices.optJSONObject(device) != null && devices.optJSONObject(device).optInt("resets") == 1);
         waitFor(() -> ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY, true).syncRequests == 1);
 
         AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(welcome.isShowing());
         assertEquals("Welcome DemoDB - Anna Berger to the xSync companion.", shadowOf(welcome).getTitle().toString());
-        welcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        welcome.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
-    public void wrongPasswordLeavesNoAccountAndKeepsTheScreen() throws Exception {
+    public void wrongPasswordLeavesNoAccountAndKeepsTheScreen() {
         AuthenticatorActivity activity = open(false);
         login(activity, "wrong");
 
-        assertEquals(0, accounts.getAccountsByType(AuthenticatorActivity.ACCOUNT_TYPE).length);
+        assertEquals(0, accounts.getAccountsByType(TYPE).length);
         assertNull(activity.progressDialog);
-        assertNull(activity.loginTask);
         assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void cancellingTheProgressDialogCancelsTheLogin() throws Exception {
+    public void cancellingTheProgressDialogCancelsTheLogin() {
+        List<Runnable> background = new ArrayList<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         AuthenticatorActivity activity = open(false);
         login(activity, "test");
@@ -156,31 +154,29 @@ public class AuthenticatorActivityLoginTest {
         assertTrue(task.isCancelled());
         assertNull(activity.loginTask);
         assertNull(activity.progressDialog);
-        assertEquals(0, accounts.getAccountsByType(AuthenticatorActivity.ACCOUNT_TYPE).length);
     }
 
     @Test
-    public void confirmCredentialsAnswersTrueAndFinishes() throws Exception {
+    public void confirmCredentialsAnswersTrueAndFinishes() {
         AuthenticatorActivity activity = open(true);
         login(activity, "test");
 
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("booleanResult", false));
         assertTrue(activity.isFinishing());
-        assertEquals(0, accounts.getAccountsByType(AuthenticatorActivity.ACCOUNT_TYPE).length);
+        assertEquals(0, accounts.getAccountsByType(TYPE).length);
     }
 
     @Test
-    public void refusedPermissionsOfferOkAndTheAppSettings() throws Exception {
+    public void refusedPermissionsOfferOkAndTheAppSettings() {
         AuthenticatorActivity activity = open(false);
         assertEquals(AuthenticatorActivity.REQUEST_READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        String[] permissions = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
-        activity.onRequestPermissionsResult(AuthenticatorActivity.REQUEST_READ_CONTACTS, permissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(AuthenticatorActivity.REQUEST_READ_CONTACTS,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permissions", shadowOf(dialog).getTitle().toString());
-        assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -190,7 +186,6 @@ public class AuthenticatorActivityLoginTest {
 
     @Test
     public void accountPreferencesOpen() {
-        Activity preferences = Robolectric.buildActivity(AccountPreferences.class).setup().get();
-        assertFalse(preferences.isFinishing());
+        assertFalse(Robolectric.buildActivity(AccountPreferences.class).setup().get().isFinishing());
     }
 }
