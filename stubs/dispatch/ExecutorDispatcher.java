@@ -1,13 +1,11 @@
-// Stand-in for the coroutine library's dispatcher on an executor.
+// Stand-in for the coroutine library's dispatcher made from an executor.
 package dispatch;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorDispatcher implements Executor {
-    public final Executor executor;
-
+public final class ExecutorDispatcher extends scheduler.BaseDispatcher implements Executor {
     public ExecutorDispatcher(Executor executor) {
-        this.executor = executor;
+        super(executor);
     }
 
     @Override

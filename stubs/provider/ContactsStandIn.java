@@ -16,8 +16,8 @@ public class ContactsStandIn extends TableProvider {
             "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_name TEXT,"
                     + " account_type TEXT, sourceid TEXT, version INTEGER DEFAULT 1, dirty INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0)",
             "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, is_primary INTEGER,"
-                    + " is_super_primary INTEGER, data1, data2, data3, data4, data5, data6, data7, data8, data9, data10,"
-                    + " data11, data12, data13, data14, data15)",
+                    + " is_super_primary INTEGER, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT,"
+                    + " data8 TEXT, data9 TEXT, data10 TEXT, data11 TEXT, data12 TEXT, data13 TEXT, data14 TEXT, data15 BLOB)",
             "CREATE TABLE settings (account_name TEXT, account_type TEXT, ungrouped_visible INTEGER,"
                     + " UNIQUE (account_name, account_type))",
             "CREATE VIEW view_data AS SELECT data.*, raw_contacts.sourceid AS sourceid, raw_contacts.contact_id AS contact_id,"

@@ -276,7 +276,7 @@ public class SyncServer {
             long from = 0;
             if (sent != null) {
                 takeIn(c, sent.optJSONArray(syncType == 10 ? "dirtyContacts" : "dirtyEvents"), deviceId);
-                if (states.has(name) && c.optString("revision").equals(String.valueOf(sent.optLong("revision")))) {
+                if (states.has(name) && c.optString("revision", "1").equals(String.valueOf(sent.optLong("revision")))) {
                     from = sent.optLong("lastMarker");
                 }
             }

@@ -10,6 +10,8 @@ import camera.TransformationInfo;
 
 import holders.SharedHolder;
 
+import processing.SurfaceTextureController;
+
 /**
  * Plays several roles chosen by a kind number: kind 8 resets the sync containers of a new
  * account when run, kind 18 is the transformation listener of a GL processor's input surface;
@@ -49,6 +51,8 @@ public final class SurfaceFrameListener implements Runnable, SurfaceRequestData.
 
     @Override
     public void onTransformationInfoUpdate(TransformationInfo info) {
+        // Kind 18 runs on the GL thread: the renderer draws the input surface with its new transformation.
+        ((SurfaceTextureController) target).renderer.setInputTransformation(info);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.os.Handler;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -27,13 +26,11 @@ public class AccountRenameShadow extends ShadowAccountManager {
             AccountManagerCallback<Account> callback, Handler handler) {
         Account renamed = new Account(newName, account.type);
         Map<Account, Map<String, String>> userData = ReflectionHelpers.getField(this, "userData");
-        Map<String, String> values = new HashMap<String, String>(userData.getOrDefault(account, new HashMap<String, String>()));
         addAccountExplicitly(renamed, getPassword(account), null);
-        for (Map.Entry<String, String> entry : values.entrySet()) {
+        for (Map.Entry<String, String> entry : userData.get(account).entrySet()) {
             setUserData(renamed, entry.getKey(), entry.getValue());
         }
         removeAccountExplicitly(account);
-        setPreviousAccountName(renamed, account.name);
         return new AccountManagerFuture<Account>() {
             public boolean cancel(boolean interrupt) { return false; }
             public boolean isCancelled() { return false; }

@@ -16,9 +16,12 @@ import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,34 +31,48 @@ import server.SyncServer;
 
 import static org.junit.Assert.assertEquals;
 
-/**
- * What the sync tests share: both provider stand-ins, the server stand-in on a free port with the
- * given containers, and the app's account on it.
- */
-public final class SyncFixture {
+/** Base of the sync tests: both providers, the server with CONTAINERS, the account on it. */
+public abstract class SyncFixture {
     public static final String NAME = "DemoDB - Anna Berger";
     public static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
-    public final Context context = RuntimeEnvironment.getApplication();
-    public final ContentResolver resolver = context.getContentResolver();
+    public Context context;
+    public ContentResolver resolver;
     public final Account account = new Account(NAME, SyncHelper.ACCOUNT_TYPE);
-    public final SyncServer server;
+    public SyncServer server;
 
-    public SyncFixture(String containers) throws Exception {
+    /** Two contacts containers, then two calendar containers. */
+    public static final String CONTAINERS = "[{oid:'7001',syncType:10,containerId:'70',contentId:'1',containerTitle:'Team',owner:'U1',records:["
+            + "{oid:'8001',change:1,NAME_GIVEN_NAME:'Maria',NAME_FAMILY_NAME:'Lopez',TEL_WORK:'030 1',TEL_MOBILE:'0171 2',EMAIL_HOME:'m@x.org',"
+            + "ORGANIZATION_WORK_LABEL:'Acme',ORGANIZATION_WORK_TITLE:'Engineer',POSTAL_WORK_STREET:'Main 1',POSTAL_WORK_POSTCODE:'10115',"
+            + "POSTAL_WORK_CITY:'Berlin',POSTAL_WORK_COUNTRY:'DE',NOTE:'Fair',EVENT_BIRTHDAY:'19800412T000000',URL_WORK:'http://a.org',"
+            + "'IM_HOME|home|IM_JABBER':'m@j.org'},{oid:'8002',change:2,NAME_GIVEN_NAME:'Jonas',PHOTO_PHOTO:'9001'}]},"
+            + "{oid:'7003',syncType:10,containerId:'72',contentId:'3',containerTitle:'Suppliers',owner:'x',records:[{oid:'8003',change:3}]},"
+            + "{oid:'7002',syncType:20,containerId:'71',contentId:'2',containerTitle:'Dates',owner:'U1',records:["
+            + "{oid:'8101',change:4,title:'Kickoff',eventLocation:'Room 4',dtstart:'1772442000000',dtend:'1772445600000'},"
+            + "{oid:'8102',change:5,title:'Team day',dtstart:'1773360000000',dtend:'1773446400000',allDay:'1'}]},"
+            + "{oid:'7004',syncType:20,containerId:'73',contentId:'4',containerTitle:'Holidays',owner:'x',readOnly:true,records:["
+            + "{oid:'8104',change:6,title:'Easter',dtstart:'1775000000000',dtend:'1775086400000'}]}]";
+
+    @Before
+    public void startServer() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        resolver = context.getContentResolver();
         Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CalendarStandIn.class, CalendarContract.AUTHORITY);
-        // Sessions, reported ids and queued photos live in static fields; each test starts without them.
+        // The app keeps sessions and reported ids in static fields: each test starts without them.
         NetworkUtilities.accountManager = null;
-        NetworkUtilities.sessionIds.clear();
-        NetworkUtilities.deviceIds.clear();
-        NetworkUtilities.contactUpdatedIds.clear();
-        NetworkUtilities.contactDeletedIds.clear();
-        NetworkUtilities.eventUpdatedIds.clear();
-        NetworkUtilities.eventDeletedIds.clear();
+        for (Map map : new Map[] { NetworkUtilities.sessionIds, NetworkUtilities.deviceIds, NetworkUtilities.contactUpdatedIds,
+                NetworkUtilities.contactDeletedIds, NetworkUtilities.eventUpdatedIds, NetworkUtilities.eventDeletedIds }) map.clear();
         ContactManager.photoQueue.clear();
-        server = new SyncServer(new JSONObject("{alias:'rdev',databaseName:'DemoDB',users:{TestUser_0001:{pass:'test',Name:'Anna Berger'}},"
-                + "documents:{'9001':'" + PHOTO + "'},containers:" + containers + "}"));
-        int port = server.start(0);
-        SyncHelper.createAccount(AccountManager.get(context), NAME, "dev1", "http://127.0.0.1:" + port + "/rdev/", "TestUser_0001", SyncHelper.md5Hex("test"));
+        server = new SyncServer(new JSONObject("{alias:'rdev',databaseName:'DemoDB',users:{U1:{pass:'pw',Name:'Anna Berger'}},"
+                + "documents:{'9001':'" + PHOTO + "'},containers:" + CONTAINERS + "}"));
+        String url = "http://127.0.0.1:" + server.start(0) + "/rdev/";
+        SyncHelper.createAccount(AccountManager.get(context), NAME, "dev1", url, "U1", SyncHelper.md5Hex("pw"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Requests a sync as the app does and lets the sync manager stand-in run it. */
@@ -64,7 +81,6 @@ public final class SyncFixture {
         assertEquals(1, SyncManagerStandIn.runRequestedSyncs(context));
     }
 
-    /** The column's values of the matching rows. */
     public List<String> rows(Uri uri, String column, String selection, String... args) {
         List<String> values = new ArrayList<String>();
         try (Cursor c = resolver.query(uri, new String[] { column }, selection, args, null)) {
@@ -77,37 +93,29 @@ public final class SyncFixture {
         return server.data().getJSONArray("containers");
     }
 
-    /** The server's record with the oid, from any container. */
-    public JSONObject record(String oid) throws Exception {
+    /** The server's record; with delete it is deleted there, as by another client. */
+    public JSONObject record(String oid, boolean delete) throws Exception {
         for (int i = 0; i < containers().length(); i++) {
             JSONArray records = containers().getJSONObject(i).getJSONArray("records");
             for (int j = 0; j < records.length(); j++) {
-                if (oid.equals(records.getJSONObject(j).getString("oid"))) return records.getJSONObject(j);
+                JSONObject record = records.getJSONObject(j);
+                if (!oid.equals(record.getString("oid"))) continue;
+                if (delete) {
+                    records.remove(j);
+                    containers().getJSONObject(i).getJSONArray("deleted").put(new JSONObject().put("oid", oid).put("change", ++server.lastChange));
+                }
+                return record;
             }
         }
         return null;
     }
 
-    /** Changes a field of a server record, as another client would. */
+    /** Changes a server record, as another client would. */
     public void change(String oid, String field, String value) throws Exception {
-        record(oid).put(field, value).put("change", ++server.lastChange);
+        record(oid, false).put(field, value).put("change", ++server.lastChange);
     }
 
-    /** Deletes a server record, as another client would. */
-    public void delete(String oid) throws Exception {
-        for (int i = 0; i < containers().length(); i++) {
-            JSONObject container = containers().getJSONObject(i);
-            JSONArray records = container.getJSONArray("records");
-            for (int j = 0; j < records.length(); j++) {
-                if (!oid.equals(records.getJSONObject(j).getString("oid"))) continue;
-                records.remove(j);
-                container.getJSONArray("deleted").put(new JSONObject().put("oid", oid).put("change", ++server.lastChange));
-                return;
-            }
-        }
-    }
-
-    /** What the device last reported to the server for the container (updatedIDs, deletedIDs). */
+    /** The ids the device last reported for the container (updatedIDs, deletedIDs). */
     public JSONObject state(String container) throws Exception {
         return server.data().getJSONObject("devices").getJSONObject("dev1").getJSONObject("containers").getJSONObject(container);
     }

@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import channel.ChannelCall;
 
@@ -35,6 +36,8 @@ public class PluginStart {
         int port = server.start(Integer.parseInt(System.getProperty("start.port", "8080")));
         System.out.println("server stand-in: http://127.0.0.1:" + port + "/" + server.data().optString("alias") + "/");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Every device has an ANDROID_ID; Robolectric's has none.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c61d0b47e85");
         EngineBinding engine = new EngineBinding();
         RalnevanSyncPlugin plugin = new RalnevanSyncPlugin();
         plugin.onAttachedToEngine(engine);

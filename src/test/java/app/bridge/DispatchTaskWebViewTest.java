@@ -23,21 +23,19 @@ public class DispatchTaskWebViewTest {
         LoopbackMessenger bus = new LoopbackMessenger();
         ApiRegistrar registrar = new ApiRegistrar(bus);
         JavaScriptChannelHandler channel = new JavaScriptChannelHandler("Print", new JavaScriptChannelApi(registrar));
-        List<List> received = new ArrayList<>();
+        List<Object> received = new ArrayList<>();
         new BasicChannel(bus, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
-                registrar.getCodec(), null).setHandler((message, reply) -> received.add((List) message));
+                registrar.getCodec(), null).setHandler((message, reply) -> received.addAll((List) message));
         channel.postMessage("hello");
         assertTrue(received.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(channel, received.get(0).get(0));
-        assertEquals("hello", received.get(0).get(1));
+        assertEquals(List.of(channel, "hello"), received);
     }
 
     @Test
     public void taskCallbackGetsItsList() {
-        ArrayList list = new ArrayList<>(List.of("a"));
-        Object[] got = new Object[1];
-        new DispatchTask((channel.TaskCallback) l -> got[0] = l, 2, list).run();
-        assertSame(list, got[0]);
+        ArrayList list = new ArrayList<>();
+        new DispatchTask((channel.TaskCallback) l -> l.add("seen"), 2, list).run();
+        assertEquals(List.of("seen"), list);
     }
 }

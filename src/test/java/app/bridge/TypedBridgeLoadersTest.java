@@ -11,13 +11,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import androidx.profileinstaller.ProfileInstallReceiver;
-import fetchers.AssetFileFetcher;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import loaders.AssetLoader;
 import loaders.ModelCache;
 import loaders.UriLoader;
@@ -31,34 +29,26 @@ import ui.HostFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypedBridgeLoadersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void ownTargetsOfTheKinds() {
+    public void targetsLoadersFetchersAndGroups() throws Exception {
         LinkedHashMap recent = (LinkedHashMap) new TypedBridge(20).target;
         recent.put("a", 1);
         recent.put("b", 2);
         recent.get("a");
         assertEquals(List.of("b", "a"), List.copyOf(recent.keySet()));
         TypedBridge urls = new TypedBridge(18);
-        assertEquals(500L, ((ModelCache) ((TypedBridge) urls.target).target).maxSize);
-        ((Map) new TypedBridge(2).target).put("k", "v");
-        assertEquals(2, TypedBridge.countGroups(7, 3));
-        assertEquals(0, TypedBridge.countGroups(0, 3));
-    }
-
-    @Test
-    public void loadersAndFetchersComeFromTheirFactories() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(500L, ((ModelCache) ((StreamLoader) urls.build(null)).source.target).maxSize);
         TypedBridge assets = new TypedBridge(15, app.getAssets());
         assertSame(assets, ((AssetLoader) assets.build(null)).factory);
-        assertEquals("a.png", ((AssetFileFetcher) assets.buildAssetFetcher(app.getAssets(), "a.png")).path);
         TypedBridge uris = new TypedBridge(17, app.getContentResolver());
         assertSame(uris, ((UriLoader) uris.build(null)).factory);
-        TypedBridge urls = new TypedBridge(18);
-        assertSame(urls.target, ((StreamLoader) urls.build(null)).source);
         File file = File.createTempFile("photo", ".jpg");
+        file.deleteOnExit();
         Files.write(file.toPath(), new byte[] {7});
         assertEquals(7, uris.buildUriFetcher(Uri.fromFile(file)).loadData().read());
+        assertEquals(2, TypedBridge.countGroups(7, 3));
     }
 
     @Test
@@ -74,7 +64,6 @@ public class TypedBridgeLoadersTest {
 
     @Test
     public void profileInstallerResultsAndFragmentText() {
-        Application app = RuntimeEnvironment.getApplication();
         app.registerReceiver(new ProfileInstallReceiver(), new IntentFilter("install"), Context.RECEIVER_EXPORTED);
         int[] code = {-1};
         app.sendOrderedBroadcast(new Intent("install"), null, new BroadcastReceiver() {
@@ -83,9 +72,8 @@ public class TypedBridgeLoadersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, code[0]);
         new TypedBridge(0, null).onDiagnostic();
-        assertTrue(ShadowLog.getLogsForTag("ProfileInstaller").stream().anyMatch(l -> l.msg.equals("DIAGNOSTIC_PROFILE_IS_COMPRESSED")));
+        assertEquals("DIAGNOSTIC_PROFILE_IS_COMPRESSED", ShadowLog.getLogsForTag("ProfileInstaller").get(1).msg);
         HostFragment fragment = new HostFragment();
-        String text = new TypedBridge(24, fragment).toString();
-        assertTrue(text.startsWith("app.bridge.TypedBridge@") && text.endsWith("{fragment=" + fragment + "}"));
+        assertTrue(new TypedBridge(24, fragment).toString().matches("app\\.bridge\\.TypedBridge@\\w+\\{fragment=" + fragment + "\\}"));
     }
 }

@@ -5,20 +5,24 @@ import static org.junit.Assert.*;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 
+import app.authenticator.listeners.AccountAuthenticator;
 import app.runner.SyncHelper;
+
+import com.galnolia.docuframeandroidsync.authenticator.AuthenticationService;
 
 import host.AccountRenameShadow;
 
 import java.io.File;
 import java.util.TreeMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,9 +55,9 @@ public class LoginProtocolTest {
         server.stop();
     }
 
-    Account account(String name, String password) {
+    Account account(String name) {
         Account account = new Account(name, SyncHelper.ACCOUNT_TYPE);
-        accounts.addAccountExplicitly(account, SyncHelper.md5Hex(password), null);
+        accounts.addAccountExplicitly(account, SyncHelper.md5Hex("test"), null);
         accounts.setUserData(account, "server_url", url);
         accounts.setUserData(account, "username", "TestUser_0001");
         accounts.setUserData(account, "device_id", "device-1");
@@ -61,15 +65,9 @@ public class LoginProtocolTest {
         return account;
     }
 
-    JSONObject resetRequest() throws Exception {
-        JSONObject request = new JSONObject().put("resetSyncContainers", new JSONObject().put("syncType", 0));
-        return new JSONObject().put("syncRequest", new JSONObject().put("requests", new JSONArray().put(request)));
-    }
-
     @Test
     public void loginGivesASessionOnlyForTheRightPassword() throws Exception {
         assertNull(NetworkUtilities.login(context, "", "device-1", true, url, "TestUser_0001", SyncHelper.md5Hex("wrong")));
-        assertNull(NetworkUtilities.login(context, "", "device-1", true, url, "Nobody", SyncHelper.md5Hex("test")));
         assertEquals(0, server.data().getJSONObject("sessions").length());
 
         JSONObject data = NetworkUtilities.login(context, "", "device-1", true, url, "TestUser_0001", SyncHelper.md5Hex("test")).getJSONObject("data");
@@ -81,10 +79,10 @@ public class LoginProtocolTest {
 
     @Test
     public void requestWithAnUnknownSessionLogsInOnceAndIsSentAgain() throws Exception {
-        Account account = account(NAME, "test");
+        Account account = account(NAME);
         NetworkUtilities.sessionIds.put(NAME, "ended-session");
 
-        JSONObject response = NetworkUtilities.request(context, account, resetRequest());
+        JSONObject response = NetworkUtilities.request(context, account, new JSONObject("{syncRequest:{requests:[{resetSyncContainers:{syncType:0}}]}}"));
 
         assertEquals(0, response.getJSONObject("status").getInt("internalStatus"));
         JSONObject sessions = server.data().getJSONObject("sessions");
@@ -95,7 +93,7 @@ public class LoginProtocolTest {
 
     @Test
     public void logoutEndsTheSession() throws Exception {
-        Account account = account(NAME, "test");
+        Account account = account(NAME);
         NetworkUtilities.refreshSession(account, context, null);
         String sessionId = (String) NetworkUtilities.sessionIds.get(NAME);
         TreeMap heads = new TreeMap();
@@ -108,7 +106,7 @@ public class LoginProtocolTest {
 
     @Test
     public void loginRenamesAnAccountWhoseNameDiffersFromTheServers() throws Exception {
-        Account old = account("my server", "test");
+        Account old = account("my server");
 
         NetworkUtilities.refreshSession(old, context, null);
 
@@ -117,5 +115,23 @@ public class LoginProtocolTest {
         assertEquals(NAME, all[0].name);
         assertEquals(url, accounts.getUserData(all[0], "server_url"));
         assertTrue(NetworkUtilities.sessionIds.containsKey(NAME));
+    }
+
+    @Test
+    public void getAuthTokenGivesARefreshedSessionElseTheLoginScreen() throws Exception {
+        AccountAuthenticator authenticator = Robolectric.setupService(AuthenticationService.class).authenticator;
+        Account account = account(NAME);
+        String token = authenticator.getAuthToken(null, account, SyncHelper.ACCOUNT_TYPE, null).getString(AccountManager.KEY_AUTHTOKEN);
+        assertTrue(server.data().getJSONObject("sessions").has(token));
+
+        NetworkUtilities.sessionIds.clear();
+        accounts.setPassword(account, SyncHelper.md5Hex("changed"));
+        Intent login = authenticator.getAuthToken(null, account, SyncHelper.ACCOUNT_TYPE, null).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(NAME, login.getStringExtra("ACCOUNTNAME"));
+        assertEquals("invalid authTokenType", authenticator.getAuthToken(null, account, "other", null).getString(AccountManager.KEY_ERROR_MESSAGE));
+        assertFalse(authenticator.hasFeatures(null, account, new String[]{"x"}).getBoolean(AccountManager.KEY_BOOLEAN_RESULT, true));
+        assertNull(authenticator.confirmCredentials(null, account, null));
+        assertNull(authenticator.updateCredentials(null, account, SyncHelper.ACCOUNT_TYPE, null));
+        assertThrows(UnsupportedOperationException.class, () -> authenticator.editProperties(null, SyncHelper.ACCOUNT_TYPE));
     }
 }

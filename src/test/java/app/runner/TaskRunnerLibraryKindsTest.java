@@ -29,11 +29,10 @@ public class TaskRunnerLibraryKindsTest {
         ImageRequest removed = new ImageRequest();
         job.addCallback(kept, queued::add);
         job.addCallback(removed, queued::add);
-        IOException failure = new IOException("gone");
-        job.onLoadFailed(failure);
+        job.onLoadFailed(new IOException("gone"));
         job.removeCallback(removed);
         queued.forEach(Runnable::run);
-        assertSame(failure, kept.failure);
+        assertSame(job.failure, kept.failure);
         assertNull(removed.failure);
         assertEquals(0, job.pendingCallbacks);
     }
@@ -45,7 +44,6 @@ public class TaskRunnerLibraryKindsTest {
         BrowserRequest request = new BrowserRequest("https://example.org");
         new TaskRunner(request, 15, (handlers.RequestHandler) seen::add).run();
         assertEquals(List.of("event", request), seen);
-
         Application application = RuntimeEnvironment.getApplication();
         LifecycleTracker tracker = new LifecycleTracker();
         application.registerActivityLifecycleCallbacks(tracker);

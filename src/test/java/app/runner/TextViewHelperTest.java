@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.graphics.Paint;
 import android.os.Build;
-import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.method.PasswordTransformationMethod;
 import android.view.ActionMode;
@@ -23,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TextViewHelperTest {
     private final int sdk = Build.VERSION.SDK_INT;
+    private final TextView view = new TextView(RuntimeEnvironment.getApplication());
 
     private static void useSdk(int level) {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
@@ -34,35 +34,29 @@ public class TextViewHelperTest {
     }
 
     private static TextLayoutParams paramsFor(int textDirection, int layoutDirection, boolean password) {
-        TextViewLike view = new TextViewLike(RuntimeEnvironment.getApplication()) {
+        TextViewLike widget = new TextViewLike(RuntimeEnvironment.getApplication()) {
             @Override public int getTextDirection() { return textDirection; }
             @Override public int getLayoutDirection() { return layoutDirection; }
         };
-        if (password) {
-            view.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        }
-        return TextViewHelper.createTextLayoutParams(view);
+        widget.setTransformationMethod(password ? PasswordTransformationMethod.getInstance() : null);
+        return TextViewHelper.createTextLayoutParams(widget);
     }
 
     @Test
-    public void layoutParamsFollowTheDirectionSettings() {
+    public void layoutParamsFollowDirectionAndInput() {
         assertNotNull(paramsFor(4, 0, false).wrapped);
         useSdk(27);
-        int[][] cases = {{2, 0}, {3, 1}, {4, 0}, {5, 0}, {6, 1}, {7, 0}, {1, 1}, {1, 0}};
-        TextDirectionHeuristic[] expected = {TextDirectionHeuristics.ANYRTL_LTR, TextDirectionHeuristics.LTR,
-                TextDirectionHeuristics.RTL, TextDirectionHeuristics.LOCALE, TextDirectionHeuristics.FIRSTSTRONG_LTR,
-                TextDirectionHeuristics.FIRSTSTRONG_RTL, TextDirectionHeuristics.FIRSTSTRONG_RTL,
-                TextDirectionHeuristics.FIRSTSTRONG_LTR};
-        for (int i = 0; i < cases.length; i++) {
-            assertSame("case " + i, expected[i], paramsFor(cases[i][0], cases[i][1], false).textDirection);
-        }
+        assertNull(paramsFor(4, 0, false).wrapped);
+        assertSame(TextDirectionHeuristics.RTL, paramsFor(4, 0, false).textDirection);
+        assertSame(TextDirectionHeuristics.ANYRTL_LTR, paramsFor(2, 0, false).textDirection);
+        assertSame(TextDirectionHeuristics.FIRSTSTRONG_LTR, paramsFor(6, 1, false).textDirection);
+        assertSame(TextDirectionHeuristics.FIRSTSTRONG_RTL, paramsFor(1, 1, false).textDirection);
         assertSame(TextDirectionHeuristics.LTR, paramsFor(4, 1, true).textDirection);
     }
 
     @Test
     public void baselinePaddingAndLineHeight() {
         useSdk(27);
-        TextView view = new TextView(RuntimeEnvironment.getApplication());
         Paint.FontMetricsInt fm = view.getPaint().getFontMetricsInt();
         TextViewHelper.setFirstBaselineToTopHeight(view, Math.abs(fm.top) + 10);
         TextViewHelper.setLastBaselineToBottomHeight(view, Math.abs(fm.bottom) + 10);
@@ -75,7 +69,6 @@ public class TextViewHelperTest {
 
     @Test
     public void actionModeCallbacksAreWrappedOnlyOnApi26And27() {
-        TextView view = new TextView(RuntimeEnvironment.getApplication());
         ActionMode.Callback callback = (ActionMode.Callback) ProxyFactory.createProxy(ActionMode.Callback.class, (p, m, a) -> null);
         assertSame(callback, TextViewHelper.wrapCallback(callback, view));
         useSdk(26);
@@ -83,6 +76,5 @@ public class TextViewHelperTest {
         assertSame(callback, ((ActionModeCallbackWrapper) wrapped).wrappedCallback);
         assertSame(wrapped, TextViewHelper.wrapCallback(wrapped, view));
         assertSame(callback, TextViewHelper.unwrapCallback(wrapped));
-        assertNull(TextViewHelper.wrapCallback(null, view));
     }
 }

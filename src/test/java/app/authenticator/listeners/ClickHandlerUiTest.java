@@ -24,21 +24,19 @@ public class ClickHandlerUiTest {
     @Test
     public void alertButtonSendsItsMessageThenTheDismissMessage() {
         List<String> events = new ArrayList<>();
-        DialogInterface dialog = new DialogInterface() {
+        AlertController alert = new AlertController(RuntimeEnvironment.getApplication(), new DialogInterface() {
             @Override public void cancel() { }
             @Override public void dismiss() { events.add("dismiss"); }
-        };
-        AlertController alert = new AlertController(RuntimeEnvironment.getApplication(), dialog);
+        });
         alert.setButton(DialogInterface.BUTTON_NEGATIVE, (d, which) -> events.add("button " + which));
         alert.negativeButton.performClick();
         alert.positiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The positive button has no message, so its click only dismisses.
         assertEquals(List.of("button -2", "dismiss", "dismiss"), events);
     }
 
     @Test
-    public void actionModeFinishesAndToolbarCollapsesItsExpandedItem() {
+    public void actionModeToolbarAndDialogOwnerKinds() {
         ActionModeBase mode = new ActionModeBase();
         new ClickHandler(2, mode).onClick(null);
         assertTrue(mode.finished);
@@ -49,10 +47,6 @@ public class ClickHandlerUiTest {
         toolbar.I0.expandedItem.expanded = true;
         new ClickHandler(3, toolbar).onClick(null);
         assertFalse(toolbar.I0.expandedItem.expanded);
-    }
-
-    @Test
-    public void cancelKindTwoNeedsADialogOwner() {
         new CancelHandler(2, new DialogOwner()).onCancel(null);
         assertThrows(ClassCastException.class, () -> new CancelHandler(2, "other").onCancel(null));
     }

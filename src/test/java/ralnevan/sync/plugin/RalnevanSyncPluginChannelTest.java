@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.os.Build;
+import android.provider.Settings;
 
 import app.inapp.NetworkUtilities;
 import app.runner.SyncHelper;
@@ -88,8 +89,10 @@ public class RalnevanSyncPluginChannelTest {
     @Test
     public void platformDeviceIdTextAndUnknownMethod() {
         assertEquals("Android " + Build.VERSION.RELEASE, call("getPlatformVersion", null).result);
-        assertEquals(SyncHelper.getDeviceId(activity), call("getUnicDeviceID", null).result);
-        assertEquals(28, ((String) call("getUnicDeviceID", null).result).length());
+        // The device id is 28 characters of the MD5 hex of the ANDROID_ID that the host sets.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        SyncHelper.deviceId = null;
+        assertEquals(SyncHelper.md5Hex("a1b2c3d4e5f60718").substring(2, 30), call("getUnicDeviceID", null).result);
         assertEquals(activity.getString(0x7f0e00c7), call("testML", null).result);
         assertFalse(call("noSuchMethod", null).implemented);
     }
