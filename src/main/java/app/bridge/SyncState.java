@@ -2,7 +2,7 @@ package app.bridge;
 
 /**
  * Per-step state handed between sync helpers: kind 11 tells whether a group or calendar was
- * created or changed (updated); kind 0 is the analytics listener that passes events to emitter.
+ * changed (updated); kind 0 is the listener registered for analytics events, holding their emitter.
  */
 public final class SyncState {
     public final int kind;

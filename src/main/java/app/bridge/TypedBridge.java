@@ -500,7 +500,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
         // Only kind 3 compares by its ResolutionSpec. This must stay in step with hashCode.
         switch (this.kind) {
             case 3:
-                return ((camera.ResolutionSpec) this.target).equals(obj);
+                return ((camera.ResolutionSpec) this.target).equals(obj instanceof TypedBridge ? ((TypedBridge) obj).target : obj);
             default:
                 return super.equals(obj);
         }

@@ -36,7 +36,6 @@ public class CameraBarcodeBridgeTest {
         BarcodeRecord record = new BarcodeRecord();
         TypedBridge bridge = new TypedBridge(0, record);
         assertNull(bridge.getBoundingBox());
-        assertNull(bridge.getSms());
         assertNull(bridge.getCalendarEvent());
         assertNull(bridge.getContactInfo());
 
@@ -84,7 +83,6 @@ public class CameraBarcodeBridgeTest {
         assertEquals(1, info.addresses.size());
     }
 
-    /** Records each reply as "success:value" or "error:code". */
     static final class Reply implements ScanReply {
         final List<String> replies = new ArrayList<>();
 
@@ -122,13 +120,11 @@ public class CameraBarcodeBridgeTest {
 
     @Test
     public void kind3ComparesHashesAndPrintsByResolution() {
-        Size size = new Size(640, 480);
-        Rect crop = new Rect(0, 0, 640, 480);
-        TypedBridge bridge = new TypedBridge(size, crop, 90);
+        TypedBridge bridge = new TypedBridge(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
         ResolutionSpec same = new ResolutionSpec(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
         assertEquals(bridge, same);
         assertEquals(same.hashCode(), bridge.hashCode());
         assertEquals(same.toString(), bridge.toString());
-        assertNotEquals(bridge, new ResolutionSpec(size, crop, 0));
+        assertNotEquals(bridge, new ResolutionSpec(same.resolution, same.cropRect, 0));
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CameraReaderBridgeTest {
 
-    /** A 4x3 image whose close() counts, then throws the given failure if any. */
     static final class Frame implements ImageFrame {
         final Exception failOnClose;
         int closed;

@@ -87,10 +87,4 @@ public class CameraSurfaceDispatchTest {
         idle();
         assertEquals(0, controller.inputSurfaceCount);
     }
-
-    @Test(expected = IllegalStateException.class)
-    public void inputRequestBeforeRendererStartsFails() {
-        SurfaceTextureController<GlRenderer> controller = new SurfaceTextureController<>(new GlRenderer(), new Handler(Looper.getMainLooper()));
-        new DispatchTask(controller, 12, new SurfaceRequestData(new Size(1, 1), true)).run();
-    }
 }

@@ -55,7 +55,7 @@ public class DispatchTaskPushSyncTest extends SyncFixture {
             gzip.write(EVENTS.getBytes(StandardCharsets.UTF_8));
         }
         push("startSync", "20", NAME, new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1));
-        assertEquals(List.of("Review"), rows(android.provider.CalendarContract.Events.CONTENT_URI, "title", "_sync_id='8103'"));
+        assertEquals(List.of("Review"), rows(android.provider.CalendarContract.Events.CONTENT_URI, "title", "_sync_id=?", "8103"));
         assertEquals("8101,8102,8103,", state("71_2").getString("updatedIDs"));
         assertEquals(0, SyncManagerStandIn.runRequestedSyncs(context));
     }

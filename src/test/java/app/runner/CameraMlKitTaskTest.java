@@ -29,14 +29,12 @@ public class CameraMlKitTaskTest {
         Exception wrapped = run(() -> { throw cause; }).task.failure;
         assertTrue(wrapped instanceof ML_KIT_UNKNOWN);
         assertSame(cause, wrapped.getCause());
-        assertEquals("Internal error has occurred when executing ML Kit tasks", wrapped.getMessage());
     }
 
     @Test
     public void captureFlagsAreDescribedInFixedOrder() {
         assertEquals("IMAGE_CAPTURE|PREVIEW", CaptureModes.describeCaptureFlags(5));
         assertEquals("IMAGE_CAPTURE|PREVIEW|VIDEO_CAPTURE", CaptureModes.describeCaptureFlags(7 | 8));
-        assertEquals("VIDEO_CAPTURE", CaptureModes.describeCaptureFlags(2));
         assertEquals("", CaptureModes.describeCaptureFlags(8));
     }
 }

@@ -26,10 +26,10 @@ public class CalendarSyncAdapterJobsTest extends SyncFixture {
     public void firstSyncCreatesACalendarPerContainerWithItsEvents() {
         sync(CALENDAR);
         assertEquals(List.of("Dates", "Holidays"), rows(Calendars.CONTENT_URI, Calendars.CALENDAR_DISPLAY_NAME, null));
-        assertEquals(List.of("" + Calendars.CAL_ACCESS_READ), rows(Calendars.CONTENT_URI, Calendars.CALENDAR_ACCESS_LEVEL, "_sync_id='73_4'"));
-        String dates = rows(Calendars.CONTENT_URI, Calendars._ID, "_sync_id='71_2'").get(0);
-        assertEquals(List.of("Kickoff", "Team day"), rows(Events.CONTENT_URI, Events.TITLE, "calendar_id=" + dates));
-        assertEquals(List.of("1772442000000"), rows(Events.CONTENT_URI, Events.DTSTART, "_sync_id='8101' AND eventLocation='Room 4'"));
+        assertEquals(List.of("" + Calendars.CAL_ACCESS_READ), rows(Calendars.CONTENT_URI, Calendars.CALENDAR_ACCESS_LEVEL, "_sync_id=?", "73_4"));
+        String dates = rows(Calendars.CONTENT_URI, Calendars._ID, "_sync_id=?", "71_2").get(0);
+        assertEquals(List.of("Kickoff", "Team day"), rows(Events.CONTENT_URI, Events.TITLE, "calendar_id=?", dates));
+        assertEquals(List.of("1772442000000"), rows(Events.CONTENT_URI, Events.DTSTART, "_sync_id=? AND eventLocation=?", "8101", "Room 4"));
     }
 
     @Test
@@ -47,10 +47,10 @@ public class CalendarSyncAdapterJobsTest extends SyncFixture {
         ContentValues values = new ContentValues();
         values.put(Events.TITLE, "Kickoff, moved");
         values.put(Events.DIRTY, 1);
-        resolver.update(Events.CONTENT_URI, values, "_sync_id='8101'", null);
+        resolver.update(Events.CONTENT_URI, values, "_sync_id=?", new String[] { "8101" });
         sync(CALENDAR);
         assertEquals("Kickoff, moved", record("8101", false).getString("title"));
-        assertEquals(List.of("0"), rows(Events.CONTENT_URI, Events.DIRTY, "_sync_id='8101'"));
+        assertEquals(List.of("0"), rows(Events.CONTENT_URI, Events.DIRTY, "_sync_id=?", "8101"));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class CalendarSyncAdapterJobsTest extends SyncFixture {
         containers().remove(3);
         sync(CALENDAR);
         assertEquals(List.of("Dates"), rows(Calendars.CONTENT_URI, Calendars.CALENDAR_DISPLAY_NAME, null));
-        assertEquals(List.of(), rows(Events.CONTENT_URI, Events._ID, "_sync_id='8104'"));
+        assertEquals(List.of(), rows(Events.CONTENT_URI, Events._ID, "_sync_id=?", "8104"));
     }
 
     @Test

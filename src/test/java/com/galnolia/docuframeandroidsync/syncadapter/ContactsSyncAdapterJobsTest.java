@@ -7,6 +7,8 @@ import app.inapp.NetworkUtilities;
 import android.accounts.AccountManager;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Im;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
@@ -38,7 +40,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
         sync(CONTACTS);
         assertEquals(List.of("Team", "Suppliers"), rows(Groups.CONTENT_URI, Groups.TITLE, null));
         ConfigSnapshot maria = ContactManager.readContact(context, rawId("8001"));
-        assertEquals(rows(Groups.CONTENT_URI, Groups._ID, "sync1='70_1'").get(0), "" + maria.timestamp);
+        assertEquals(rows(Groups.CONTENT_URI, Groups._ID, "sync1=?", "70_1").get(0), "" + maria.timestamp);
         String birthday = "" + new SimpleDateFormat("yyyy-MM-dd").parse("1980-04-12").getTime();
         for (String field : ("NAME_GIVEN_NAME=Maria,NAME_FAMILY_NAME=Lopez,TEL_WORK=030 1,TEL_MOBILE=0171 2,EMAIL_HOME=m@x.org,NOTE_NOTE=Fair,"
                 + "POSTAL_WORK_STREET=Main 1,POSTAL_WORK_POSTCODE=10115,POSTAL_WORK_CITY=Berlin,POSTAL_WORK_COUNTRY=DE,URL_WORK=http://a.org,"
@@ -46,7 +48,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
             assertEquals(field, field.split("=")[0] + "=" + maria.getValue(field.split("=")[0]));
         }
         // readContact leaves organisation and IM out
-        assertEquals(List.of("m@j.org", "Acme"), rows(Data.CONTENT_URI, Data.DATA1, "mimetype LIKE '%/im' OR mimetype LIKE '%/organization'"));
+        assertEquals(List.of("m@j.org", "Acme"), rows(Data.CONTENT_URI, Data.DATA1, "mimetype IN (?,?)", Im.CONTENT_ITEM_TYPE, Organization.CONTENT_ITEM_TYPE));
     }
 
     @Test
@@ -57,7 +59,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
         record("8002", true);
         sync(CONTACTS);
         assertEquals("030 2", ContactManager.readContact(context, rawId("8001")).getValue("TEL_WORK"));
-        assertEquals(List.of(), rows(Data.CONTENT_URI, Data._ID, "raw_contact_id=" + jonas));
+        assertEquals(List.of(), rows(Data.CONTENT_URI, Data._ID, "raw_contact_id=?", "" + jonas));
         assertEquals(0, rawId("8002"));
         assertEquals("8001,", state("70_1").getString("updatedIDs"));
         assertEquals("8002,", state("70_1").getString("deletedIDs"));
@@ -69,13 +71,13 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
         String id = "" + rawId("8001");
         ContentValues values = new ContentValues();
         values.put(Data.DATA1, "0171 9");
-        resolver.update(Data.CONTENT_URI, values, "raw_contact_id=? AND data1='0171 2'", new String[] { id });
+        resolver.update(Data.CONTENT_URI, values, "raw_contact_id=? AND data1=?", new String[] { id, "0171 2" });
         values.clear();
         values.put(RawContacts.DIRTY, 1);
-        resolver.update(RawContacts.CONTENT_URI, values, "_id=" + id, null);
+        resolver.update(RawContacts.CONTENT_URI, values, "_id=?", new String[] { id });
         sync(CONTACTS);
         assertEquals("0171 9", record("8001", false).getString("TEL_MOBILE"));
-        assertEquals(List.of("0"), rows(RawContacts.CONTENT_URI, RawContacts.DIRTY, "_id=" + id));
+        assertEquals(List.of("0"), rows(RawContacts.CONTENT_URI, RawContacts.DIRTY, "_id=?", id));
     }
 
     @Test
@@ -83,7 +85,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
         sync(CONTACTS);
         containers().remove(1);
         sync(CONTACTS);
-        assertEquals(List.of("1"), rows(Groups.CONTENT_URI, Groups.DELETED, "title='Suppliers'"));
+        assertEquals(List.of("1"), rows(Groups.CONTENT_URI, Groups.DELETED, "title=?", "Suppliers"));
         assertEquals(0, rawId("8003"));
         assertNotEquals(0, rawId("8001"));
         // no contacts container left: the server sends "-", which removes every contact of the account
@@ -95,7 +97,8 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
     @Test
     public void photosAreFetchedWithGetBinaryAndStoredOnTheirContact() {
         sync(CONTACTS);
-        try (Cursor c = resolver.query(Data.CONTENT_URI, new String[] { Photo.PHOTO }, "raw_contact_id=" + rawId("8002") + " AND data15 NOT NULL", null, null)) {
+        try (Cursor c = resolver.query(Data.CONTENT_URI, new String[] { Photo.PHOTO }, "raw_contact_id=? AND mimetype=?",
+                new String[] { "" + rawId("8002"), Photo.CONTENT_ITEM_TYPE }, null)) {
             assertTrue(c.moveToFirst());
             assertArrayEquals(Base64.decode(PHOTO, 0), c.getBlob(0));
         }
