@@ -85,10 +85,10 @@ public class AppStart {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + shadowOf(dialog).getTitle());
             View window = dialog.getWindow().getDecorView();
-            window.measure(MeasureSpec.makeMeasureSpec(screen.getWidth() * 9 / 10, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(screen.getHeight(), MeasureSpec.AT_MOST));
+            window.measure(MeasureSpec.makeMeasureSpec(screen.getWidth() * 9 / 10, MeasureSpec.EXACTLY), 0);
             window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            canvas.drawColor(0x99000000);
+            canvas.translate(screen.getWidth() / 20f, screen.getHeight() / 3f);
             window.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
@@ -107,8 +107,8 @@ public class AppStart {
             while (c.moveToNext()) if (!c.isNull(2)) System.out.println("contact " + c.getLong(0) + ": " + c.getString(1).replaceAll(".*/", "") + " " + c.getString(2));
         }
         try (Cursor c = resolver.query(CalendarContract.Events.CONTENT_URI,
-                new String[] {"title", "dtstart", "dtend", "eventLocation"}, null, null, "dtstart")) {
-            while (c.moveToNext()) System.out.println("event: " + c.getString(0) + ", " + new Date(c.getLong(1)) + " - " + new Date(c.getLong(2)) + ", " + c.getString(3));
+                new String[] {"title", "dtstart", "eventLocation"}, null, null, "dtstart")) {
+            while (c.moveToNext()) System.out.println("event: " + c.getString(0) + ", " + new Date(c.getLong(1)) + ", " + c.getString(2));
         }
     }
 }

@@ -23,18 +23,14 @@ import reply.ChannelReply;
 
 import server.SyncServer;
 
-/**
- * Starts the server stand-in on 127.0.0.1 (port: start.port, default 8080; data: start.data), attaches
- * the plug-in to the Flutter engine stand-in with an activity, sends the method calls in start.calls,
- * a JSON array of [method, arguments] pairs, and prints each reply.
- */
+/** The plug-in on the engine stand-in, with the server stand-in on start.port; start.calls: [[method, arguments], ...]. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginStart {
     @Test
     public void run() throws Exception {
-        SyncServer server = new SyncServer(SyncServer.loadData(new File(System.getProperty("start.data", "stubs/server/data.json"))));
+        SyncServer server = new SyncServer(SyncServer.loadData(new File("stubs/server/data.json")));
         int port = server.start(Integer.parseInt(System.getProperty("start.port", "8080")));
-        System.out.println("server stand-in: http://127.0.0.1:" + port + "/" + server.data().optString("alias") + "/");
+        System.out.println("server stand-in on 127.0.0.1:" + port);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Every device has an ANDROID_ID; Robolectric's has none.
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c61d0b47e85");
@@ -57,8 +53,5 @@ public class PluginStart {
                 System.out.println("< " + reply.result);
             }
         }
-        plugin.onDetachedFromActivity();
-        plugin.onDetachedFromEngine(engine);
-        server.stop();
     }
 }

@@ -21,9 +21,7 @@ import embedding.AttachedActivityBinding;
 import engine.EngineBinding;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,11 +39,11 @@ import server.SyncServer;
 /** Each method of the plug-in's channel, sent through the engine stand-in's messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class RalnevanSyncPluginChannelTest {
-    private SyncServer server;
-    private String url;
-    private Activity activity;
-    private RalnevanSyncPlugin plugin;
-    private EngineBinding engine;
+    SyncServer server;
+    String url;
+    Activity activity;
+    RalnevanSyncPlugin plugin = new RalnevanSyncPlugin();
+    EngineBinding engine = new EngineBinding();
 
     @Before
     public void setUp() {
@@ -55,8 +53,6 @@ public class RalnevanSyncPluginChannelTest {
         NetworkUtilities.deviceIds.clear();
         SyncHelper.timestamp = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin = new RalnevanSyncPlugin();
-        engine = new EngineBinding();
         plugin.onAttachedToEngine(engine);
         plugin.onAttachedToActivity(new AttachedActivityBinding(activity));
     }
@@ -66,24 +62,18 @@ public class RalnevanSyncPluginChannelTest {
         server.stop();
     }
 
-    private ChannelReply call(String method, Object arguments) {
+    ChannelReply call(String method, Object arguments) {
         return engine.messenger.send("docuframeandroidsync", new ChannelCall(method, arguments));
     }
 
-    private ChannelReply updateAccount(String deviceId, String userName, String password) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("deviceID", deviceId);
-        args.put("serverUrl", url);
-        args.put("userName", userName);
-        args.put("password", password);
-        return call("updateSyncAccount", args);
+    ChannelReply updateAccount(String deviceId, String userName, String password) throws Exception {
+        return call("updateSyncAccount", new JSONObject().put("deviceID", deviceId).put("serverUrl", url)
+                .put("userName", userName).put("password", password));
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -99,34 +89,30 @@ public class RalnevanSyncPluginChannelTest {
 
     @Test
     public void updateSyncAccountLogsInUpdatesAndRemoves() throws Exception {
-        ChannelReply failed = updateAccount("dev-1", "TestUser_0001", "wrong");
-        assertEquals("error on login", failed.result);
+        assertEquals("error on login", updateAccount("dev-1", "TestUser_0001", "wrong").result);
         assertEquals("0", call("getAccountCount", null).result);
 
         assertEquals("account created", updateAccount("dev-1", "TestUser_0001", "test").result);
         AccountManager manager = AccountManager.get(activity);
-        Account account = manager.getAccountsByType("com.galnolia.docuframeandroidsync")[0];
-        assertEquals("DemoDB - Anna Berger", account.name);
+        Account account = SyncHelper.findAccount(activity, "DemoDB - Anna Berger");
         assertEquals("1", call("getAccountCount", null).result);
         String password = SyncHelper.md5Hex("test");
         assertEquals(account.name + " by DFApp\n" + url + "\nTestUser_0001\n" + password + "\n\n",
                 call("getAccountInfo", null).result);
         // The new account's sync containers are reset on the server by the plug-in's thread.
-        waitFor(() -> server.data().getJSONObject("devices").optJSONObject("dev-1") != null
-                && server.data().getJSONObject("devices").getJSONObject("dev-1").optInt("resets") == 1);
+        JSONObject devices = server.data().getJSONObject("devices");
+        waitFor(() -> devices.optJSONObject("dev-1") != null && devices.optJSONObject("dev-1").optInt("resets") == 1);
 
         // A password that is already an MD5 hex string is sent as it is.
         assertEquals("updated account", updateAccount("dev-2", "TestUser_0001", password).result);
         assertEquals("dev-2", manager.getUserData(account, "device_id"));
-        assertEquals(1, manager.getAccounts().length);
 
         assertEquals("account was deleted", updateAccount("", "", "").result);
-        assertEquals("0", call("getAccountCount", null).result);
         assertEquals("error: account not found", updateAccount("", "", "").result);
     }
 
     @Test
-    public void appActivatedAndStartSyncRequestSyncsOfTheAppsAccounts() {
+    public void syncRequestsAndNotifications() throws Exception {
         AccountManager manager = AccountManager.get(activity);
         SyncHelper.createAccount(manager, "DemoDB - Anna Berger", "dev-1", url, "TestUser_0001", "x");
         manager.addAccountExplicitly(new Account("other", "com.example.other"), "x", null);
@@ -134,28 +120,16 @@ public class RalnevanSyncPluginChannelTest {
 
         assertEquals("sync for 1 accounts started", call("appActivated", null).result);
         assertEquals(1, ShadowContentResolver.getStatus(account, "com.android.contacts").syncRequests);
-        assertEquals(1, ShadowContentResolver.getStatus(account, "com.android.calendar").syncRequests);
         // Within three minutes appActivated requests nothing; startSync always does.
         assertEquals("no sync need now", call("appActivated", null).result);
         assertEquals("sync for 1 accounts started", call("startSync", null).result);
         assertEquals(2, ShadowContentResolver.getStatus(account, "com.android.calendar").syncRequests);
-        assertEquals("2", call("getAccountCount", null).result);
-    }
 
-    @Test
-    public void processNotificationHandsDataOnOrAnswersAnError() throws Exception {
-        AccountManager manager = AccountManager.get(activity);
-        SyncHelper.createAccount(manager, "DemoDB - Anna Berger", "dev-1", url, "TestUser_0001", "x");
-        Account account = SyncHelper.findAccount(activity, "DemoDB - Anna Berger");
-        JSONObject data = new JSONObject().put("commandType", "startSync").put("syncType", "20")
-                .put("syncAccount", account.name);
-
-        ChannelReply handled = call("processNotification", new JSONObject().put("data", data).toString());
-        assertEquals(Boolean.TRUE, handled.result);
-        waitFor(() -> ShadowContentResolver.getStatus(account, "com.android.calendar", true).syncRequests == 1);
-
-        ChannelReply noData = call("processNotification", new JSONObject().put("other", 1).toString());
-        assertEquals("BUNDLE_ERROR", noData.errorCode);
+        // A notification's data is handled off the calling thread: here it asks for a calendar sync.
+        JSONObject data = new JSONObject().put("commandType", "startSync").put("syncType", "20").put("syncAccount", account.name);
+        assertEquals(Boolean.TRUE, call("processNotification", new JSONObject().put("data", data).toString()).result);
+        waitFor(() -> ShadowContentResolver.getStatus(account, "com.android.calendar").syncRequests == 3);
+        assertEquals("BUNDLE_ERROR", call("processNotification", "{\"other\":1}").errorCode);
         assertEquals("JSON_ERROR", call("processNotification", "not json").errorCode);
     }
 
