@@ -163,11 +163,11 @@ public class TaskRunnerPlayServicesTest {
         assertNull(client.service);
         assertEquals(1, binds());
         Object delay = MeasurementFlags.reconnectDelay.value;
-        MeasurementFlags.reconnectDelay.value = 300L;
+        MeasurementFlags.reconnectDelay.value = 1000L;
         try {
             onWorker(new TaskRunner(new ConnectionResult(7777), 22, client.handler));
             assertEquals(1, binds());
-            client.reconnectExecutor.schedule(() -> { }, 400, TimeUnit.MILLISECONDS).get();
+            client.reconnectExecutor.schedule(() -> { }, 1100, TimeUnit.MILLISECONDS).get();
             onWorker(() -> { });
             assertEquals(2, binds());
         } finally {
