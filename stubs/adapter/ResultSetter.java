@@ -15,12 +15,4 @@ public final class ResultSetter {
         setter.tag = resolver.attach(setter);
         return setter.future;
     }
-
-    public boolean set(Object value) {
-        return future.set(value);
-    }
-
-    public boolean setException(Throwable failure) {
-        return future.setException(failure);
-    }
 }

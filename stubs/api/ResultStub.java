@@ -10,11 +10,9 @@ import tasks.ResultSource;
 public final class ResultStub extends Binder {
     public static final String DESCRIPTOR = "api.IResultCallback";
     public final ResultSource resultSource;
-    public final int kind;
 
     public ResultStub(ResultSource resultSource, int kind) {
         this.resultSource = resultSource;
-        this.kind = kind;
     }
 
     // Transaction 1 carries a status code and a message: 0 completes the task, any other code fails it.

@@ -10,13 +10,11 @@ import util.ResultConsumer;
 
 public final class SurfaceCallback implements ResultConsumer {
     public final SurfaceTextureController controller;
-    public final int kind;
     public final SurfaceProviderRequest request;
 
     /** Kind 1 serves the single processor, kind 2 the dual one; both work the same. */
     public SurfaceCallback(SurfaceTextureController controller, int kind, SurfaceProviderRequest request) {
         this.controller = controller;
-        this.kind = kind;
         this.request = request;
     }
 

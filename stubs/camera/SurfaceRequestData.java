@@ -39,20 +39,6 @@ public final class SurfaceRequestData implements SurfaceReleaser {
         }
     }
 
-    /** Stores the camera's new transformation and tells the listener on its executor. */
-    public void updateTransformationInfo(TransformationInfo info) {
-        TransformationListener listener;
-        Executor executor;
-        synchronized (lock) {
-            transformationInfo = info;
-            listener = transformationListener;
-            executor = transformationExecutor;
-        }
-        if (listener != null) {
-            executor.execute(new ListenerNotifier(listener, info, 1));
-        }
-    }
-
     /** The camera is done with the surface; the provider's callback runs once. */
     @Override
     public void release() {

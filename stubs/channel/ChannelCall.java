@@ -1,8 +1,6 @@
 // Stand-in for the Flutter engine's method call: a method name and its decoded arguments.
 package channel;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 
 public class ChannelCall {
@@ -14,14 +12,8 @@ public class ChannelCall {
         this.arguments = arguments;
     }
 
-    /** A value of map or JSON object arguments; null when absent or when the arguments are neither. */
+    /** A value of JSON object arguments; null when absent or when the arguments are no object. */
     public Object argument(String key) {
-        if (arguments instanceof Map) {
-            return ((Map) arguments).get(key);
-        }
-        if (arguments instanceof JSONObject) {
-            return ((JSONObject) arguments).opt(key);
-        }
-        return null;
+        return arguments instanceof JSONObject ? ((JSONObject) arguments).opt(key) : null;
     }
 }

@@ -4,11 +4,9 @@ package completion;
 import maybes.MaybeSource;
 
 public final class ActionCompletable {
-    public final int kind;
     public final Runnable action;
 
     public ActionCompletable(int kind, Runnable action) {
-        this.kind = kind;
         this.action = action;
     }
 

@@ -3,10 +3,8 @@ package dates;
 
 public final class DateText {
     public final String rawValue;
-    public final int kind;
 
     public DateText(String rawValue, int kind) {
         this.rawValue = rawValue;
-        this.kind = kind;
     }
 }

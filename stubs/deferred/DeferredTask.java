@@ -9,11 +9,9 @@ import java.nio.file.Files;
 import metadata.ReferenceHolder;
 
 public final class DeferredTask implements Runnable {
-    public final int kind;
     public final Object target;
 
     public DeferredTask(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

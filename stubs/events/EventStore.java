@@ -46,6 +46,6 @@ public final class EventStore {
             return null;
         }
         listeners.put(origin, listener);
-        return new ListenerHandle(origin, listener);
+        return new ListenerHandle();
     }
 }

@@ -2,11 +2,4 @@
 package events;
 
 public final class ListenerHandle {
-    public final String origin;
-    public final Object listener;
-
-    public ListenerHandle(String origin, Object listener) {
-        this.origin = origin;
-        this.listener = listener;
-    }
 }

@@ -6,13 +6,9 @@ import reactive.EmitterSource;
 
 public final class CreateFlow {
     public final EmitterSource source;
-    public final int kind;
-    public final BufferMode mode;
 
     public CreateFlow(EmitterSource source, int kind, BufferMode mode) {
         this.source = source;
-        this.kind = kind;
-        this.mode = mode;
     }
 
     public ConnectableFlow publish() {

@@ -1,6 +1,5 @@
-// Stand-in for the reactive library's emitter.
+// Stand-in for the reactive library's emitter that a source is handed on subscription.
 package flow;
 
 public interface Emitter {
-    void onNext(Object value);
 }

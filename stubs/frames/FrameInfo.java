@@ -4,13 +4,9 @@ package frames;
 import androidx.camera.core.impl.y0_2;
 
 public final class FrameInfo {
-    public final Object captureResult;
-    public final y0_2 tagBundle;
     public final long timestamp;
 
     public FrameInfo(Object captureResult, y0_2 tagBundle, long timestamp) {
-        this.captureResult = captureResult;
-        this.tagBundle = tagBundle;
         this.timestamp = timestamp;
     }
 }

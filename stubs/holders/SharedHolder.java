@@ -2,13 +2,9 @@
 package holders;
 
 public final class SharedHolder {
-    public final int kind;
-    public final boolean flag;
     public Object value;
     public SharedHolder next;
 
     public SharedHolder(int kind, boolean flag) {
-        this.kind = kind;
-        this.flag = flag;
     }
 }

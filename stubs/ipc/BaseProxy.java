@@ -8,12 +8,10 @@ import android.os.Parcel;
 public class BaseProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
-    public final int code;
 
     public BaseProxy(IBinder remote, String descriptor, int code) {
         this.remote = remote;
         this.descriptor = descriptor;
-        this.code = code;
     }
 
     @Override

@@ -6,11 +6,9 @@ import android.os.RemoteException;
 
 public final class ConnectionTask implements Runnable {
     public final IpcConnection connection;
-    public final int kind;
 
     public ConnectionTask(IpcConnection connection, int kind) {
         this.connection = connection;
-        this.kind = kind;
     }
 
     // Sends the queued messages while the connection stays connected; a failed send fails it.

@@ -18,7 +18,6 @@ public final class IpcConnection implements ServiceConnection {
     public MessengerWrapper messenger;
     public int state;
     public String failure;
-    public int failureCode;
 
     public IpcConnection(IpcClient client) {
         this.client = client;
@@ -28,7 +27,6 @@ public final class IpcConnection implements ServiceConnection {
     public synchronized void fail(String message, int code) {
         state = 4;
         failure = message;
-        failureCode = code;
         queue.clear();
     }
 

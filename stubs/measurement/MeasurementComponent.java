@@ -11,7 +11,7 @@ public class MeasurementComponent {
 
     public void assertInitialized() {
         if (!initialized) {
-            throw new IllegalStateException("Not initialized");
+            throw new IllegalStateException("Component not initialized: " + getClass());
         }
     }
 

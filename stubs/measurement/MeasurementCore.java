@@ -37,8 +37,6 @@ public final class MeasurementCore {
 
     public static void checkInitialized(MeasurementComponent component) {
         checkPresent(component);
-        if (!component.initialized) {
-            throw new IllegalStateException("Component not initialized: " + component.getClass());
-        }
+        component.assertInitialized();
     }
 }

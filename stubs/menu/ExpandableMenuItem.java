@@ -4,10 +4,7 @@ package menu;
 public class ExpandableMenuItem {
     public boolean expanded;
 
-    // Returns whether the item was expanded.
-    public boolean collapseActionView() {
-        boolean was = expanded;
+    public void collapseActionView() {
         expanded = false;
-        return was;
     }
 }

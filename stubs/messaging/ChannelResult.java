@@ -1,8 +1,5 @@
-// Stand-in for the Flutter engine's result of a method call on a plug-in channel.
+// Stand-in for the Flutter engine's result of a method call on a plug-in channel (the scanner's reply is the same).
 package messaging;
 
-public interface ChannelResult {
-    void success(Object result);
-
-    void error(String code, String message, Object details);
+public interface ChannelResult extends scanner.ScanReply {
 }

@@ -3,10 +3,8 @@ package ops;
 
 public final class ValueResult {
     public final Object value;
-    public final int kind;
 
     public ValueResult(Object value, int kind) {
         this.value = value;
-        this.kind = kind;
     }
 }

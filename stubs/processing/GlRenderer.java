@@ -15,7 +15,6 @@ public class GlRenderer {
     public Thread glThread;
     public int textureId;
     public final List<Surface> outputSurfaces = new ArrayList<>();
-    public int framesRendered;
     public TransformationInfo inputTransformation;
 
     /** Runs on the GL thread, which it records. */
@@ -43,9 +42,8 @@ public class GlRenderer {
         inputTransformation = info;
     }
 
-    /** Draws nothing; counts the frame. */
+    /** Draws nothing. */
     public void render(Surface surface) {
         SurfaceUtils.checkGlThread(glThread);
-        framesRendered++;
     }
 }

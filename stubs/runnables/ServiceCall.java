@@ -13,13 +13,11 @@ public final class ServiceCall implements Runnable {
     public final MeasurementServiceClient client;
     public final AppInfo appInfo;
     public final I_2 receiver;
-    public final int kind;
 
     public ServiceCall(MeasurementServiceClient client, AppInfo appInfo, I_2 receiver, int kind) {
         this.client = client;
         this.appInfo = appInfo;
         this.receiver = receiver;
-        this.kind = kind;
     }
 
     // The receiver always gets an answer, null when the call failed.

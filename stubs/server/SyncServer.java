@@ -202,7 +202,7 @@ public class SyncServer {
             data.getJSONObject("sessions").put(sessionId, new JSONObject().put("user", user).put("deviceId", login.optString("deviceId")));
             answer = status(0, "OK").put("data", new JSONObject().put("sessionId", sessionId).put("token", sessionId)
                     .put("databaseName", data.getString("databaseName"))
-                    .put("user", new JSONObject().put("user", user).put("Name", known.getString("Name"))));
+                    .put("user", new JSONObject().put("Name", known.getString("Name"))));
         } else {
             answer = status(401, "wrong user or password").put("data", new JSONObject().put("sessionId", ""));
         }

@@ -1,9 +1,9 @@
 // Stand-in for the Play services task implementation.
 package tasks;
 
+import app.runner.BaseFuture;
 import app.runner.TaskRunner;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
@@ -15,8 +15,8 @@ public final class BackgroundTaskImpl extends BackgroundTask {
     public boolean canceled;
     public Object result;
     public Exception failure;
-    /** Run once when the task completes; each hands a listener to its executor. */
-    private final ArrayList<Runnable> pending = new ArrayList<>();
+    /** Done when the task completes; its listeners hand the task's listeners to their executors. */
+    private final BaseFuture done = new BaseFuture();
 
     /** Runs the callable on the executor (TaskRunner kind 27); the task completes with its outcome. */
     public static BackgroundTaskImpl call(Executor executor, Callable callable) {
@@ -39,7 +39,6 @@ public final class BackgroundTaskImpl extends BackgroundTask {
 
     /** Only the first completion counts; it returns false for any later one. */
     private boolean finish(Object value, Exception e, boolean cancel) {
-        ArrayList<Runnable> run;
         synchronized (lock) {
             if (complete) {
                 return false;
@@ -48,23 +47,9 @@ public final class BackgroundTaskImpl extends BackgroundTask {
             result = value;
             failure = e;
             canceled = cancel;
-            run = new ArrayList<>(pending);
-            pending.clear();
         }
-        for (Runnable r : run) {
-            r.run();
-        }
+        done.set(null);
         return true;
-    }
-
-    private void whenComplete(Runnable r) {
-        synchronized (lock) {
-            if (!complete) {
-                pending.add(r);
-                return;
-            }
-        }
-        r.run();
     }
 
     @Override
@@ -113,27 +98,25 @@ public final class BackgroundTaskImpl extends BackgroundTask {
 
     @Override
     public TaskHandle addOnCompleteListener(Executor executor, CompleteListener listener) {
-        TaskRunner runner = new TaskRunner(this, 25, new TaskListenerEntry(listener));
-        whenComplete(() -> executor.execute(runner));
+        done.addListener(new TaskRunner(this, 25, new TaskListenerEntry(listener)), executor);
         return this;
     }
 
     @Override
     public TaskHandle addOnFailureListener(Executor executor, FailureListener listener) {
         TaskRunner runner = new TaskRunner(this, 26, new TaskListenerEntry(listener));
-        whenComplete(() -> {
+        done.addListener(() -> {
             if (getFailure() != null) {
                 executor.execute(runner);
             }
-        });
+        }, Runnable::run);
         return this;
     }
 
     @Override
     public TaskHandle continueWith(Executor executor, ContinuationRunner.Step continuation) {
         BackgroundTaskImpl next = new BackgroundTaskImpl();
-        TaskRunner runner = new TaskRunner(this, 24, new ContinuationRunner(continuation, next));
-        whenComplete(() -> executor.execute(runner));
+        done.addListener(new TaskRunner(this, 24, new ContinuationRunner(continuation, next)), executor);
         return next;
     }
 }

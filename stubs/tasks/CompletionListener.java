@@ -2,6 +2,4 @@
 package tasks;
 
 public interface CompletionListener extends CompleteListener {
-    @Override
-    void onComplete(TaskHandle task);
 }

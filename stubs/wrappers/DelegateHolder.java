@@ -2,12 +2,8 @@
 package wrappers;
 
 public final class DelegateHolder {
-    public final int kind;
-    public final boolean cached;
     public Object delegate;
 
     public DelegateHolder(int kind, boolean cached) {
-        this.kind = kind;
-        this.cached = cached;
     }
 }

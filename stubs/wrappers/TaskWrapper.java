@@ -6,11 +6,9 @@ import measurement.MeasurementServiceClient;
 import measurement.ServiceConnectionHandler;
 
 public final class TaskWrapper implements Runnable {
-    public final int kind;
     public final Object target;
 
     public TaskWrapper(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -17,6 +17,7 @@ import android.provider.ContactsContract;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import provider.ContactsStandIn;
 import server.SyncServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Base of the sync tests: both providers, the server with CONTAINERS, the account on it. */
 public abstract class SyncFixture {
@@ -59,11 +61,7 @@ public abstract class SyncFixture {
         resolver = context.getContentResolver();
         Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(CalendarStandIn.class, CalendarContract.AUTHORITY);
-        // The app keeps sessions and reported ids in static fields: each test starts without them.
-        NetworkUtilities.accountManager = null;
-        for (Map map : new Map[] { NetworkUtilities.sessionIds, NetworkUtilities.deviceIds, NetworkUtilities.contactUpdatedIds,
-                NetworkUtilities.contactDeletedIds, NetworkUtilities.eventUpdatedIds, NetworkUtilities.eventDeletedIds }) map.clear();
-        ContactManager.photoQueue.clear();
+        clearAppState();
         server = new SyncServer(new JSONObject("{alias:'rdev',databaseName:'DemoDB',users:{U1:{pass:'pw',Name:'Anna Berger'}},"
                 + "documents:{'9001':'" + PHOTO + "'},containers:" + CONTAINERS + "}"));
         String url = "http://127.0.0.1:" + server.start(0) + "/rdev/";
@@ -73,6 +71,20 @@ public abstract class SyncFixture {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The app keeps sessions, reported ids and queued photos in static fields: each test starts without them. */
+    public static void clearAppState() {
+        NetworkUtilities.accountManager = null;
+        for (Map map : new Map[] { NetworkUtilities.sessionIds, NetworkUtilities.deviceIds, NetworkUtilities.contactUpdatedIds,
+                NetworkUtilities.contactDeletedIds, NetworkUtilities.eventUpdatedIds, NetworkUtilities.eventDeletedIds }) map.clear();
+        ContactManager.photoQueue.clear();
+    }
+
+    /** Waits up to ten seconds for a background thread's work to show. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Requests a sync as the app does and lets the sync manager stand-in run it. */

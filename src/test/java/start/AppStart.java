@@ -54,7 +54,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        SyncServer server = new SyncServer(SyncServer.loadData(new File("stubs/server/data.json")));
+        SyncServer server = new SyncServer(SyncServer.loadData(new File(System.getProperty("start.data", "stubs/server/data.json"))));
         server.start(Integer.parseInt(in("port")));
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();

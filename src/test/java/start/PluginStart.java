@@ -28,7 +28,7 @@ import server.SyncServer;
 public class PluginStart {
     @Test
     public void run() throws Exception {
-        SyncServer server = new SyncServer(SyncServer.loadData(new File("stubs/server/data.json")));
+        SyncServer server = new SyncServer(SyncServer.loadData(new File(System.getProperty("start.data", "stubs/server/data.json"))));
         int port = server.start(Integer.parseInt(System.getProperty("start.port", "8080")));
         System.out.println("server stand-in on 127.0.0.1:" + port);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,9 +13,7 @@ public final class AccountUtils {
     }
 
     public static void checkState(boolean state) {
-        if (!state) {
-            throw new IllegalStateException();
-        }
+        checkStateWithMessage(null, state);
     }
 
     public static void checkStateWithMessage(String message, boolean state) {

@@ -9,7 +9,7 @@ import messaging.MessengerLink;
  */
 public class ApiRegistrar {
     public final MessengerLink binaryMessenger;
-    public final ChannelCodec codec = new ChannelCodec();
+    private final ChannelCodec codec = new ChannelCodec();
 
     public ApiRegistrar(MessengerLink binaryMessenger) {
         this.binaryMessenger = binaryMessenger;

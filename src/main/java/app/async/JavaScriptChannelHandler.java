@@ -11,11 +11,9 @@ import app.bridge.DispatchTask;
  * thread (DispatchTask kind 10).
  */
 public class JavaScriptChannelHandler {
-    public final String channelName;
     public final JavaScriptChannelApi api;
 
-    public JavaScriptChannelHandler(String channelName, JavaScriptChannelApi api) {
-        this.channelName = channelName;
+    public JavaScriptChannelHandler(JavaScriptChannelApi api) {
         this.api = api;
     }
 

@@ -20,10 +20,6 @@ public final class BatchOperation {
         this.resolver = resolver;
     }
 
-    public int size() {
-        return operations.size();
-    }
-
     public void add(ContentProviderOperation operation) {
         operations.add(operation);
     }

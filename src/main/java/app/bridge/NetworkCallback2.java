@@ -7,12 +7,10 @@ package app.bridge;
  */
 public final class NetworkCallback2 implements fn.Mapper, maybes.MaybeSource, androidx.camera.core.impl.V {
     public final Object target;
-    public final int kind;
     public final Object argument;
 
     public NetworkCallback2(Object target, int kind, Object argument) {
         this.target = target;
-        this.kind = kind;
         this.argument = argument;
     }
 

@@ -5,12 +5,10 @@ package app.bridge;
  */
 public final class StorageWrite implements Runnable {
     public final ProtoStorage storage;
-    public final int kind;
     public final Object value;
 
     public StorageWrite(ProtoStorage storage, int kind, Object value) {
         this.storage = storage;
-        this.kind = kind;
         this.value = value;
     }
 

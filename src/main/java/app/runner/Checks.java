@@ -1,5 +1,9 @@
 package app.runner;
 
+import account.service.AccountUtils;
+
+import validation.NullChecks;
+
 /**
  * Precondition checks that throw with the given message.
  */
@@ -8,9 +12,7 @@ public final class Checks {
     }
 
     public static void checkNotNull(String name, Object value) {
-        if (value == null) {
-            throw new NullPointerException(name);
-        }
+        NullChecks.requireNonNull(name, value);
     }
 
     public static void checkArgument(String message, boolean ok) {
@@ -21,8 +23,6 @@ public final class Checks {
 
     // A state check: a false condition throws IllegalStateException.
     public static void check(String message, boolean ok) {
-        if (!ok) {
-            throw new IllegalStateException(message);
-        }
+        AccountUtils.checkStateWithMessage(message, ok);
     }
 }

@@ -4,7 +4,5 @@ package app.runner;
  * How a message field's integers are written.
  */
 public enum DefaultMode {
-    DEFAULT,
-    SIGNED,
-    FIXED
+    DEFAULT
 }

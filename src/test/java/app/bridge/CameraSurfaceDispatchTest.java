@@ -43,7 +43,7 @@ public class CameraSurfaceDispatchTest {
         idle();
         SurfaceRequestData request = new SurfaceRequestData(new Size(640, 480), true);
         TransformationInfo known = new TransformationInfo(new Rect(0, 0, 640, 480), 90);
-        request.updateTransformationInfo(known);
+        request.transformationInfo = known;
         new DispatchTask(controller, 6, request).run();
         idle();
         assertNotNull(request.surface);

@@ -22,7 +22,7 @@ public class DispatchTaskWebViewTest {
     public void javaScriptMessageIsPostedOnItsChannelFromTheMainThread() {
         LoopbackMessenger bus = new LoopbackMessenger();
         ApiRegistrar registrar = new ApiRegistrar(bus);
-        JavaScriptChannelHandler channel = new JavaScriptChannelHandler("Print", new JavaScriptChannelApi(registrar));
+        JavaScriptChannelHandler channel = new JavaScriptChannelHandler(new JavaScriptChannelApi(registrar));
         List<Object> received = new ArrayList<>();
         new BasicChannel(bus, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
                 registrar.getCodec(), null).setHandler((message, reply) -> received.addAll((List) message));

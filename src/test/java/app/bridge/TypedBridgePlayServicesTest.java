@@ -2,9 +2,7 @@ package app.bridge;
 
 import static account.service.AccountServiceBinderTest.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import account.service.ResultCallback;
 import android.os.*;
 import android.util.Pair;
 import api.*;
@@ -12,7 +10,6 @@ import com.google.android.gms.internal.measurement.l0_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import consent.ConsentKind;
 import consent.ConsentSource;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.concurrent.CountDownLatch;
 import listeners.EventListener;
@@ -66,9 +63,8 @@ public class TypedBridgePlayServicesTest {
             callback.transact(1, status, null, 0);
             reply.writeNoException();
         });
-        ApiClientImpl client = new ApiClientImpl(RuntimeEnvironment.getApplication(), broker(service, new ResultCallback[1]));
-        client.getRemoteService(null, Collections.emptySet());
-        shadowOf(Looper.getMainLooper()).idle();
+        ApiClientImpl client = new ApiClientImpl(RuntimeEnvironment.getApplication(), null);
+        client.serviceBinder = service;
         Bundle values = new Bundle();
         values.putString("k", "v");
         ResultSource result = new ResultSource();

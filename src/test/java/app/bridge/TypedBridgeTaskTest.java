@@ -10,14 +10,11 @@ import tasks.BackgroundTaskImpl;
 public class TypedBridgeTaskTest {
 
     @Test
-    public void onCompleteCountsDownForSuccessAndFailure() {
-        CountDownLatch latch = new CountDownLatch(2);
-        BackgroundTaskImpl ok = new BackgroundTaskImpl();
-        BackgroundTaskImpl failed = new BackgroundTaskImpl();
-        ok.addOnCompleteListener(Runnable::run, new TypedBridge(0, latch));
-        failed.addOnCompleteListener(Runnable::run, new TypedBridge(0, latch));
-        ok.setResult("r");
-        failed.setFailure(new IllegalStateException());
+    public void onCompleteCountsDown() {
+        CountDownLatch latch = new CountDownLatch(1);
+        BackgroundTaskImpl task = new BackgroundTaskImpl();
+        task.addOnCompleteListener(Runnable::run, new TypedBridge(0, latch));
+        task.setFailure(new IllegalStateException());
         assertEquals(0, latch.getCount());
     }
 

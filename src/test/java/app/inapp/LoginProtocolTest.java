@@ -13,6 +13,7 @@ import app.runner.SyncHelper;
 import com.galnolia.docuframeandroidsync.authenticator.AuthenticationService;
 
 import host.AccountRenameShadow;
+import host.SyncFixture;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -45,9 +46,7 @@ public class LoginProtocolTest {
         url = "http://127.0.0.1:" + server.start(0) + "/rdev/";
         context = RuntimeEnvironment.getApplication();
         accounts = AccountManager.get(context);
-        NetworkUtilities.accountManager = null;
-        NetworkUtilities.sessionIds.clear();
-        NetworkUtilities.deviceIds.clear();
+        SyncFixture.clearAppState();
     }
 
     @After

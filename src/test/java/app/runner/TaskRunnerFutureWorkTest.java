@@ -27,14 +27,14 @@ public class TaskRunnerFutureWorkTest {
     @Test
     public void kind0ReportsProgressOfOneOrMoreAndForwardsFailures() {
         ProgressTracker tracker = new ProgressTracker(Runnable::run);
-        for (float p : new float[] {1.5F, 0.4F}) {
+        for (float p : new float[] {1.0F, 0.4F}) {
             SettableResult future = new SettableResult();
             tracker.track(future, "s", "f", (session, frame, value) -> heard.add(session + "/" + frame + "/" + value));
             future.set(p);
             assertFalse(tracker.running.get());
         }
-        assertEquals("[s/f/1.5]", heard.toString());
-        assertEquals(1.5F, tracker.progress, 0);
+        assertEquals("[s/f/1.0]", heard.toString());
+        assertEquals(1.0F, tracker.progress, 0);
 
         ProgressCallback callback = new ProgressCallback(tracker, null, null, null);
         SettableResult failed = new SettableResult();

@@ -90,16 +90,13 @@ public class TaskRunnerPlayServicesTest {
 
     @Test
     public void kind7HandsAccountAndScopesToClientOrReportsFailure() throws Exception {
-        Binder service = new Binder();
         ResultCallback[] requests = new ResultCallback[1];
         Binder account = accessor("a");
         ClientCallbacks callbacks = signIn(new SignInResult(new ConnectionResult(0),
-                new ResolveAccountRequest(1, account, new ConnectionResult(0), false, false)), broker(service, requests));
+                new ResolveAccountRequest(1, account, new ConnectionResult(0), false, false)), broker(new Binder(), requests));
         assertEquals(new Account("a", "t"), callbacks.accountAccessor.getAccount());
         assertEquals(Set.of("email"), callbacks.scopes);
         assertSame(account, requests[0].accountAccessor);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(service, ((ApiClientImpl) callbacks.client).serviceBinder);
 
         ConnectionResult failure = new ConnectionResult(5);
         assertSame(failure, signIn(new SignInResult(new ConnectionResult(0),

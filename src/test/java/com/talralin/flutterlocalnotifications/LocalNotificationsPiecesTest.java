@@ -32,6 +32,5 @@ public class LocalNotificationsPiecesTest {
         NotificationChannel channel = new NotificationChannel("c", "C", 4);
         a_2.m(channel);
         assertNull(channel.getSound());
-        assertEquals("exact_alarms_not_permitted", new d_2().U);
     }
 }

@@ -1,9 +1,10 @@
 package ralnevan.sync.plugin;
 
+import static host.SyncFixture.clearAppState;
+import static host.SyncFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.inapp.NetworkUtilities;
 import app.runner.SyncHelper;
 
 import channel.ChannelCall;
@@ -21,7 +21,6 @@ import embedding.AttachedActivityBinding;
 import engine.EngineBinding;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,8 +48,7 @@ public class RalnevanSyncPluginChannelTest {
     public void setUp() {
         server = new SyncServer(SyncServer.loadData(new File("stubs/server/data.json")));
         url = "http://127.0.0.1:" + server.start(0) + "/rdev/";
-        NetworkUtilities.sessionIds.clear();
-        NetworkUtilities.deviceIds.clear();
+        clearAppState();
         SyncHelper.timestamp = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.onAttachedToEngine(engine);
@@ -69,11 +67,6 @@ public class RalnevanSyncPluginChannelTest {
     ChannelReply updateAccount(String deviceId, String userName, String password) throws Exception {
         return call("updateSyncAccount", new JSONObject().put("deviceID", deviceId).put("serverUrl", url)
                 .put("userName", userName).put("password", password));
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.galnolia.docuframeandroidsync.authenticator;
 
 import static org.junit.Assert.*;
+import static host.SyncFixture.clearAppState;
+import static host.SyncFixture.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,14 +17,12 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 
 import app.authenticator.listeners.LoginTask;
-import app.inapp.NetworkUtilities;
 
 import host.ActivityDialogShadow;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,9 +54,7 @@ public class AuthenticatorActivityLoginTest {
         accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         // Every device has an ANDROID_ID; Robolectric's has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c61d0b47e85");
-        NetworkUtilities.accountManager = null;
-        NetworkUtilities.sessionIds.clear();
-        NetworkUtilities.deviceIds.clear();
+        clearAppState();
         // The login task runs at once on the calling thread, unless a test says otherwise.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -83,11 +81,6 @@ public class AuthenticatorActivityLoginTest {
         activity.passwordField.setText(password);
         activity.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

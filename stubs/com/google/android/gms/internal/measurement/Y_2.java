@@ -7,12 +7,10 @@ import android.util.Log;
 public final class Y_2 implements Runnable {
     public final l0_2 measurement;
     public final Object value;
-    public final int kind;
 
     public Y_2(l0_2 measurement, Object value, int kind) {
         this.measurement = measurement;
         this.value = value;
-        this.kind = kind;
     }
 
     @Override
