@@ -2,9 +2,15 @@
 package provider;
 
 /**
- * Removing a calendar removes its events.
+ * Removing a calendar removes its events; events keep to an account through their calendar.
  */
 public class CalendarStandIn extends TableProvider {
+
+    @Override
+    protected String accountSelection(String table) {
+        return "events".equals(table) ? "calendar_id IN (SELECT _id FROM calendars WHERE " + super.accountSelection(table) + ")"
+                : super.accountSelection(table);
+    }
 
     @Override
     protected String[] schema() {

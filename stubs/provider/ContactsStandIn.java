@@ -3,7 +3,8 @@ package provider;
 
 /**
  * Each raw contact is its own contact (contact_id = _id); removing a raw contact removes its data
- * rows. Data queries also see the source id and account of their raw contact.
+ * rows. Data queries also see the source id and account of their raw contact; data keeps to an
+ * account through its raw contact.
  */
 public class ContactsStandIn extends TableProvider {
 
@@ -28,6 +29,12 @@ public class ContactsStandIn extends TableProvider {
             "CREATE TRIGGER raw_contact_delete AFTER DELETE ON raw_contacts BEGIN"
                     + " DELETE FROM data WHERE raw_contact_id = OLD._id; END",
         };
+    }
+
+    @Override
+    protected String accountSelection(String table) {
+        return "data".equals(table) ? "raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + super.accountSelection(table) + ")"
+                : super.accountSelection(table);
     }
 
     @Override

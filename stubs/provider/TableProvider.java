@@ -16,13 +16,19 @@ import java.util.List;
 /**
  * content://authority/table[/id]. Deletes by a sync adapter (caller_is_syncadapter=true), and
  * deletes on tables without a deleted column, remove rows; other deletes flag them deleted and
- * dirty.
+ * dirty. Where the uri names an account (account_name, account_type), query, update and delete
+ * keep to its rows.
  */
 public abstract class TableProvider extends ContentProvider {
     protected SQLiteDatabase db;
 
     /** The CREATE statements of tables, views and triggers. */
     protected abstract String[] schema();
+
+    /** The condition that keeps a table to one account: two parameters, its name and type. */
+    protected String accountSelection(String table) {
+        return "account_name=? AND account_type=?";
+    }
 
     /** The table or view a query on the table reads. */
     protected String queryTable(String table) {
@@ -78,15 +84,25 @@ public abstract class TableProvider extends ContentProvider {
         return uri.getPathSegments().size() > 1;
     }
 
-    private static String selection(Uri uri, String selection) {
-        if (!isItem(uri)) return selection;
-        return "_id=?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+    private static boolean namesAccount(Uri uri) {
+        return uri.getQueryParameter("account_name") != null;
+    }
+
+    /** The uri's item id and account, then the caller's selection. */
+    private String selection(Uri uri, String selection) {
+        List<String> where = new ArrayList<String>();
+        if (isItem(uri)) where.add("_id=?");
+        if (namesAccount(uri)) where.add(accountSelection(table(uri)));
+        if (where.isEmpty()) return selection;
+        if (!TextUtils.isEmpty(selection)) where.add("(" + selection + ")");
+        return TextUtils.join(" AND ", where);
     }
 
     private static String[] args(Uri uri, String[] args) {
-        if (!isItem(uri)) return args;
+        if (!isItem(uri) && !namesAccount(uri)) return args;
         List<String> all = new ArrayList<String>();
-        all.add(uri.getPathSegments().get(1));
+        if (isItem(uri)) all.add(uri.getPathSegments().get(1));
+        if (namesAccount(uri)) all.addAll(Arrays.asList(uri.getQueryParameter("account_name"), uri.getQueryParameter("account_type")));
         if (args != null) all.addAll(Arrays.asList(args));
         return all.toArray(new String[0]);
     }

@@ -20,8 +20,10 @@ import java.security.spec.MGF1ParameterSpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
 
@@ -265,6 +267,7 @@ public class SyncServer {
         JSONObject states = obj(device, "containers");
         JSONObject result = new JSONObject();
         StringBuilder all = new StringBuilder();
+        Map<String, String> newOids = new HashMap<String, String>();
         JSONArray containers = data.getJSONArray("containers");
         for (int i = 0; i < containers.length(); i++) {
             JSONObject c = containers.getJSONObject(i);
@@ -275,7 +278,7 @@ public class SyncServer {
             JSONObject sent = args.optJSONObject(name);
             long from = 0;
             if (sent != null) {
-                takeIn(c, sent.optJSONArray(syncType == 10 ? "dirtyContacts" : "dirtyEvents"), deviceId);
+                takeIn(c, sent.optJSONArray(syncType == 10 ? "dirtyContacts" : "dirtyEvents"), deviceId, newOids);
                 if (states.has(name) && c.optString("revision", "1").equals(String.valueOf(sent.optLong("revision")))) {
                     from = sent.optLong("lastMarker");
                 }
@@ -344,22 +347,32 @@ public class SyncServer {
     /**
      * Applies the records a device changed: "deleted": true removes the record; otherwise its fields (keys
      * "group|field|source|label|id" are stored as "field|source|label|id", empty trailing parts dropped)
-     * replace the record's, or make a new record. Fields naming a stored document are kept.
+     * replace the record's, or make a new record. An oid is the record's one identity: the record is changed in
+     * whichever container holds it. A record without oid that the device already sent in this request under the
+     * same deviceID (newOids: deviceID to oid) is that record. Fields naming a stored document are kept.
      */
-    void takeIn(JSONObject c, JSONArray dirty, String deviceId) throws JSONException {
+    void takeIn(JSONObject c, JSONArray dirty, String deviceId, Map<String, String> newOids) throws JSONException {
         if (dirty == null) return;
-        JSONArray records = c.getJSONArray("records");
+        JSONArray containers = data.getJSONArray("containers");
         for (int i = 0; i < dirty.length(); i++) {
             JSONObject d = dirty.getJSONObject(i);
             String oid = d.optString("oid", d.optString("contactOID", d.optString("eventOID")));
+            if (oid.isEmpty()) oid = newOids.getOrDefault(d.optString("deviceID"), "");
+            JSONObject home = c;
             int index = -1;
-            for (int j = 0; j < records.length() && !oid.isEmpty(); j++) {
-                if (oid.equals(records.getJSONObject(j).optString("oid"))) index = j;
+            for (int k = 0; k < containers.length() && !oid.isEmpty(); k++) {
+                JSONArray held = containers.getJSONObject(k).getJSONArray("records");
+                for (int j = 0; j < held.length(); j++) {
+                    if (!oid.equals(held.getJSONObject(j).optString("oid"))) continue;
+                    home = containers.getJSONObject(k);
+                    index = j;
+                }
             }
+            JSONArray records = home.getJSONArray("records");
             if (d.optBoolean("deleted")) {
                 if (index >= 0) {
                     records.remove(index);
-                    c.getJSONArray("deleted").put(new JSONObject().put("oid", oid).put("change", ++lastChange));
+                    home.getJSONArray("deleted").put(new JSONObject().put("oid", oid).put("change", ++lastChange));
                 }
                 continue;
             }
@@ -380,6 +393,7 @@ public class SyncServer {
                 r.put("tag", old.optString("tag"));
             } else {
                 oid = String.valueOf(++lastOid);
+                if (!d.optString("deviceID").isEmpty()) newOids.put(d.optString("deviceID"), oid);
             }
             r.put("oid", oid).put("deviceID", d.optString("deviceID")).put("_device", deviceId).put("change", ++lastChange);
             if (index >= 0) records.put(index, r); else records.put(r);

@@ -87,8 +87,12 @@ public abstract class SyncFixture {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Requests a sync as the app does and lets the sync manager stand-in run it. */
     public void sync(String authority) {
+        sync(account, authority);
+    }
+
+    /** Requests a sync as the app does and lets the sync manager stand-in run it. */
+    public void sync(Account account, String authority) {
         ContentResolver.requestSync(account, authority, new Bundle());
         assertEquals(1, SyncManagerStandIn.runRequestedSyncs(context));
     }

@@ -101,6 +101,11 @@ public class AppStart {
             ran += SyncManagerStandIn.runRequestedSyncs(app);
         }
         System.out.println("syncs run: " + ran);
+        printDevice(resolver);
+    }
+
+    /** Prints the contacts and events on the device. */
+    static void printDevice(ContentResolver resolver) {
         // A name row holds its parts in data2 and data3.
         try (Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI,
                 new String[] {"raw_contact_id", "mimetype", "ifnull(data1, data2 || ' ' || data3)"}, null, null, "raw_contact_id")) {

@@ -1,6 +1,7 @@
 package com.galnolia.docuframeandroidsync.syncadapter;
 
 import app.inapp.NetworkUtilities;
+import app.runner.SyncHelper;
 
 import android.accounts.Account;
 import android.content.AbstractThreadedSyncAdapter;
@@ -28,6 +29,8 @@ public class CalendarSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
         Context context = getContext();
+        // NetworkUtilities reads its messages through SyncHelper's context.
+        SyncHelper.initContext(context);
         try {
             syncResult.stats.numUpdates += NetworkUtilities.syncEvents(account, context, extras.getString("preparedData"));
             NetworkUtilities.pushEventStatus(context, account);

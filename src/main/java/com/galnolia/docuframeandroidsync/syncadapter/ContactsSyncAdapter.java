@@ -2,6 +2,7 @@ package com.galnolia.docuframeandroidsync.syncadapter;
 
 import app.contacts.sync.ContactManager;
 import app.inapp.NetworkUtilities;
+import app.runner.SyncHelper;
 
 import android.accounts.Account;
 import android.content.AbstractThreadedSyncAdapter;
@@ -30,6 +31,8 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
         Context context = getContext();
+        // NetworkUtilities reads its messages through SyncHelper's context.
+        SyncHelper.initContext(context);
         try {
             ArrayList contacts = NetworkUtilities.syncContacts(account, context, extras.getString("preparedData"));
             ContactManager.syncContacts(context, account, contacts, 0L);

@@ -3,13 +3,19 @@ package com.galnolia.docuframeandroidsync.syncadapter;
 import app.contacts.sync.ContactManager;
 import app.inapp.ConfigSnapshot;
 import app.inapp.NetworkUtilities;
+import app.runner.SyncHelper;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
 import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
@@ -19,8 +25,11 @@ import host.SyncFixture;
 
 import java.io.SyncFailedException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +42,21 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
 
     long rawId(String oid) {
         return ContactManager.findRawContactId(resolver, oid);
+    }
+
+    /** A contact added on the device: a dirty raw contact of the account with a given name. */
+    long addContact(Account owner, String givenName) {
+        ContentValues values = new ContentValues();
+        values.put(RawContacts.ACCOUNT_NAME, owner.name);
+        values.put(RawContacts.ACCOUNT_TYPE, owner.type);
+        values.put(RawContacts.DIRTY, 1);
+        long id = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, values));
+        values.clear();
+        values.put(Data.RAW_CONTACT_ID, id);
+        values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        values.put(StructuredName.GIVEN_NAME, givenName);
+        resolver.insert(Data.CONTENT_URI, values);
+        return id;
     }
 
     @Test
@@ -66,7 +90,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
     }
 
     @Test
-    public void aContactEditedOnTheDeviceReachesTheServer() throws Exception {
+    public void contactsEditedOrAddedOnTheDeviceReachTheServerOnce() throws Exception {
         sync(CONTACTS);
         String id = "" + rawId("8001");
         ContentValues values = new ContentValues();
@@ -75,9 +99,37 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
         values.clear();
         values.put(RawContacts.DIRTY, 1);
         resolver.update(RawContacts.CONTENT_URI, values, "_id=?", new String[] { id });
+        addContact(account, "Nora");
+        // both contacts go to the server under each of the two contacts containers
         sync(CONTACTS);
         assertEquals("0171 9", record("8001", false).getString("TEL_MOBILE"));
         assertEquals(List.of("0"), rows(RawContacts.CONTENT_URI, RawContacts.DIRTY, "_id=?", id));
+        List<String> held = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            JSONArray records = containers().getJSONObject(i).getJSONArray("records");
+            for (int j = 0; j < records.length(); j++) held.add(i + ":" + records.getJSONObject(j).optString("NAME_GIVEN_NAME"));
+        }
+        assertEquals(List.of("0:Maria", "0:Jonas", "0:Nora", "1:"), held);
+    }
+
+    @Test
+    public void syncingOneAccountLeavesAnotherAccountsContactsAndEvents() throws Exception {
+        server.data().getJSONObject("users").put("U2", new JSONObject("{pass:'pw2',Name:'Ben Kraus'}"));
+        Account other = new Account("DemoDB - Ben Kraus", account.type);
+        SyncHelper.createAccount(AccountManager.get(context), other.name, "dev2", AccountManager.get(context).getUserData(account, "server_url"),
+                "U2", SyncHelper.md5Hex("pw2"));
+        sync(CONTACTS);
+        sync(CalendarSyncAdapterJobsTest.CALENDAR);
+        sync(other, CalendarSyncAdapterJobsTest.CALENDAR);
+        String added = "" + addContact(other, "Nora");
+        record("8102", true);
+        sync(CONTACTS);
+        sync(CalendarSyncAdapterJobsTest.CALENDAR);
+        assertNotEquals(0, rawId("8001"));
+        assertEquals(2, containers().getJSONObject(0).getJSONArray("records").length());
+        assertEquals(List.of("1"), rows(RawContacts.CONTENT_URI, RawContacts.DIRTY, "_id=? AND account_name=? AND sourceid IS NULL", added, other.name));
+        assertEquals(rows(Calendars.CONTENT_URI, Calendars._ID, "account_name=? AND _sync_id=?", other.name, "71_2"),
+                rows(Events.CONTENT_URI, Events.CALENDAR_ID, "_sync_id=?", "8102"));
     }
 
     @Test
