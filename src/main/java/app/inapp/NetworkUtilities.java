@@ -102,7 +102,9 @@ public abstract class NetworkUtilities {
         if (!sessionIds.containsKey(accountName)){ return null;}
         // Device ids are cached per account name for the life of the process, so a changed
         // "device_id" is not picked up until restart.
-        if(!deviceIds.containsKey(accountName)){ deviceIds.put(accountName, SyncHelper.getUserData2(account,context,"device_id")); }
+        synchronized (deviceIds) {
+            if(!deviceIds.containsKey(accountName)){ deviceIds.put(accountName, SyncHelper.getUserData2(account,context,"device_id")); }
+        }
         try {
             // Stamps the cached device id into every outgoing syncRequest. Content without a
             // "syncRequest" object is sent unchanged, because the failure is ignored.
@@ -119,8 +121,8 @@ public abstract class NetworkUtilities {
             if(jsonResponse.has("status") ){
                 if(jsonResponse.getJSONObject("status").has("internalStatus") ) {
                     // Status 201 means the session is no longer accepted. One refresh and one
-                    // resend follow, with no further retry. The resent response is returned as is,
-                    // without the "data" unwrapping that 0 and 200 get below.
+                    // resend follow, with no further retry. The resent response's payload is
+                    // unwrapped from "data" as 0 and 200 get below.
                     if (jsonResponse.getJSONObject("status").getInt("internalStatus") == 201) {
                         Log.w("NetworkUtilities", "Authorisation error on " + accountName +", try to get new session");
                         refreshSession(account,context,sessionId);
@@ -129,6 +131,9 @@ public abstract class NetworkUtilities {
                             jsonstring = content.toString();
                             url = SyncHelper.getUserData2(account, context, "server_url") + "v1/execute/xSync_REST";
                             jsonResponse = SyncHelper.postJson(url, params, jsonstring);
+                            if(jsonResponse.has("data")){
+                                jsonResponse = jsonResponse.getJSONObject("data");
+                            }
                         }
                     } else {
                         // Only 0 and 200 count as success, and their payload is unwrapped from

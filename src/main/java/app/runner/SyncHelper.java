@@ -101,11 +101,10 @@ public abstract class SyncHelper {
     public static void renameAccount2(Context context, String accountName, String newName) {
 
         Account account;
+        // The toasts are made on the main thread, whose Looper runs; a Looper prepared on a worker
+        // thread would never show them.
+        Handler main = new Handler(Looper.getMainLooper());
         try {
-            // Toast.makeText needs a Looper on the calling thread, so one is prepared on threads
-            // that have none.
-            if (android.os.Looper.myLooper() == null) Looper.prepare();
-
             account = findAccount(context, accountName);
 
             AccountManager accountManager = AccountManager.get(context);
@@ -114,12 +113,12 @@ public abstract class SyncHelper {
 
             // A null result is reported as a failed rename rather than an error.
             if (newAccount != null) {
-                Toast.makeText(context, "Account " + accountName + " renamed to: " + newAccount.name, Toast.LENGTH_LONG).show();
+                main.post(() -> Toast.makeText(context, "Account " + accountName + " renamed to: " + newAccount.name, Toast.LENGTH_LONG).show());
             } else {
-                Toast.makeText(context, "Rename " + accountName + " to " + newName + " failed", Toast.LENGTH_LONG).show();
+                main.post(() -> Toast.makeText(context, "Rename " + accountName + " to " + newName + " failed", Toast.LENGTH_LONG).show());
             }
         } catch (Exception e) {
-            Toast.makeText(context, "Rename " + accountName + " to " + newName + " error", Toast.LENGTH_LONG).show();
+            main.post(() -> Toast.makeText(context, "Rename " + accountName + " to " + newName + " error", Toast.LENGTH_LONG).show());
             e.printStackTrace();
         }
     }

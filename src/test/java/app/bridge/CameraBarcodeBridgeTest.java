@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -123,6 +124,7 @@ public class CameraBarcodeBridgeTest {
         TypedBridge bridge = new TypedBridge(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
         ResolutionSpec same = new ResolutionSpec(new Size(640, 480), new Rect(0, 0, 640, 480), 90);
         assertEquals(bridge, same);
+        assertTrue(bridge.equals(bridge) && bridge.equals(new TypedBridge(new Size(640, 480), new Rect(0, 0, 640, 480), 90)));
         assertEquals(same.hashCode(), bridge.hashCode());
         assertEquals(same.toString(), bridge.toString());
         assertNotEquals(bridge, new ResolutionSpec(same.resolution, same.cropRect, 0));

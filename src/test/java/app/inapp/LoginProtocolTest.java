@@ -83,7 +83,8 @@ public class LoginProtocolTest {
 
         JSONObject response = NetworkUtilities.request(context, account, new JSONObject("{syncRequest:{requests:[{resetSyncContainers:{syncType:0}}]}}"));
 
-        assertEquals(0, response.getJSONObject("status").getInt("internalStatus"));
+        // the resent request's answer, unwrapped from its data block
+        assertTrue(response.getJSONObject("syncResponse").getJSONObject("results").has("resetSyncContainers"));
         JSONObject sessions = server.data().getJSONObject("sessions");
         assertEquals(1, sessions.length());
         assertTrue(sessions.has((String) NetworkUtilities.sessionIds.get(NAME)));

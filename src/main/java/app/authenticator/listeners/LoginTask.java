@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galnolia.docuframeandroidsync.authenticator.AuthenticatorActivity;
 
@@ -33,9 +34,10 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
         try {
 
             // Start Authentication
-            String serverUrl = (activity.useSsl.booleanValue() ? "https" : "http") + "://" + activity.serverName + ":"
-                    + activity.serverPort
-                    + (TextUtils.isEmpty(activity.dbAlias.trim()) ? "" : ("/" + activity.dbAlias)) + "/";
+            // Built as AuthenticatorActivity.updateServerUrl shows it
+            String serverUrl = (activity.useSsl.booleanValue() ? "https" : "http") + "://" + activity.serverName.trim()
+                    + (TextUtils.isEmpty(activity.serverPort.trim()) ? "" : ":" + activity.serverPort.trim())
+                    + (TextUtils.isEmpty(activity.dbAlias.trim()) ? "" : ("/" + activity.dbAlias.trim())) + "/";
 
             // Perform authentication request
             results = NetworkUtilities.login(activity, "", SyncHelper.getDeviceId(activity),
@@ -65,12 +67,12 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
             }
             if (!success) {
                 Log.e("AuthenticatorActivity", "onAuthenticationResult: failed to authenticate");
-                // The thrown exception is caught below
+                // The user is told, then the thrown exception, caught below, ends the handling
                 if (activity.requestNewAccount) {
-                    activity.getText(2131624160);
+                    Toast.makeText(activity, activity.getText(2131624160), Toast.LENGTH_LONG).show();
                     throw new NullPointerException();
                 }
-                activity.getText(2131624162);
+                Toast.makeText(activity, activity.getText(2131624162), Toast.LENGTH_LONG).show();
                 throw new NullPointerException();
             }
             // Needs data.sessionId, data.databaseName and data.user.Name. A missing key throws and

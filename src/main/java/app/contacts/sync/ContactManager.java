@@ -117,7 +117,7 @@ public abstract class ContactManager {
 	 *
 	 * @param account the SyncAccount
 	 * @param context the Context
-	 * @param cptOIDs the sync ids of the groups to keep
+	 * @param cptOIDs the sync ids of the groups to keep, separated by commas
 	 */
 	public static void deleteStaleGroups(Account account, Context context, String cptOIDs)
 	{
@@ -139,7 +139,7 @@ public abstract class ContactManager {
 						String deleted = c1.getString(2);
 						// if in the list, then leave group alone
 						// if not in the specified group list, then attempt to delete!
-						if (!cptOIDs.contains(cptOID)) 
+						if (!("," + cptOIDs + ",").contains("," + cptOID + ",")) 
 						{
 							try
 							{
@@ -195,7 +195,7 @@ public abstract class ContactManager {
 	 */
 	public static boolean deleteContactData (Context context, Account account, long groupId) {
 
-		String[] selargs = new String[] { account.type, account.name, Long.toString(groupId)};
+		String[] selargs = new String[] { account.type, account.name, Long.toString(groupId), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
 		String[] selcols = new String[] { ContactsContract.Data.CONTACT_ID };
 
 		Uri rawContactUri = RawContacts.CONTENT_URI.buildUpon().
@@ -208,9 +208,9 @@ public abstract class ContactManager {
 
 		try
 		{
-			// For group membership rows, data1 holds the group row id; the arguments follow the
-			// order of the placeholders.
-			String where = "account_type=? AND account_name=? AND data1=?";
+			// For group membership rows, data1 holds the group row id; other rows' data1 is no
+			// group id. The arguments follow the order of the placeholders.
+			String where = "account_type=? AND account_name=? AND data1=? AND mimetype=?";
 			cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, selcols, where,
 					selargs, null);
 			ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
@@ -1340,9 +1340,11 @@ public abstract class ContactManager {
 							String nameNS = c2.getString(3);
 							addAttribute(nameItem, new ConfigEntry(nameItem,nameNS));
 						}
-						String nameItem = "URL_HOMEPAGE";
-						String nameNS = c2.getString(3);
-						addAttribute(nameItem, new ConfigEntry(nameItem,nameNS));
+						else {
+							String nameItem = "URL_HOMEPAGE";
+							String nameNS = c2.getString(3);
+							addAttribute(nameItem, new ConfigEntry(nameItem,nameNS));
+						}
 					} else if (contentType.equals(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)) {
 						// every postal address is stored as the work address
 						String nameItem = "POSTAL_WORK_STREET";

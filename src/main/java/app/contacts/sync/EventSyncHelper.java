@@ -100,8 +100,8 @@ public abstract class EventSyncHelper {
     }
 
     /**
-     * Deletes the calendars of the account whose container oid is not in the given list, and
-     * with them their events.
+     * Deletes the calendars of the account whose container oid is not in the given comma-separated
+     * list, and with them their events.
      */
     public static void deleteStaleGroups(Account account, Context context, String containerOids) {
         ContentResolver cr = context.getContentResolver();
@@ -111,7 +111,7 @@ public abstract class EventSyncHelper {
         try {
             while (c.moveToNext()) {
                 String syncId = c.getString(1);
-                if (syncId == null || !containerOids.contains(syncId)) {
+                if (syncId == null || !("," + containerOids + ",").contains("," + syncId + ",")) {
                     cr.delete(asSyncAdapter(contentUri, account), Calendars._ID + "=?", new String[] { Long.toString(c.getLong(0)) });
                 }
             }

@@ -238,7 +238,7 @@ public class RalnevanSyncPlugin implements EnginePlugin, CallHandler, ActivityAw
                         candidateUrl = null;
                      }
 
-                     if(candidateUrl.equalsIgnoreCase(serverUrl)) {
+                     if(candidateUrl != null && candidateUrl.equalsIgnoreCase(serverUrl)) {
                         found = candidate;
                         break;
                      }
@@ -268,8 +268,9 @@ public class RalnevanSyncPlugin implements EnginePlugin, CallHandler, ActivityAw
                   try {
                      ExecutorService service = Executors.newSingleThreadExecutor();
                      Future loginResult = service.submit(new AccountLoginTask(context, deviceId, serverUrl, userName, password));
-                     String response = (String)loginResult.get();
+                     // The submitted login still runs; the thread ends after it, even when it fails.
                      service.shutdown();
+                     String response = (String)loginResult.get();
                      JSONObject data = (new JSONObject(response)).getJSONObject("data");
                      if(!TextUtils.isEmpty(data.getString("sessionId"))) {
                         String accountName = data.getString("databaseName") + " - " + data.getJSONObject("user").getString("Name");

@@ -100,6 +100,8 @@ public class RalnevanSyncPluginChannelTest {
         assertEquals("updated account", updateAccount("dev-2", "TestUser_0001", password).result);
         assertEquals("dev-2", manager.getUserData(account, "device_id"));
 
+        // an account of the app's type without a server URL is passed over
+        manager.addAccountExplicitly(new Account("no server", SyncHelper.ACCOUNT_TYPE), "x", null);
         assertEquals("account was deleted", updateAccount("", "", "").result);
         assertEquals("error: account not found", updateAccount("", "", "").result);
     }

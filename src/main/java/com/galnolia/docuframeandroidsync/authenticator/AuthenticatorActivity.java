@@ -43,6 +43,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import java.util.Random;
 
@@ -237,7 +238,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 			if (TextUtils.isEmpty(serverName))
 				msg += "\n" + getText(R.string.reason_invalid_server_name);
 
-			throw new NullPointerException();
+			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -275,9 +276,9 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 			accountManager.setUserData(account, PARAM_USERNAME , username);
 
 			String serverContextRoot = (useSsl.booleanValue() ? "https" : "http") +
-					"://" + serverName + ":" +
-					serverPort +
-					(TextUtils.isEmpty(dbAlias.trim()) ? "" : "/" + dbAlias) +
+					"://" + serverName.trim() +
+					(TextUtils.isEmpty(serverPort.trim()) ? "" : ":" + serverPort.trim()) +
+					(TextUtils.isEmpty(dbAlias.trim()) ? "" : "/" + dbAlias.trim()) +
 					"/";
 			accountManager.setUserData(account, "server_url" , serverContextRoot);
 

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SyncServer;
 
@@ -74,7 +75,8 @@ public class AuthenticatorActivityLoginTest {
     }
 
     void login(AuthenticatorActivity activity, String password) {
-        activity.serverNameField.setText("127.0.0.1");
+        // with the spaces that a user may type around the server name
+        activity.serverNameField.setText(" 127.0.0.1 ");
         activity.serverPortField.setText(String.valueOf(port));
         activity.dbAliasField.setText("rdev");
         activity.usernameField.setText("TestUser_0001");
@@ -104,6 +106,7 @@ public class AuthenticatorActivityLoginTest {
 
         Account account = new Account("DemoDB - Anna Berger", TYPE);
         assertEquals("http://127.0.0.1:" + port + "/rdev/", accounts.getUserData(account, "server_url"));
+        assertEquals(activity.serverUrlField.getText().toString(), accounts.getUserData(account, "server_url"));
         assertEquals("xSync", accounts.getUserData(account, "account_creator"));
         assertTrue(ContentResolver.getSyncAutomatically(account, ContactsContract.AUTHORITY));
         assertNull(activity.progressDialog);
@@ -128,6 +131,17 @@ public class AuthenticatorActivityLoginTest {
         assertEquals(0, accounts.getAccountsByType(TYPE).length);
         assertNull(activity.progressDialog);
         assertFalse(activity.isFinishing());
+        assertEquals("The account could not be created: login failed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginWithNoServerSaysWhyAndStartsNothing() {
+        AuthenticatorActivity activity = open(false);
+        activity.loginButton.performClick();
+
+        assertEquals("Cannot authenticate: the server URL is invalid.\nThe server name is missing.", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.loginTask);
+        assertNull(activity.progressDialog);
     }
 
     @Test

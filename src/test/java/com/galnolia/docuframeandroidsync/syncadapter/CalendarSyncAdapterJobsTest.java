@@ -55,6 +55,8 @@ public class CalendarSyncAdapterJobsTest extends SyncFixture {
 
     @Test
     public void calendarsMissingFromAllContainersAreRemoved() throws Exception {
+        // the removed calendar's name 1_2 stands inside the kept one's, 71_2
+        containers().getJSONObject(3).put("containerId", "1").put("contentId", "2");
         sync(CALENDAR);
         containers().remove(3);
         sync(CALENDAR);

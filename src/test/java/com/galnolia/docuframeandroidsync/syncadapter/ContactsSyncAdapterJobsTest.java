@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.ContactsContract.CommonDataKinds.Im;
+import android.provider.ContactsContract.CommonDataKinds.Note;
 import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -71,6 +72,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
                 + "EVENT_BIRTHDAY=" + birthday).split(",")) {
             assertEquals(field, field.split("=")[0] + "=" + maria.getValue(field.split("=")[0]));
         }
+        assertNull(maria.getValue("URL_HOMEPAGE"));
         // readContact leaves organisation and IM out
         assertEquals(List.of("m@j.org", "Acme"), rows(Data.CONTENT_URI, Data.DATA1, "mimetype IN (?,?)", Im.CONTENT_ITEM_TYPE, Organization.CONTENT_ITEM_TYPE));
     }
@@ -134,7 +136,13 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
 
     @Test
     public void containersMissingFromAllContainersGoWithTheirContacts() throws Exception {
+        // the kept container's name 72_31 holds the removed one's, 72_3
+        containers().getJSONObject(0).put("containerId", "72").put("contentId", "31");
         sync(CONTACTS);
+        // Maria's note holds the removed group's id, but she is no member of it
+        ContentValues note = new ContentValues();
+        note.put(Data.DATA1, rows(Groups.CONTENT_URI, Groups._ID, "title=?", "Suppliers").get(0));
+        resolver.update(Data.CONTENT_URI, note, "raw_contact_id=? AND mimetype=?", new String[] { "" + rawId("8001"), Note.CONTENT_ITEM_TYPE });
         containers().remove(1);
         sync(CONTACTS);
         assertEquals(List.of("1"), rows(Groups.CONTENT_URI, Groups.DELETED, "title=?", "Suppliers"));
