@@ -130,19 +130,19 @@ import util.ResultConsumer;
 import workers.BackgroundExecutor;
 
 public final class DispatchTask implements Runnable {
-    public final int type;
+    public final int kind;
     public final Object target;
     public final Object argument;
 
-    public DispatchTask(Object object, int n, Object object2) {
-        this.type = n;
-        this.target = object;
-        this.argument = object2;
+    public DispatchTask(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.type) {
+        switch (this.kind) {
             case 0: {
                 ExperimentDetails payload = (ExperimentDetails) this.argument;
                 ExperimentContext experimentContext = (ExperimentContext) this.target;
@@ -186,8 +186,8 @@ public final class DispatchTask implements Runnable {
                 ((TaskCallback) this.target).onResult((ArrayList) this.argument);
                 return;
             case 3: {
-                D1_2 measurementTarget = (D1_2) this.target;
-                ((androidx.camera.core.impl.V) this.argument).e(measurementTarget);
+                D1_2 reader = (D1_2) this.target;
+                ((androidx.camera.core.impl.V) this.argument).e(reader);
                 return;
             }
             case 4: {
