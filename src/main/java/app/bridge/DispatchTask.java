@@ -55,7 +55,6 @@ import completer.CompletionHandle;
 import components.DeferredRegistry;
 import components.LazyProvider;
 
-import concurrent.TaskFuture;
 import concurrent.ThreadPriorityTask;
 
 import config.ConfigResult;
@@ -93,7 +92,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
@@ -126,8 +124,6 @@ import text.StringUtils;
 import transport.MessageChannel;
 
 import util.ResultConsumer;
-
-import workers.BackgroundExecutor;
 
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -481,7 +477,7 @@ public final class DispatchTask implements Runnable {
             }
             case 25: {
                 Callable callable = (Callable) this.target;
-                CompletableResult result = (TaskFuture) ((CompletionHandle) this.argument).future;
+                CompletableResult result = ((CompletionHandle) this.argument).future;
                 try {
                     result.complete(callable.call());
                 } catch (Exception e) {
@@ -506,9 +502,9 @@ public final class DispatchTask implements Runnable {
                 CrashController controller = handler.controller;
                 ExceptionCounters counters = handler.exceptionCounters;
                 controller.setInternalKey("com.crashlytics.on-demand.recorded-exceptions",
-                        Integer.toString(((AtomicInteger) counters.recordedCount).get()));
+                        Integer.toString(counters.recordedCount.get()));
                 handler.controller.setInternalKey("com.crashlytics.on-demand.dropped-exceptions",
-                        Integer.toString(((AtomicInteger) counters.droppedCount).get()));
+                        Integer.toString(counters.droppedCount.get()));
                 CrashController current = handler.controller;
                 Thread thread = Thread.currentThread();
                 SettingsProvider settingsProvider = current.settingsProvider;
@@ -525,9 +521,9 @@ public final class DispatchTask implements Runnable {
                 ReferenceHolder holder = handler.controller.metadata;
                 String sanitized = StringUtils.sanitize(value, 1024);
                 boolean unchanged = false;
-                AtomicMarkableReference reference = (AtomicMarkableReference) holder.markedValue;
+                AtomicMarkableReference reference = holder.markedValue;
                 synchronized (reference) {
-                    String current = (String) ((AtomicMarkableReference) holder.markedValue).getReference();
+                    String current = holder.markedValue.getReference();
                     if (sanitized == null) {
                         if (current == null) {
                             unchanged = true;
@@ -538,9 +534,9 @@ public final class DispatchTask implements Runnable {
                     if (unchanged) {
                         return;
                     }
-                    ((AtomicMarkableReference) holder.markedValue).set(sanitized, true);
+                    holder.markedValue.set(sanitized, true);
                 }
-                ((BackgroundExecutor) holder.workers).diskWrite.submit(new DeferredTask(24, holder));
+                holder.workers.diskWrite.submit(new DeferredTask(24, holder));
                 return;
             }
         }
