@@ -20,6 +20,7 @@ import android.accounts.Account;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.SurfaceTexture;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -332,11 +333,11 @@ public final class DispatchTask implements Runnable {
                 String commandType = bundle.getString("commandType", "");
                 try {
                     // Only debuggable builds show the toast.
-                    if ((2 & context.getApplicationInfo().flags) != 0) {
+                    if ((ApplicationInfo.FLAG_DEBUGGABLE & context.getApplicationInfo().flags) != 0) {
                         if (Looper.myLooper() == null) {
                             Looper.prepare();
                         }
-                        Toast.makeText(context, "Sync Notification", 0).show();
+                        Toast.makeText(context, "Sync Notification", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -458,7 +459,7 @@ public final class DispatchTask implements Runnable {
                 SharedPrefsHolder holder = (SharedPrefsHolder) this.target;
                 Context context = (Context) this.argument;
                 if (holder.sharedPreferences == null && context != null) {
-                    holder.sharedPreferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                    holder.sharedPreferences = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
                 }
                 return;
             }

@@ -19,7 +19,7 @@ public final class DataCollectionState {
    public DataCollectionState(Context context, String persistenceKey, Publisher publisher) {
       context = context.createDeviceProtectedStorageContext();
       this.context = context;
-      this.prefs = context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+      this.prefs = context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
       this.publisher = publisher;
       boolean enabled;
       if(this.prefs.contains("firebase_data_collection_default_enabled")) {
@@ -36,7 +36,7 @@ public final class DataCollectionState {
       try {
          PackageManager packageManager = appContext.getPackageManager();
          if(packageManager != null) {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             if(applicationInfo != null) {
                BaseBundle metaData = applicationInfo.metaData;
                if(metaData != null && metaData.containsKey("firebase_data_collection_default_enabled")) {
