@@ -494,8 +494,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 27: {
-                Boolean disabled = Boolean.FALSE;
-                ((CrashController) this.target).updateFlag((String) this.argument, disabled);
+                ((CrashController) this.target).updateFlag((String) this.argument, Boolean.FALSE);
                 return;
             }
             case 28: {
