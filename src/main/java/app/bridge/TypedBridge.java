@@ -278,8 +278,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final fetchers.ResourceFetcher buildAssetFetcher(AssetManager assetManager, String str) {
-        return new fetchers.AssetFileFetcher(assetManager, str, 0);
+    public final fetchers.ResourceFetcher buildAssetFetcher(AssetManager assetManager, String path) {
+        return new fetchers.AssetFileFetcher(assetManager, path, 0);
     }
 
     @Override
@@ -462,8 +462,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final void a0(androidx.camera.core.impl.V v, Executor executor) {
-        NetworkCallback2 callback = new NetworkCallback2(this, 15, v);
+    public final void a0(androidx.camera.core.impl.V listener, Executor executor) {
+        NetworkCallback2 callback = new NetworkCallback2(this, 15, listener);
         D1_2 reader = (D1_2) this.target;
         reader.a0(callback, executor);
     }
@@ -482,13 +482,13 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
      * Null means granted and replies true. A denial is a normal false reply, not an error. A
      * pending request and any other string reply with an error.
      */
-    public final void onPermissionResult(String str) {
+    public final void onPermissionResult(String errorCode) {
         scanner.ScanReply reply = (scanner.ScanReply) this.target;
-        if (str == null) {
+        if (errorCode == null) {
             reply.success(Boolean.TRUE);
-        } else if (str.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
+        } else if (errorCode.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
             reply.success(Boolean.FALSE);
-        } else if (str.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
+        } else if (errorCode.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
             reply.error("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", "Another request is ongoing and multiple requests cannot be handled at once.", null);
         } else {
             reply.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
@@ -621,54 +621,54 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     /**
-     * For codes 6, 7 and 8 the serializable must be a Throwable or null, or the cast throws. Code
+     * For codes 6, 7 and 8 the data must be a Throwable or null, or the cast throws. Code
      * 9 and unknown codes log an empty message.
      */
     @Override
-    public final void onResult(int i, Serializable serializable) {
-        String str;
-        switch (i) {
+    public final void onResult(int code, Serializable data) {
+        String resultName;
+        switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                resultName = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                resultName = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                resultName = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                resultName = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                resultName = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                resultName = "RESULT_PARSE_EXCEPTION";
                 break;
             case 9:
             default:
-                str = "";
+                resultName = "";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
-        if (i == 6 || i == 7 || i == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) serializable);
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", resultName, (Throwable) data);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", resultName);
         }
-        ((ProfileInstallReceiver) this.target).setResultCode(i);
+        ((ProfileInstallReceiver) this.target).setResultCode(code);
     }
 
     @Override
@@ -740,8 +740,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final void Q(boolean z) {
-        ((messaging.ChannelResult) this.target).success(Boolean.valueOf(z));
+    public final void Q(boolean granted) {
+        ((messaging.ChannelResult) this.target).success(Boolean.valueOf(granted));
     }
 
     @Override
