@@ -695,7 +695,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
         digest.update(bytes);
         // The lock guards the shared buffer, since position and contents change on every call.
         synchronized ((ByteBuffer) this.target) {
-            ((Buffer) (ByteBuffer) this.target).position(0);
+            ((Buffer) this.target).position(0);
             digest.update(((ByteBuffer) this.target).putLong(number.longValue()).array());
         }
     }
