@@ -47,7 +47,7 @@ public final class CacheStep implements fn.Mapper, fn.Condition {
                 maybeops.ValueSource fresh = new maybeops.ValueSource(freshEntry);
                 // Kind 4 substitutes the fresh counter when the filter drops an expired entry.
                 maybeops.MapStep withFallback = new maybeops.MapStep(filtered, fresh, 4);
-                NetworkCallback2 check = new NetworkCallback2(table, 8, limit);
+                BridgeCallback check = new BridgeCallback(table, 8, limit);
                 maybeops.MapStep checked = new maybeops.MapStep(withFallback, check, 3);
                 ResultConsumer resultConsumer = new ResultConsumer(cache, 2);
                 // On error, ResultConsumer kind 2 takes its default branch, which empties the

@@ -15,11 +15,11 @@ public final class ResultConsumer implements fn.Sink, fn.Mapper {
         CounterTable table = (CounterTable) obj;
         CampaignCache cache = this.owner;
         ProtoStorage storage = cache.storage;
-        // The table is written to storage first. The NetworkCallback2 kind 9 step runs only after
+        // The table is written to storage first. The BridgeCallback kind 9 step runs only after
         // that write completes.
         StorageWrite write = new StorageWrite(storage, 1, table);
         completion.ActionCompletable completable = new completion.ActionCompletable(2, write);
-        return completable.andThen(new NetworkCallback2(cache, 9, table));
+        return completable.andThen(new BridgeCallback(cache, 9, table));
     }
 
     @Override

@@ -463,7 +463,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
 
     @Override
     public final void a0(androidx.camera.core.impl.V listener, Executor executor) {
-        NetworkCallback2 callback = new NetworkCallback2(this, 15, listener);
+        BridgeCallback callback = new BridgeCallback(this, 15, listener);
         D1_2 reader = (D1_2) this.target;
         reader.a0(callback, executor);
     }

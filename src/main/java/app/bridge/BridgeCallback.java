@@ -5,11 +5,11 @@ package app.bridge;
  * 9 keeps a written table in the cache (target the cache, argument the table), 15 tells the
  * listener (argument) of an image on the reader that the bridge (target) wraps.
  */
-public final class NetworkCallback2 implements fn.Mapper, maybes.MaybeSource, androidx.camera.core.impl.V {
+public final class BridgeCallback implements fn.Mapper, maybes.MaybeSource, androidx.camera.core.impl.V {
     public final Object target;
     public final Object argument;
 
-    public NetworkCallback2(Object target, int kind, Object argument) {
+    public BridgeCallback(Object target, int kind, Object argument) {
         this.target = target;
         this.argument = argument;
     }
