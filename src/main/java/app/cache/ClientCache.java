@@ -9,7 +9,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * Keeps one AnalyticsEventQueue per hit URL, and every queue shares the same storage.
+ * Keeps one AnalyticsEventQueue per origin, and every queue shares the same storage.
  */
 public final class ClientCache {
     public final HashMap<String, AnalyticsEventQueue> clients = new HashMap<>();
@@ -20,14 +20,14 @@ public final class ClientCache {
     }
 
     /**
-     * Synchronized so that concurrent first requests for a URL share one queue rather than each
+     * Synchronized so that concurrent first requests for an origin share one queue rather than each
      * building its own.
      */
-    public final synchronized AnalyticsEventQueue getClient(String hitUrl) {
-        // One queue per URL, created on first request
-        if (!clients.containsKey(hitUrl)) {
-            clients.put(hitUrl, new AnalyticsEventQueue(storage, hitUrl));
+    public final synchronized AnalyticsEventQueue getClient(String origin) {
+        // One queue per origin, created on first request
+        if (!clients.containsKey(origin)) {
+            clients.put(origin, new AnalyticsEventQueue(storage, origin));
         }
-        return clients.get(hitUrl);
+        return clients.get(origin);
     }
 }
