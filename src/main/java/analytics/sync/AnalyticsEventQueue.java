@@ -98,7 +98,6 @@ public final class AnalyticsEventQueue {
 
          while(storedIterator.hasNext()) {
             AnalyticsEvent event = (AnalyticsEvent)storedIterator.next();
-            String[] requiredKeys = EventRecord.requiredKeys;
             String triggerEventName = event.triggerEventName;
             if(triggerEventName == null) {
                triggerEventName = "";

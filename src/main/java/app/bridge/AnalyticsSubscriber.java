@@ -15,7 +15,6 @@ public final class AnalyticsSubscriber {
         this.analytics = eventStore;
         TypedBridge source = new TypedBridge(0, this);
         reactive.BufferMode mode = reactive.BufferMode.BUFFER;
-        int bufferSize = reactive.Stream.bufferSize;
         validation.NullChecks.requireNonNull("mode is null", mode);
         // The flow is published and connected right away, so registration with the store happens
         // once, at construction, and is shared by every subscriber.
