@@ -7,13 +7,13 @@ import android.app.Application;
  */
 public final class ModuleComponents {
     public final lazy.ValueSupplier executor;
-    public final setup.AppInstance configStore;
+    public final setup.AppInstance appInstance;
     public final Application application;
     public final EventDispatcher dispatcher;
 
-    public ModuleComponents(lazy.ValueSupplier executor, setup.AppInstance configStore, Application application, timing.Clock clock, EventDispatcher dispatcher) {
+    public ModuleComponents(lazy.ValueSupplier executor, setup.AppInstance appInstance, Application application, timing.Clock clock, EventDispatcher dispatcher) {
         this.executor = executor;
-        this.configStore = configStore;
+        this.appInstance = appInstance;
         this.application = application;
         this.dispatcher = dispatcher;
     }
