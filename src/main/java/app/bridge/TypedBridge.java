@@ -106,9 +106,9 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
                 this.target = new SparseIntArray();
                 break;
             case 25:
-                permissions.PermissionTracker permissionStatus = new permissions.PermissionTracker();
+                permissions.PermissionTracker tracker = new permissions.PermissionTracker();
                 new HashMap<>();
-                this.target = permissionStatus;
+                this.target = tracker;
                 break;
             case 29:
                 this.target = new EnumMap(ConsentKind.class);
