@@ -14,7 +14,7 @@ public final class TaskWrapper implements Runnable {
 
     @Override
     public void run() {
-        MeasurementServiceClient client = ((ServiceConnectionHandler) ((TaskRunner) target).sortVal).client;
+        MeasurementServiceClient client = ((ServiceConnectionHandler) ((TaskRunner) target).owner).client;
         client.owner.scheduler.post(client::reconnect);
     }
 }

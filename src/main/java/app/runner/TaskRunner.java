@@ -109,7 +109,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runnable whose work is chosen by {@code kind}; {@code tmpPtr} and {@code sortVal}
+ * Runnable whose work is chosen by {@code kind}; {@code payload} and {@code owner}
  * carry the objects that work operates on.
  */
 public final class TaskRunner implements Runnable {
@@ -121,18 +121,18 @@ public final class TaskRunner implements Runnable {
     /**
      * Not final because the kind 12 branch replaces it with each next task it pulls.
      */
-    public Object tmpPtr;
-    public final Object sortVal;
+    public Object payload;
+    public final Object owner;
 
     public TaskRunner(InstallReferrerConnection connection, z_2 referrerService, InstallReferrerConnection otherConnection) {
-        this.kind = 16; this.tmpPtr = referrerService; this.sortVal = connection;
+        this.kind = 16; this.payload = referrerService; this.owner = connection;
     }
 
     /**
      * Stores the payload first and the owner last; kind sits between them.
      */
     public TaskRunner(Object payload, int kind, Object owner) {
-        this.kind = kind; this.tmpPtr = payload; this.sortVal = owner;
+        this.kind = kind; this.payload = payload; this.owner = owner;
     }
 
     /**
@@ -140,7 +140,7 @@ public final class TaskRunner implements Runnable {
      * only selects this overload.
      */
     public TaskRunner(Object owner, Object payload, int kind, boolean marker) {
-        this.kind = kind; this.sortVal = owner; this.tmpPtr = payload;
+        this.kind = kind; this.owner = owner; this.payload = payload;
     }
 
     /**
@@ -148,19 +148,19 @@ public final class TaskRunner implements Runnable {
      * same order.
      */
     private void notifyLoadFailed() {
-        ImageRequest imageRequest = (ImageRequest) tmpPtr;
+        ImageRequest imageRequest = (ImageRequest) payload;
         imageRequest.stateVerifier.throwIfRecycled();
         synchronized (imageRequest.requestLock) {
-            synchronized ((LoadJob) sortVal) {
-                CallbackList callbacks = ((LoadJob) sortVal).callbacks;
-                ImageRequest callback = (ImageRequest) tmpPtr;
+            synchronized ((LoadJob) owner) {
+                CallbackList callbacks = ((LoadJob) owner).callbacks;
+                ImageRequest callback = (ImageRequest) payload;
                 // This entry is built only to test whether the request is still registered on the
                 // job.
                 CallbackEntry entry = new CallbackEntry(callback, ExecutorHolder.directExecutor);
                 // Only requests still registered on the job are told about the failure.
                 if (callbacks.entries.contains(entry)) {
-                    LoadJob job = (LoadJob) sortVal;
-                    ImageRequest target = (ImageRequest) tmpPtr;
+                    LoadJob job = (LoadJob) owner;
+                    ImageRequest target = (ImageRequest) payload;
                     try {
                         // If the callback throws, the wrapped error propagates before the pending
                         // count below is decremented.
@@ -169,7 +169,7 @@ public final class TaskRunner implements Runnable {
                         throw new CallbackFailure(t);
                     }
                 }
-                ((LoadJob) sortVal).decrementPendingCallbacks();
+                ((LoadJob) owner).decrementPendingCallbacks();
             }
         }
     }
@@ -178,10 +178,10 @@ public final class TaskRunner implements Runnable {
      * The listener is read and called under the entry lock. A null listener is skipped silently.
      */
     private void notifyFailureListener() {
-        synchronized (((TaskListenerEntry) sortVal).lock) {
-            FailureListener listener = (FailureListener) ((TaskListenerEntry) sortVal).listener;
+        synchronized (((TaskListenerEntry) owner).lock) {
+            FailureListener listener = (FailureListener) ((TaskListenerEntry) owner).listener;
             if (listener != null) {
-                listener.onFailure(((BackgroundTask) tmpPtr).getFailure());
+                listener.onFailure(((BackgroundTask) payload).getFailure());
             }
         }
     }
@@ -194,14 +194,14 @@ public final class TaskRunner implements Runnable {
             case 0: {
                 Throwable t = null;
                 // A stored FailureValue is forwarded directly, without calling get().
-                Object state = ((TrackedFuture) tmpPtr).value;
+                Object state = ((TrackedFuture) payload).value;
                 if (state instanceof FailureValue) {
                     t = ((FailureValue) state).exception;
                 }
                 if (t == null) {
                     Object value;
                     try {
-                        BaseFuture future = (TrackedFuture) tmpPtr;
+                        BaseFuture future = (TrackedFuture) payload;
                         // get() must not block here; this branch only handles futures that are
                         // already complete.
                         if (!future.isDone()) {
@@ -224,15 +224,15 @@ public final class TaskRunner implements Runnable {
                             }
                         }
                     } catch (ExecutionException e) {
-                        ((ProgressCallback) sortVal).onFailure(e.getCause());
+                        ((ProgressCallback) owner).onFailure(e.getCause());
                         return;
                     } catch (Throwable e) {
-                        ((ProgressCallback) sortVal).onFailure(e);
+                        ((ProgressCallback) owner).onFailure(e);
                         return;
                     }
                     // Reached only when get() returned a value; every failure path above returns
                     // before this point.
-                    ProgressCallback l8 = (ProgressCallback) sortVal;
+                    ProgressCallback l8 = (ProgressCallback) owner;
                     Float progress = (Float) value;
                     // Only a value of 1.0 or more is stored and reported. For example, 0.4 only
                     // clears the running flag.
@@ -248,14 +248,14 @@ public final class TaskRunner implements Runnable {
                     // Cleared whether or not the progress reached 1.0.
                     l8.tracker.running.set(false);
                 } else {
-                    ((ProgressCallback) sortVal).onFailure(t);
+                    ((ProgressCallback) owner).onFailure(t);
                 }
                 return;
             }
             // ---------------------------------------- 1
             case 1: {
-                TaskCompleter taskCompletionSource = (TaskCompleter) sortVal;
-                Callable preprocessor = (Callable) tmpPtr;
+                TaskCompleter taskCompletionSource = (TaskCompleter) owner;
+                Callable preprocessor = (Callable) payload;
                 Object result;
                 try {
                     // Any exception becomes a task failure, so the completer always completes. An
@@ -275,11 +275,11 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 2
             case 2: {
-                SerialRunner futureTask = (SerialRunner) tmpPtr;
+                SerialRunner futureTask = (SerialRunner) payload;
                 // Claims the runner for this thread. The check fails if another thread still holds
                 // it, which keeps the tasks serial.
                 AccountUtils.checkState(((AtomicReference) futureTask.runningThread).getAndSet(Thread.currentThread()) == null);
-                Runnable task = (Runnable) sortVal;
+                Runnable task = (Runnable) owner;
                 try {
                     task.run();
                 } catch (Throwable e) {
@@ -299,29 +299,29 @@ public final class TaskRunner implements Runnable {
             case 3: {
                 // Starts the delegate work on this thread and hands its future to the settable
                 // result.
-                FutureResult state = ((WorkStarter) sortVal).delegate.startWork();
-                ((SettableResult) tmpPtr).setFuture(state);
+                FutureResult state = ((WorkStarter) owner).delegate.startWork();
+                ((SettableResult) payload).setFuture(state);
                 return;
             }
             // ---------------------------------------- 4
             case 4: {
                 // When b0 is set, c0 completes with a new RetryOutcome instead of following the
                 // given future.
-                synchronized (((ConstraintTrackingWorker) sortVal).a0) {
-                    if (((ConstraintTrackingWorker) sortVal).b0) {
-                        ConstraintTrackingWorker constraintTrackingWorker1 = (ConstraintTrackingWorker) sortVal;
+                synchronized (((ConstraintTrackingWorker) owner).a0) {
+                    if (((ConstraintTrackingWorker) owner).b0) {
+                        ConstraintTrackingWorker constraintTrackingWorker1 = (ConstraintTrackingWorker) owner;
                         RetryOutcome fp = new RetryOutcome();
                         constraintTrackingWorker1.c0.set(fp);
                     } else {
-                        ((ConstraintTrackingWorker) sortVal).c0.setFuture((FutureResult) tmpPtr);
+                        ((ConstraintTrackingWorker) owner).c0.setFuture((FutureResult) payload);
                     }
                 }
                 return;
             }
             // ---------------------------------------- 5
             case 5: {
-                IpcConnection serviceConnection = (IpcConnection) tmpPtr;
-                IBinder binder = (IBinder) sortVal;
+                IpcConnection serviceConnection = (IpcConnection) payload;
+                IBinder binder = (IBinder) owner;
                 synchronized (serviceConnection) {
                     // A null binder fails the connection with code 0 and never builds a messenger.
                     if (binder == null) {
@@ -347,9 +347,9 @@ public final class TaskRunner implements Runnable {
             case 6: {
                 // Resumes the call with the settled value. A cancellation cancels the call; any
                 // other error resumes it with a failure result.
-                SuspendedCall call = (SuspendedCall) tmpPtr;
+                SuspendedCall call = (SuspendedCall) payload;
                 try {
-                    call.resumeWith(((SettableResult) sortVal).get());
+                    call.resumeWith(((SettableResult) owner).get());
                 } catch (Throwable error) {
                     // Uses the wrapped cause where one exists, and falls back to the caught error
                     // itself.
@@ -368,11 +368,11 @@ public final class TaskRunner implements Runnable {
             // ---------------------------------------- 7
             case 7: {
                 ClientBuilder clientBuilder = zact.s;
-                SignInResult signInResponse = (SignInResult) tmpPtr;
+                SignInResult signInResponse = (SignInResult) payload;
                 ConnectionResult signInOutcome = signInResponse.connectionOutcome;
                 // Error code 0 means success. Any other code is reported as it is.
                 boolean succeeded = signInOutcome.errorCode == 0;
-                zact signInCoordinator = (zact) sortVal;
+                zact signInCoordinator = (zact) owner;
                 if (succeeded) {
                     ResolveAccountRequest resolution = signInResponse.accountResolution;
                     AccountUtils.checkNotNull(resolution);
@@ -418,8 +418,8 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 8
             case 8: {
-                NetworkUtilities.resetSyncContainers(((AuthenticatorActivity) sortVal).getApplicationContext(),
-                        (Account) tmpPtr);
+                NetworkUtilities.resetSyncContainers(((AuthenticatorActivity) owner).getApplicationContext(),
+                        (Account) payload);
                 return;
             }
             // ---------------------------------------- 9
@@ -436,7 +436,7 @@ public final class TaskRunner implements Runnable {
                     while (true) {
                         LinkedList queue = ContactManager.photoQueue;
                         boolean empty = queue.isEmpty();
-                        Context context = (Context) tmpPtr;
+                        Context context = (Context) payload;
                         // The loop ends when the queue is empty or the list reaches 50 entries.
                         if (empty || photoHandlers.size() >= 50) {
                             ContactManager.insertPhotos(context, photoHandlers);
@@ -486,7 +486,7 @@ public final class TaskRunner implements Runnable {
                         if (accountSnapshot.timestamp > 0) {
                             try {
                                 BatchOperation batchOperation = new BatchOperation(
-                                        (ContentResolver) sortVal
+                                        (ContentResolver) owner
                                 );
                                 // The timestamp field is used as the raw contact id. Only values
                                 // above 0 reach this point.
@@ -514,8 +514,8 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 11
             case 11: {
-                Dispatcher upstream = (Dispatcher) sortVal;
-                SuspendedCall call = (SuspendedCall) tmpPtr;
+                Dispatcher upstream = (Dispatcher) owner;
+                SuspendedCall call = (SuspendedCall) payload;
                 call.resumeUndispatched(upstream);
                 return;
             }
@@ -526,18 +526,18 @@ public final class TaskRunner implements Runnable {
                 BoundedDispatcher dispatcher;
                 do {
                     try {
-                        ((Runnable) tmpPtr).run();
+                        ((Runnable) payload).run();
                     } catch (Throwable e) {
                         // A failing task is reported and does not stop the loop.
                         ErrorHandling.handleException(EmptyContext.INSTANCE, e);
                     }
-                    dispatcher = (BoundedDispatcher) sortVal;
+                    dispatcher = (BoundedDispatcher) owner;
                     Runnable next = dispatcher.nextTask();
                     if (next == null) {
                         return;
                     }
                     // This runner is reused for the next task instead of dispatching a new one.
-                    tmpPtr = next;
+                    payload = next;
                 } while (++ran < 16);
                 BaseDispatcher delegate = dispatcher.delegate;
                 // Handing this runner back lets other work on the delegate run between batches.
@@ -546,23 +546,23 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 13
             case 13: {
-                EventRelay relay = (EventRelay) sortVal;
+                EventRelay relay = (EventRelay) owner;
                 // Passes the payload to the relay's sink unchanged.
-                relay.sink.accept(tmpPtr);
+                relay.sink.accept(payload);
                 return;
             }
             // ---------------------------------------- 14
             case 14: {
-                Application application = (Application) tmpPtr;
-                LifecycleTracker callback = (LifecycleTracker) sortVal;
+                Application application = (Application) payload;
+                LifecycleTracker callback = (LifecycleTracker) owner;
                 // Detaches the tracker so it gets no more activity callbacks.
                 application.unregisterActivityLifecycleCallbacks(callback);
                 return;
             }
             // ---------------------------------------- 15
             case 15: {
-                BrowserRequest openBrowserRequest = (BrowserRequest) tmpPtr;
-                RequestHandler callback = (RequestHandler) sortVal;
+                BrowserRequest openBrowserRequest = (BrowserRequest) payload;
+                RequestHandler callback = (RequestHandler) owner;
                 callback.handle(openBrowserRequest);
                 return;
             }
@@ -570,7 +570,7 @@ public final class TaskRunner implements Runnable {
             case 16: {
                 // Both checks require the worker thread. They run before the remote call and again
                 // after it.
-                InstallReferrerConnection referrerConnection = (InstallReferrerConnection) sortVal;
+                InstallReferrerConnection referrerConnection = (InstallReferrerConnection) owner;
                 String packageName = referrerConnection.packageName;
                 MeasurementCore core = referrerConnection.helper.core;
                 MeasurementScheduler workerScheduler = core.scheduler;
@@ -578,7 +578,7 @@ public final class TaskRunner implements Runnable {
                 workerScheduler.assertOnWorkerThread();
                 Bundle args = new Bundle();
                 args.putString("package_name", packageName);
-                z_2 referrerService = (z_2) tmpPtr;
+                z_2 referrerService = (z_2) payload;
                 try {
                     RemoteProxy proxy = (y_2) referrerService;
                     Parcel data = proxy.obtainParcel();
@@ -610,25 +610,25 @@ public final class TaskRunner implements Runnable {
             case 17: {
                 // Runs on the measurement worker thread, and the client must already be
                 // initialized.
-                MeasurementServiceClient client = ((AppMeasurementDynamiteService) sortVal).l.getServiceClient();
+                MeasurementServiceClient client = ((AppMeasurementDynamiteService) owner).l.getServiceClient();
                 client.assertOnWorkerThread();
                 client.assertInitialized();
                 AppInfo appInfo = client.buildAppInfo(false);
-                client.runOnService(new ServiceCall(client, appInfo, (I_2) tmpPtr, 19));
+                client.runOnService(new ServiceCall(client, appInfo, (I_2) payload, 19));
                 return;
             }
             // ---------------------------------------- 18
             case 18: {
-                final Boolean value = (Boolean) tmpPtr;
-                ((MeasurementFrontend) sortVal).applyEnabledState(value, true);
+                final Boolean value = (Boolean) payload;
+                ((MeasurementFrontend) owner).applyEnabledState(value, true);
                 return;
             }
             // ---------------------------------------- 19
             case 19: {
-                MeasurementFrontend interceptorListener = ((AppMeasurementDynamiteService) sortVal).l.frontend;
+                MeasurementFrontend interceptorListener = ((AppMeasurementDynamiteService) owner).l.frontend;
                 // Fails fast if the frontend is not present.
                 MeasurementCore.checkPresent(interceptorListener);
-                SharedHolder listener = (SharedHolder) tmpPtr;
+                SharedHolder listener = (SharedHolder) payload;
                 interceptorListener.assertOnWorkerThread();
                 interceptorListener.assertInitialized();
                 SharedHolder current = interceptorListener.eventInterceptor;
@@ -646,7 +646,7 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 20
             case 20: {
-                MeasurementServiceClient schedulable = (MeasurementServiceClient) sortVal;
+                MeasurementServiceClient schedulable = (MeasurementServiceClient) owner;
                 MeasurementService service = schedulable.service;
                 MeasurementCore core = (MeasurementCore) schedulable.owner;
                 // With no bound service, the screen is only logged as not sent.
@@ -656,7 +656,7 @@ public final class TaskRunner implements Runnable {
                     record.errors.log("Failed to send current screen to service");
                 } else {
                     try {
-                        ScreenInfo screen = (ScreenInfo) tmpPtr;
+                        ScreenInfo screen = (ScreenInfo) payload;
                         // A null screen is sent as id 0 with null name and class.
                         if (screen == null) {
                             service.setCurrentScreen(0L, null, null, core.context.getPackageName());
@@ -676,18 +676,18 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 21
             case 21: {
-                MeasurementServiceClient.handleDisconnect(((ServiceConnectionHandler) sortVal).client,
-                        (ComponentName) tmpPtr);
+                MeasurementServiceClient.handleDisconnect(((ServiceConnectionHandler) owner).client,
+                        (ComponentName) payload);
                 return;
             }
             // ---------------------------------------- 22
             case 22: {
-                MeasurementServiceClient client = ((ServiceConnectionHandler) sortVal).client;
+                MeasurementServiceClient client = ((ServiceConnectionHandler) owner).client;
                 // The old service is dropped before either reconnect path runs.
                 client.service = null;
                 // With the flag on, error 7777 retries after a delay instead of reconnecting at once.
                 if (((MeasurementCore) client.owner).config.isFlagEnabled(null, MeasurementFlags.delayedReconnect)
-                        && ((ConnectionResult) tmpPtr).errorCode == 7777) {
+                        && ((ConnectionResult) payload).errorCode == 7777) {
                     // Created on first use with one thread, and reused for later delayed
                     // reconnects.
                     if (client.reconnectExecutor == null) {
@@ -703,19 +703,19 @@ public final class TaskRunner implements Runnable {
             // ---------------------------------------- 23
             case 23: {
                 Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
-                ((JobCallbacks) ((JobContext) tmpPtr).service).finishJob((JobParameters) sortVal);
+                ((JobCallbacks) ((JobContext) payload).service).finishJob((JobParameters) owner);
                 return;
             }
             // ---------------------------------------- 24
             case 24: {
-                final ContinuationRunner current = (ContinuationRunner) sortVal;
+                final ContinuationRunner current = (ContinuationRunner) owner;
                 // A canceled source cancels the result without running the continuation.
-                if (((BackgroundTaskImpl) tmpPtr).canceled) {
+                if (((BackgroundTaskImpl) payload).canceled) {
                     current.resultTask.markCanceled();
                 } else {
                     Object refinedT;
                     try {
-                        refinedT = current.continuation.then((BackgroundTask) tmpPtr);
+                        refinedT = current.continuation.then((BackgroundTask) payload);
                     } catch (TaskExecutionException tells) {
                         // Unwraps the cause when it is an Exception; otherwise the wrapper itself
                         // becomes the failure.
@@ -735,12 +735,12 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 25
             case 25: {
-                synchronized (((TaskListenerEntry) sortVal).lock) {
+                synchronized (((TaskListenerEntry) owner).lock) {
                     // The listener is read and called under the entry lock. A null listener is
                     // skipped.
-                    CompleteListener listener = (CompleteListener) ((TaskListenerEntry) sortVal).listener;
+                    CompleteListener listener = (CompleteListener) ((TaskListenerEntry) owner).listener;
                     if (listener != null) {
-                        listener.onComplete((BackgroundTask) tmpPtr);
+                        listener.onComplete((BackgroundTask) payload);
                     }
                 }
                 return;
@@ -752,11 +752,11 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 27
             case 27: {
-                BackgroundTaskImpl taskCompletionSource2 = (BackgroundTaskImpl) tmpPtr;
+                BackgroundTaskImpl taskCompletionSource2 = (BackgroundTaskImpl) payload;
                 try {
                     // Throwables that are not Exceptions are wrapped in a RuntimeException, so the
                     // task always completes.
-                    taskCompletionSource2.setResult(((Callable) sortVal).call());
+                    taskCompletionSource2.setResult(((Callable) owner).call());
                 } catch (Exception exception) {
                     taskCompletionSource2.setFailure(exception);
                 } catch (Throwable throwable) {
@@ -766,15 +766,15 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- default
             default: {
-                // Any kind not listed above schedules the single work spec held in tmpPtr.
+                // Any kind not listed above schedules the single work spec held in payload.
                 WorkLog log = WorkLog.get();
                 String tag = DelayedScheduler.TAG;
                 WorkSpecRecord[] specs = new WorkSpecRecord[1];
-                WorkSpecRecord spec = (WorkSpecRecord) tmpPtr;
+                WorkSpecRecord spec = (WorkSpecRecord) payload;
                 String id = spec.id;
                 specs[0] = spec;
                 log.debug(tag, StringConcat.concat("Scheduling work ", id));
-                ((DelayedScheduler) sortVal).scheduler.schedule(specs);
+                ((DelayedScheduler) owner).scheduler.schedule(specs);
                 return;
             }
         }
@@ -790,7 +790,7 @@ public final class TaskRunner implements Runnable {
                     SharedHolder holder = new SharedHolder(4, false);
                     ((SharedHolder) toStringSurface.tail).next = holder;
                     toStringSurface.tail = holder;
-                    holder.value = (ProgressCallback) sortVal;
+                    holder.value = (ProgressCallback) owner;
                     return toStringSurface.toString();
                 }
             default:
