@@ -305,15 +305,13 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 4
             case 4: {
-                // When b0 is set, c0 completes with a new RetryOutcome instead of following the
+                // Unmet constraints settle the worker with a new RetryOutcome instead of following the
                 // given future.
-                synchronized (((ConstraintTrackingWorker) owner).a0) {
-                    if (((ConstraintTrackingWorker) owner).b0) {
-                        ConstraintTrackingWorker constraintTrackingWorker1 = (ConstraintTrackingWorker) owner;
-                        RetryOutcome fp = new RetryOutcome();
-                        constraintTrackingWorker1.c0.set(fp);
+                synchronized (((ConstraintTrackingWorker) owner).lock) {
+                    if (((ConstraintTrackingWorker) owner).areConstraintsUnmet) {
+                        ((ConstraintTrackingWorker) owner).future.set(new RetryOutcome());
                     } else {
-                        ((ConstraintTrackingWorker) owner).c0.setFuture((FutureResult) payload);
+                        ((ConstraintTrackingWorker) owner).future.setFuture((FutureResult) payload);
                     }
                 }
                 return;

@@ -10,12 +10,12 @@ import java.util.concurrent.Executor;
 
 public class ConstraintTrackingWorker implements WorkStarter.Work {
 
-    /** Lock over b0 and the settling of c0. */
-    public final Object a0 = new Object();
-    /** True once the constraints stopped holding; c0 then asks for a retry. */
-    public boolean b0;
+    /** Lock over areConstraintsUnmet and the settling of future. */
+    public final Object lock = new Object();
+    /** True once the constraints stopped holding; the future then asks for a retry. */
+    public boolean areConstraintsUnmet;
     /** This worker's outcome. */
-    public final SettableResult c0 = new SettableResult();
+    public final SettableResult future = new SettableResult();
     public final WorkStarter.Work delegate;
     public final Executor executor;
 
@@ -24,17 +24,17 @@ public class ConstraintTrackingWorker implements WorkStarter.Work {
         this.executor = executor;
     }
 
-    /** Starts the delegate; when its future is done, TaskRunner kind 4 settles c0. */
+    /** Starts the delegate; when its future is done, TaskRunner kind 4 settles this worker's future. */
     @Override
     public FutureResult startWork() {
         FutureResult inner = delegate.startWork();
         inner.addListener(new TaskRunner(inner, 4, this), executor);
-        return c0;
+        return future;
     }
 
     public void onConstraintsNotMet() {
-        synchronized (a0) {
-            b0 = true;
+        synchronized (lock) {
+            areConstraintsUnmet = true;
         }
     }
 }
