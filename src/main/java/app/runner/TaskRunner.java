@@ -103,7 +103,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -275,24 +274,24 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 2
             case 2: {
-                SerialRunner futureTask = (SerialRunner) payload;
+                SerialRunner runner = (SerialRunner) payload;
                 // Claims the runner for this thread. The check fails if another thread still holds
                 // it, which keeps the tasks serial.
-                AccountUtils.checkState(((AtomicReference) futureTask.runningThread).getAndSet(Thread.currentThread()) == null);
+                AccountUtils.checkState(runner.runningThread.getAndSet(Thread.currentThread()) == null);
                 Runnable task = (Runnable) owner;
                 try {
                     task.run();
                 } catch (Throwable e) {
                     try {
-                        ((AtomicReference) futureTask.runningThread).set(null);
-                        futureTask.scheduleNext();
+                        runner.runningThread.set(null);
+                        runner.scheduleNext();
                     } catch (Throwable suppressed) {
                         e.addSuppressed(suppressed);
                     }
                     throw e;
                 }
-                ((AtomicReference) futureTask.runningThread).set(null);
-                futureTask.scheduleNext();
+                runner.runningThread.set(null);
+                runner.scheduleNext();
                 return;
             }
             // ---------------------------------------- 3
