@@ -231,21 +231,21 @@ public final class TaskRunner implements Runnable {
                     }
                     // Reached only when get() returned a value; every failure path above returns
                     // before this point.
-                    ProgressCallback l8 = (ProgressCallback) owner;
+                    ProgressCallback callback = (ProgressCallback) owner;
                     Float progress = (Float) value;
                     // Only a value of 1.0 or more is stored and reported. For example, 0.4 only
                     // clears the running flag.
                     if (progress >= 1.0F) {
-                        ProgressTracker tracker = l8.tracker;
+                        ProgressTracker tracker = callback.tracker;
                         float floatValue = progress;
                         synchronized (tracker.lock) {
                             tracker.progress = floatValue;
                             tracker.refresh(false);
                         }
-                        l8.tracker.report(l8.session, l8.frame, progress, l8.listener);
+                        callback.tracker.report(callback.session, callback.frame, progress, callback.listener);
                     }
                     // Cleared whether or not the progress reached 1.0.
-                    l8.tracker.running.set(false);
+                    callback.tracker.running.set(false);
                 } else {
                     ((ProgressCallback) owner).onFailure(t);
                 }
@@ -253,7 +253,7 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 1
             case 1: {
-                TaskCompleter taskCompletionSource = (TaskCompleter) owner;
+                TaskCompleter completer = (TaskCompleter) owner;
                 Callable preprocessor = (Callable) payload;
                 Object result;
                 try {
@@ -262,14 +262,14 @@ public final class TaskRunner implements Runnable {
                     // one.
                     result = preprocessor.call();
                 } catch (ML_KIT_UNKNOWN exception) {
-                    taskCompletionSource.setFailure(exception);
+                    completer.setFailure(exception);
                     return;
                 } catch (Exception exception) {
-                    taskCompletionSource.setFailure(new ML_KIT_UNKNOWN(
+                    completer.setFailure(new ML_KIT_UNKNOWN(
                             "Internal error has occurred when executing ML Kit tasks", exception));
                     return;
                 }
-                taskCompletionSource.setResult(result);
+                completer.setResult(result);
                 return;
             }
             // ---------------------------------------- 2
@@ -377,10 +377,10 @@ public final class TaskRunner implements Runnable {
                     // Sign-in can succeed while account resolution fails. That failure is
                     // reported, and the client disconnects.
                     if (resolveOutcome.errorCode != 0) {
-                        String str = String.valueOf(resolveOutcome);
+                        String outcomeText = String.valueOf(resolveOutcome);
                         Exception exception = new Exception();
                         Log.wtf("SignInCoordinator",
-                                "Sign-in succeeded with resolve account failure: ".concat(str), exception);
+                                "Sign-in succeeded with resolve account failure: ".concat(outcomeText), exception);
                         signInCoordinator.r.reportFailure(resolveOutcome);
                         signInCoordinator.q.disconnect();
                         return;
@@ -622,30 +622,30 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 19
             case 19: {
-                MeasurementFrontend interceptorListener = ((AppMeasurementDynamiteService) owner).l.frontend;
+                MeasurementFrontend frontend = ((AppMeasurementDynamiteService) owner).l.frontend;
                 // Fails fast if the frontend is not present.
-                MeasurementCore.checkPresent(interceptorListener);
-                SharedHolder listener = (SharedHolder) payload;
-                interceptorListener.assertOnWorkerThread();
-                interceptorListener.assertInitialized();
-                SharedHolder current = interceptorListener.eventInterceptor;
+                MeasurementCore.checkPresent(frontend);
+                SharedHolder interceptor = (SharedHolder) payload;
+                frontend.assertOnWorkerThread();
+                frontend.assertInitialized();
+                SharedHolder current = frontend.eventInterceptor;
                 // Setting the same interceptor again, or setting one when none is set, is allowed.
                 // Replacing one interceptor with another, or clearing it with null, fails the
                 // state check.
-                if (listener != current) {
+                if (interceptor != current) {
                     AccountUtils.checkStateWithMessage(
                             "EventInterceptor already set.",
                             current == null
                     );
                 }
-                interceptorListener.eventInterceptor = listener;
+                frontend.eventInterceptor = interceptor;
                 return;
             }
             // ---------------------------------------- 20
             case 20: {
-                MeasurementServiceClient schedulable = (MeasurementServiceClient) owner;
-                MeasurementService service = schedulable.service;
-                MeasurementCore core = (MeasurementCore) schedulable.owner;
+                MeasurementServiceClient client = (MeasurementServiceClient) owner;
+                MeasurementService service = client.service;
+                MeasurementCore core = (MeasurementCore) client.owner;
                 // With no bound service, the screen is only logged as not sent.
                 if (service == null) {
                     MeasurementLog record = core.logger;
@@ -662,9 +662,9 @@ public final class TaskRunner implements Runnable {
                                     core.context.getPackageName());
                         }
                         // The idle timer is reset only after a successful call.
-                        schedulable.resetIdleTimer();
+                        client.resetIdleTimer();
                     } catch (RemoteException remoteException) {
-                        MeasurementLog record = ((MeasurementCore) schedulable.owner).logger;
+                        MeasurementLog record = ((MeasurementCore) client.owner).logger;
                         MeasurementCore.checkInitialized(record);
                         record.errors.logWithValue("Failed to send current screen to the service", remoteException);
                     }
@@ -710,23 +710,23 @@ public final class TaskRunner implements Runnable {
                 if (((BackgroundTaskImpl) payload).canceled) {
                     current.resultTask.markCanceled();
                 } else {
-                    Object refinedT;
+                    Object result;
                     try {
-                        refinedT = current.continuation.then((BackgroundTask) payload);
-                    } catch (TaskExecutionException tells) {
+                        result = current.continuation.then((BackgroundTask) payload);
+                    } catch (TaskExecutionException wrapper) {
                         // Unwraps the cause when it is an Exception; otherwise the wrapper itself
                         // becomes the failure.
-                        if (tells.getCause() instanceof Exception) {
-                            current.resultTask.setFailure((Exception) tells.getCause());
+                        if (wrapper.getCause() instanceof Exception) {
+                            current.resultTask.setFailure((Exception) wrapper.getCause());
                             return;
                         }
-                        current.resultTask.setFailure(tells);
+                        current.resultTask.setFailure(wrapper);
                         return;
-                    } catch (Exception exp) {
-                        current.resultTask.setFailure(exp);
+                    } catch (Exception exception) {
+                        current.resultTask.setFailure(exception);
                         return;
                     }
-                    current.resultTask.setResult(refinedT);
+                    current.resultTask.setResult(result);
                 }
                 return;
             }
@@ -749,15 +749,15 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 27
             case 27: {
-                BackgroundTaskImpl taskCompletionSource2 = (BackgroundTaskImpl) payload;
+                BackgroundTaskImpl task = (BackgroundTaskImpl) payload;
                 try {
                     // Throwables that are not Exceptions are wrapped in a RuntimeException, so the
                     // task always completes.
-                    taskCompletionSource2.setResult(((Callable) owner).call());
+                    task.setResult(((Callable) owner).call());
                 } catch (Exception exception) {
-                    taskCompletionSource2.setFailure(exception);
+                    task.setFailure(exception);
                 } catch (Throwable throwable) {
-                    taskCompletionSource2.setFailure(new RuntimeException(throwable));
+                    task.setFailure(new RuntimeException(throwable));
                 }
                 return;
             }
