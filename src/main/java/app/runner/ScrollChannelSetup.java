@@ -20,18 +20,18 @@ public abstract class ScrollChannelSetup {
     // Only the messenger must be non-null. A null api clears all three handlers.
     NullChecks.checkNotNull("binaryMessenger", binaryMessenger);
     ApiRegistrar registrar;
-    MessageEncoder EncoderAdapter;
+    MessageEncoder codec;
     // Uses the registrar's codec when one exists, otherwise a new default codec. All three
     // channels share the codec chosen here.
     if (api != null && (registrar = api.registrar) != null) {
-      EncoderAdapter = registrar.getCodec();
+      codec = registrar.getCodec();
     } else {
-      EncoderAdapter = new DefaultCodec();
+      codec = new DefaultCodec();
     }
     // The channel names must match the ones the Dart side sends on.
-    String JudgeClassAdapter = "dev.flutter.pigeon.webview_flutter_android.View.scrollTo";
+    String scrollToChannel = "dev.flutter.pigeon.webview_flutter_android.View.scrollTo";
     {
-      BasicChannel channel = new BasicChannel(binaryMessenger, JudgeClassAdapter, EncoderAdapter, null);
+      BasicChannel channel = new BasicChannel(binaryMessenger, scrollToChannel, codec, null);
       if (api != null) {
         // Handler index 0 serves scrollTo, 1 serves scrollBy and 2 serves getScrollPosition.
         channel.setHandler(new ScrollMessageHandler(api, 0));
@@ -39,18 +39,18 @@ public abstract class ScrollChannelSetup {
         channel.setHandler(null);
       }
     }
-    String JudgeClassAdapterRef = "dev.flutter.pigeon.webview_flutter_android.View.scrollBy";
+    String scrollByChannel = "dev.flutter.pigeon.webview_flutter_android.View.scrollBy";
     {
-      BasicChannel channel = new BasicChannel(binaryMessenger, JudgeClassAdapterRef, EncoderAdapter, null);
+      BasicChannel channel = new BasicChannel(binaryMessenger, scrollByChannel, codec, null);
       if (api != null) {
         channel.setHandler(new ScrollMessageHandler(api, 1));
       } else {
         channel.setHandler(null);
       }
     }
-    String JudgeClassAdapterPosition = "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition";
+    String getScrollPositionChannel = "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition";
     {
-      BasicChannel channel = new BasicChannel(binaryMessenger, JudgeClassAdapterPosition, EncoderAdapter, null);
+      BasicChannel channel = new BasicChannel(binaryMessenger, getScrollPositionChannel, codec, null);
       if (api != null) {
         channel.setHandler(new ScrollMessageHandler(api, 2));
       } else {
