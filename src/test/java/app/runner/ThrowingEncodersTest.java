@@ -12,8 +12,9 @@ public class ThrowingEncodersTest {
     @Test
     public void fieldsAreRegisteredOnceAndEveryEncodeThrows() {
         int before = DescriptorRegistry.registered.size();
-        ValueEncoder[] encoders = {ClassRegistryOne.INSTANCE, ClassRegistryTwo.INSTANCE, ClassRegistryFour.INSTANCE,
-                ErrorThrowingCodec.INSTANCE, ErrorThrowingSingleCodec.INSTANCE, ClassRegistryOne.INSTANCE};
+        ValueEncoder[] encoders = {ThrowingFiveFieldEncoder.INSTANCE, ThrowingThreeFieldEncoder.INSTANCE,
+                ThrowingSixFieldEncoder.INSTANCE, ErrorThrowingCodec.INSTANCE, ErrorThrowingSingleCodec.INSTANCE,
+                ThrowingFiveFieldEncoder.INSTANCE};
         assertEquals(before + 5 + 3 + 6 + 6 + 3, DescriptorRegistry.registered.size());
         for (int tag = 1; tag <= 3; tag++) {
             Map.Entry<Class, Object> last = DescriptorRegistry.registered.get(before + 20 + tag - 1);

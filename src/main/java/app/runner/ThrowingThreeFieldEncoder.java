@@ -3,12 +3,12 @@ package app.runner;
 import app.descriptor.DescriptorRegistry;
 import app.encoding.ValueEncoder;
 
-public final class ClassRegistryTwo implements ValueEncoder {
+public final class ThrowingThreeFieldEncoder implements ValueEncoder {
 
     /**
      * INSTANCE exists before the static block registers anything.
      */
-    public static final ClassRegistryTwo INSTANCE = new ClassRegistryTwo();
+    public static final ThrowingThreeFieldEncoder INSTANCE = new ThrowingThreeFieldEncoder();
     static {
         // Registers MessageType properties with field numbers 1 to 3.
         DescriptorRegistry.register(DescriptorRegistry.createProperty(MessageType.class, new FieldInfo(1, DefaultMode.DEFAULT)));
