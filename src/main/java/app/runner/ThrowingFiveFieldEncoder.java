@@ -20,8 +20,8 @@ public final class ThrowingFiveFieldEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Encoding through this encoder always throws, built from obj.
-        throw DescriptorRegistry.newEncodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Encoding through this encoder always throws an error built from the value.
+        throw DescriptorRegistry.newEncodingError(value);
     }
 }

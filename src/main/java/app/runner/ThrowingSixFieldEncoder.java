@@ -21,8 +21,8 @@ public final class ThrowingSixFieldEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Encoding always throws, built from obj.
-        throw DescriptorRegistry.newEncodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Encoding always throws an error built from the value.
+        throw DescriptorRegistry.newEncodingError(value);
     }
 }

@@ -17,8 +17,8 @@ public final class ThrowingThreeFieldEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Always throws, built from obj.
-        throw DescriptorRegistry.newEncodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Always throws an error built from the value.
+        throw DescriptorRegistry.newEncodingError(value);
     }
 }
