@@ -3,11 +3,13 @@ package app.runner;
 import android.graphics.Paint;
 import android.icu.text.DecimalFormatSymbols;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
 import android.view.ActionMode;
+import android.view.View;
 import android.widget.TextView;
 
 import app.actionmode.ActionModeCallbackWrapper;
@@ -27,7 +29,7 @@ public abstract class TextViewHelper {
      */
     public static TextLayoutParams createTextLayoutParams(TextViewLike widget) {
         final int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) { // P=9
+        if (sdk >= Build.VERSION_CODES.P) {
             return new TextLayoutParams(TextApi28Impl.getTextMetricsParams(widget));
         }
         final TextPaint paint = new TextPaint(widget.getPaint());
@@ -37,35 +39,37 @@ public abstract class TextViewHelper {
         // Password fields always lay out left to right, whatever the text direction setting.
         if (widget.getTransformationMethod() instanceof PasswordTransformationMethod) {
             heuristic = TextDirectionHeuristics.LTR;
-        } else if (sdk >= 28 && (widget.getInputType() & 0xf) == 3) {
+        } else if (sdk >= Build.VERSION_CODES.P
+                && (widget.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             // Phone input follows the direction of the locale's digits
             byte directionality = Character.getDirectionality(
                     TextApi28Impl.getDigitStrings(DecimalFormatSymbols.getInstance(widget.getTextLocale()))[0]
                             .codePointAt(0));
-            heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+            heuristic = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                    && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
         } else {
             // Layout direction 1 is right to left.
-            final boolean rtlLayout = widget.getLayoutDirection() == 1;
+            final boolean rtlLayout = widget.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             // Cases follow View's TEXT_DIRECTION values. 6 is first-strong LTR and keeps the
             // initial heuristic. Inherit and first-strong fall to default, which switches to
             // first-strong RTL only in an RTL layout.
             switch (widget.getTextDirection()) {
-                case 2:
+                case View.TEXT_DIRECTION_ANY_RTL:
                     heuristic = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
-                case 3:
+                case View.TEXT_DIRECTION_LTR:
                     heuristic = TextDirectionHeuristics.LTR;
                     break;
-                case 4:
+                case View.TEXT_DIRECTION_RTL:
                     heuristic = TextDirectionHeuristics.RTL;
                     break;
-                case 5:
+                case View.TEXT_DIRECTION_LOCALE:
                     heuristic = TextDirectionHeuristics.LOCALE;
                     break;
-                case 6:
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                     break;
-                case 7:
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                     heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
                 default:
@@ -85,7 +89,7 @@ public abstract class TextViewHelper {
         // Negative distances are rejected before any API check.
         if (topPadding < 0) {
             throw new IllegalArgumentException();
-        } else if (Build.VERSION.SDK_INT >= 28) { // P=9
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextApi28Impl.setFirstBaselineToTopHeight(textView, topPadding);
         } else {
             final Paint paint = textView.getPaint();
@@ -168,7 +172,7 @@ public abstract class TextViewHelper {
     public static ActionMode.Callback unwrapCallback(ActionMode.Callback callback) {
         // Wrappers are removed only on API 26 and above. Below that, the callback is returned as
         // is.
-        if (callback instanceof ActionModeCallbackWrapper && Build.VERSION.SDK_INT >= 26){
+        if (callback instanceof ActionModeCallbackWrapper && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             final ActionModeCallbackWrapper wrapper = (ActionModeCallbackWrapper) callback;
             return wrapper.wrappedCallback;
         } else {
@@ -183,7 +187,7 @@ public abstract class TextViewHelper {
     public static ActionMode.Callback wrapCallback(ActionMode.Callback callback,
             TextView textView) {
         // Wraps only on API 26 and 27, never wraps null, and never wraps a callback twice.
-        if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
                 && !(callback instanceof ActionModeCallbackWrapper) && callback != null) {
             return new ActionModeCallbackWrapper(callback, textView);
         }
