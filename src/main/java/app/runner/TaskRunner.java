@@ -101,7 +101,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -333,7 +332,7 @@ public final class TaskRunner implements Runnable {
                         // The state becomes 2 only after the messenger wrapper was built. On
                         // RemoteException the method returns with the state unchanged.
                         serviceConnection.state = 2;
-                        ((ScheduledExecutorService) serviceConnection.client.executor).execute(
+                        serviceConnection.client.executor.execute(
                                 new ConnectionTask(serviceConnection, 0)
                         );
                     }
