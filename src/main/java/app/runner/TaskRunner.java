@@ -782,12 +782,12 @@ public final class TaskRunner implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    SurfaceFrameListener toStringSurface = new SurfaceFrameListener(TaskRunner.class.getSimpleName());
+                    SurfaceFrameListener helper = new SurfaceFrameListener(TaskRunner.class.getSimpleName());
                     SharedHolder holder = new SharedHolder(4, false);
-                    ((SharedHolder) toStringSurface.tail).next = holder;
-                    toStringSurface.tail = holder;
+                    helper.tail.next = holder;
+                    helper.tail = holder;
                     holder.value = (ProgressCallback) owner;
-                    return toStringSurface.toString();
+                    return helper.toString();
                 }
             default:
                 return super.toString();
