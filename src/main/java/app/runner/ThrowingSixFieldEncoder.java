@@ -3,13 +3,13 @@ package app.runner;
 import app.descriptor.DescriptorRegistry;
 import app.encoding.ValueEncoder;
 
-public final class ClassRegistryFour implements ValueEncoder {
+public final class ThrowingSixFieldEncoder implements ValueEncoder {
 
     /**
      * INSTANCE is created first, then the static block registers properties once on class
      * initialization.
      */
-    public static final ClassRegistryFour INSTANCE = new ClassRegistryFour();
+    public static final ThrowingSixFieldEncoder INSTANCE = new ThrowingSixFieldEncoder();
     static {
         // Registers MessageType properties with field numbers 1 to 6.
         DescriptorRegistry.register(DescriptorRegistry.createProperty(MessageType.class, new FieldInfo(1, DefaultMode.DEFAULT)));
@@ -21,8 +21,8 @@ public final class ClassRegistryFour implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Encoding always throws, built from obj.
-        throw DescriptorRegistry.newEncodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Encoding always throws an error built from the value.
+        throw DescriptorRegistry.newEncodingError(value);
     }
 }

@@ -3,13 +3,13 @@ package app.runner;
 import app.descriptor.DescriptorRegistry;
 import app.encoding.ValueEncoder;
 
-public final class ClassRegistryOne implements ValueEncoder {
+public final class ThrowingFiveFieldEncoder implements ValueEncoder {
 
     /**
      * INSTANCE is created before the static block runs. Registration happens once, when the class
      * is first initialized.
      */
-    public static final ClassRegistryOne INSTANCE = new ClassRegistryOne();
+    public static final ThrowingFiveFieldEncoder INSTANCE = new ThrowingFiveFieldEncoder();
     static {
         // Registers MessageType properties with field numbers 1 to 5.
         DescriptorRegistry.register(DescriptorRegistry.createProperty(MessageType.class, new FieldInfo(1, DefaultMode.DEFAULT)));
@@ -20,8 +20,8 @@ public final class ClassRegistryOne implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Encoding through this encoder always throws, built from obj.
-        throw DescriptorRegistry.newEncodingError(obj);
+    public final void encode(Object value, Object context) {
+        // Encoding through this encoder always throws an error built from the value.
+        throw DescriptorRegistry.newEncodingError(value);
     }
 }
