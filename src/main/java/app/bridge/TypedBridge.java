@@ -70,7 +70,7 @@ import records.ReferenceHolder;
  * Each instance plays one role, chosen by kind. The target's runtime type must match the methods
  * called for that kind, or the casts throw ClassCastException.
  */
-public class TypedBridge implements reactive.EmitterSource, androidx.camera.core.impl.j0_2, chain.ResultCallback, androidx.camera.core.impl.W_2, adapter.TorchHandler, tasks.CompletionListener, BarcodeFields, scanning.ScanSource, provision.ComponentFactory, loaders.LoaderFactory, loaders.AssetFetcherFactory, loaders.UriFetcherFactory, supply.ComponentSupplier, keys.KeyUpdater, tasks.TaskContinuation, ui.InstallDiagnostics, com.talralin.flutterlocalnotifications.h_2 {
+public class TypedBridge implements reactive.EmitterSource, androidx.camera.core.impl.j0_2, chain.ResultCallback, androidx.camera.core.impl.W_2, adapter.TorchHandler, tasks.CompletionListener, BarcodeFields, scanning.ScanSource, provision.ComponentFactory, loaders.LoaderFactory, loaders.AssetFetcherFactory, loaders.UriFetcherFactory, supply.ComponentSupplier, keys.KeyUpdater, tasks.TaskContinuation, ui.InstallDiagnostics, com.talralin.flutterlocalnotifications.PermissionRequestListener {
 
     public final int kind;
     public final Object target;
@@ -612,7 +612,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final void U() {
+    public final void alreadyInProgress() {
         ((messaging.ChannelResult) this.target).error("permissionRequestInProgress", "Another permission request is already in progress", null);
     }
 
@@ -740,8 +740,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final void Q(boolean z) {
-        ((messaging.ChannelResult) this.target).success(Boolean.valueOf(z));
+    public final void complete(boolean granted) {
+        ((messaging.ChannelResult) this.target).success(Boolean.valueOf(granted));
     }
 
     @Override

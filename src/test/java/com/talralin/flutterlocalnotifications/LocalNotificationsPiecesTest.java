@@ -18,19 +18,19 @@ public class LocalNotificationsPiecesTest {
     @Test
     public void permissionRepliesParametersAndChannels() {
         List<Object> calls = new ArrayList<>();
-        h_2 callback = new TypedBridge(0, new ChannelResult() {
+        PermissionRequestListener callback = new TypedBridge(0, new ChannelResult() {
             @Override public void success(Object value) { calls.add(value); }
             @Override public void error(String code, String message, Object details) { calls.add(code); }
         });
-        callback.Q(false);
-        callback.U();
+        callback.complete(false);
+        callback.alreadyInProgress();
         assertEquals(List.of(false, "permissionRequestInProgress"), calls);
         NotificationDetails details = new NotificationDetails();
         details.title = "Sync";
         assertEquals("ForegroundServiceStartParameter{notificationData=NotificationDetails{id=null, title=Sync, body=null}, startMode=2, foregroundServiceTypes=[1]}",
                 new ForegroundServiceStartParameter(details, 2, new ArrayList<>(List.of(1))).toString());
         NotificationChannel channel = new NotificationChannel("c", "C", 4);
-        a_2.m(channel);
+        Api26Helper.clearSound(channel);
         assertNull(channel.getSound());
     }
 }

@@ -6,17 +6,17 @@ import android.content.ComponentName;
 
 import java.util.List;
 
-public abstract class a_2 {
-  public static void m(NotificationChannel channel) {
+public abstract class Api26Helper {
+  public static void clearSound(NotificationChannel channel) {
     channel.setSound(null, null);
   }
 
-  public static List j(
+  public static List getInstalledProvidersForPackage(
       AppWidgetManager appWidgetManager, String packageName) {
     return appWidgetManager.getInstalledProvidersForPackage(packageName, null);
   }
 
-  public static void q(
+  public static void requestPinAppWidget(
       AppWidgetManager appWidgetManager, ComponentName provider) {
     appWidgetManager.requestPinAppWidget(provider, null, null);
   }
