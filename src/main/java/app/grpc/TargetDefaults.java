@@ -2,8 +2,8 @@ package app.grpc;
 
 public abstract class TargetDefaults {
     /**
-     * Aliases for the two keys defined on FieldInfo.
+     * Aliases for the two keys defined on Status.
      */
-    public static final AsciiKey defaultTarget = FieldInfo.CODE_KEY;
-    public static final AsciiKey fallbackTarget = FieldInfo.MESSAGE_KEY;
+    public static final AsciiKey defaultTarget = Status.CODE_KEY;
+    public static final AsciiKey fallbackTarget = Status.MESSAGE_KEY;
 }

@@ -15,9 +15,9 @@ public class GrpcValuesTest {
         Subchannel subchannel = new Subchannel() { };
         assertEquals(PickResult.withSubchannel(subchannel, null), PickResult.withSubchannel(subchannel, null));
         assertNotEquals(PickResult.empty, PickResult.withSubchannel(subchannel, null));
-        assertEquals("PickResult{subchannel=null, streamTracerFactory=null, status=FieldInfo{code=14, description=down}, drop=false}",
-                PickResult.withError(new FieldInfo(14, "down")).toString());
-        assertThrows(IllegalArgumentException.class, () -> PickResult.withError(FieldInfo.OK));
+        assertEquals("PickResult{subchannel=null, streamTracerFactory=null, status=Status{code=14, description=down}, drop=false}",
+                PickResult.withError(new Status(14, "down")).toString());
+        assertThrows(IllegalArgumentException.class, () -> PickResult.withError(Status.OK));
         List<Object> addresses = new ArrayList<>(List.of("a"));
         ResolvedAddresses resolved = new ResolvedAddresses(addresses, new ResolutionAttributes(Map.of(ConfigSelectorProvider.KEY, 1)), null);
         addresses.add("b");
