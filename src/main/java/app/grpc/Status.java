@@ -8,8 +8,8 @@ import app.runner.ToStrings;
 public final class Status {
     public static final Status OK = new Status(0, null);
     // Header keys that carry a status code and its message.
-    public static final AsciiKey CODE_KEY = TargetFactory.create("grpc-status", null);
-    public static final AsciiKey MESSAGE_KEY = TargetFactory.create("grpc-message", null);
+    public static final AsciiKey CODE_KEY = AsciiKeys.create("grpc-status", null);
+    public static final AsciiKey MESSAGE_KEY = AsciiKeys.create("grpc-message", null);
     public final int code;
     public final String description;
 

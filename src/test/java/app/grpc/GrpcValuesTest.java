@@ -36,8 +36,8 @@ public class GrpcValuesTest {
         assertEquals(new ChannelTraceEvent("d", Severity.CT_INFO, 5, ref).hashCode(), event.hashCode());
         assertNotEquals(new ChannelTraceEvent("d", Severity.CT_ERROR, 5, ref), event);
         assertThrows(NullPointerException.class, () -> new ChannelTraceEvent("d", null, 5, null));
-        assertTrue(TargetFactory.create(":path", null).pseudo);
-        assertEquals(TargetDefaults.defaultTarget, TargetFactory.create("GRPC-Status", null));
-        assertThrows(IllegalArgumentException.class, () -> TargetFactory.create("a b", null));
+        assertTrue(AsciiKeys.create(":path", null).pseudo);
+        assertEquals(StatusKeys.codeKey, AsciiKeys.create("GRPC-Status", null));
+        assertThrows(IllegalArgumentException.class, () -> AsciiKeys.create("a b", null));
     }
 }
