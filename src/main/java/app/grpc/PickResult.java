@@ -47,16 +47,16 @@ public final class PickResult {
     }
 
     @Override public final boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (!(obj instanceof PickResult)) {
             return false;
         }
         PickResult pickResult = (PickResult) obj;
         // All four fields take part, matching hashCode.
         if (EqualityUtils.equal(this.subchannel, pickResult.subchannel) && EqualityUtils.equal(this.status, pickResult.status) && EqualityUtils.equal(this.streamTracerFactory, pickResult.streamTracerFactory) && this.drop == pickResult.drop) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     @Override public final int hashCode() {

@@ -19,15 +19,15 @@ public final class ResolvedAddresses {
     public final ResolutionAttributes attributes;
     public final Object loadBalancingPolicyConfig;
 
-    public ResolvedAddresses(List list, ResolutionAttributes attributes, Object obj) {
-        Checks.checkNotNull("addresses", list);
+    public ResolvedAddresses(List addresses, ResolutionAttributes attributes, Object loadBalancingPolicyConfig) {
+        Checks.checkNotNull("addresses", addresses);
         // Copied into an unmodifiable list, so later changes to the caller's list don't show here
         // and readers cannot modify it.
-        this.addresses = Collections.unmodifiableList(new ArrayList(list));
+        this.addresses = Collections.unmodifiableList(new ArrayList(addresses));
         Checks.checkNotNull("attributes", attributes);
         this.attributes = attributes;
         // The policy config may be null, unlike addresses and attributes.
-        this.loadBalancingPolicyConfig = obj;
+        this.loadBalancingPolicyConfig = loadBalancingPolicyConfig;
     }
 
     @Override public final boolean equals(Object obj) {
