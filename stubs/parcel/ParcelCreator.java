@@ -2,7 +2,7 @@
 package parcel;
 
 import account.service.ResolveAccountRequest;
-import account.service.ResultCallback;
+import account.service.GetServiceRequest;
 import app.runner.ParcelWriter;
 import connection.ConnectionResult;
 
@@ -20,7 +20,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     }
 
     // Writes a service request as an object of numbered fields 1 to 4.
-    public static void write(ResultCallback request, Parcel parcel, int flags) {
+    public static void write(GetServiceRequest request, Parcel parcel, int flags) {
         int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeFieldHeader(parcel, 1, 4);
         parcel.writeInt(request.serviceId);
@@ -56,7 +56,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         }
         Object value;
         if (kind == 1) {
-            value = new ResultCallback(readInt(parcel, at[1]), at[2] == 0 ? null : to(parcel, at[2]).readString(),
+            value = new GetServiceRequest(readInt(parcel, at[1]), at[2] == 0 ? null : to(parcel, at[2]).readString(),
                     at[3] == 0 ? null : to(parcel, at[3]).readStrongBinder(),
                     at[4] == 0 ? null : to(parcel, at[4]).createStringArray());
         } else {
@@ -71,7 +71,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return kind == 0 ? new ConnectionResult[size] : kind == 1 ? new ResultCallback[size] : new ResolveAccountRequest[size];
+        return kind == 0 ? new ConnectionResult[size] : kind == 1 ? new GetServiceRequest[size] : new ResolveAccountRequest[size];
     }
 
     private static int size(Parcel parcel, int header) {

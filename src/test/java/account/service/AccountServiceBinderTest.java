@@ -47,11 +47,11 @@ public class AccountServiceBinderTest {
         });
     }
 
-    public static Binder broker(IBinder service, ResultCallback[] requests) {
+    public static Binder broker(IBinder service, GetServiceRequest[] requests) {
         return remote(46, "com.google.android.gms.common.internal.IGmsServiceBroker", (data, reply) -> {
             IBinder callbacks = data.readStrongBinder();
             assertEquals(1, data.readInt());
-            requests[0] = ResultCallback.CREATOR.createFromParcel(data);
+            requests[0] = GetServiceRequest.CREATOR.createFromParcel(data);
             Parcel answer = Parcel.obtain();
             answer.writeInterfaceToken(zzd.DESCRIPTOR);
             answer.writeInt(0);
@@ -74,7 +74,7 @@ public class AccountServiceBinderTest {
     public void brokerHandsServiceOverUnlessClientDisconnectedFirst() {
         Binder service = new Binder();
         Binder accessor = accessor("a");
-        ResultCallback[] requests = new ResultCallback[1];
+        GetServiceRequest[] requests = new GetServiceRequest[1];
         ApiClientImpl client = new ApiClientImpl(RuntimeEnvironment.getApplication(), broker(service, requests));
         client.getRemoteService(IAccountAccessor$Stub.asInterface(accessor), Collections.singleton("email"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), requests[0].callingPackage);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import account.service.ResolveAccountRequest;
-import account.service.ResultCallback;
+import account.service.GetServiceRequest;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ComponentName;
@@ -90,7 +90,7 @@ public class TaskRunnerPlayServicesTest {
 
     @Test
     public void kind7HandsAccountAndScopesToClientOrReportsFailure() throws Exception {
-        ResultCallback[] requests = new ResultCallback[1];
+        GetServiceRequest[] requests = new GetServiceRequest[1];
         Binder account = accessor("a");
         ClientCallbacks callbacks = signIn(new SignInResult(new ConnectionResult(0),
                 new ResolveAccountRequest(1, account, new ConnectionResult(0), false, false)), broker(new Binder(), requests));
