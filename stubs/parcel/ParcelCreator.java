@@ -1,7 +1,7 @@
 // Stand-in for the Play services creators of numbered-field parcelables, chosen by kind.
 package parcel;
 
-import account.service.ResolveAccountRequest;
+import account.service.ResolveAccountResponse;
 import account.service.GetServiceRequest;
 import app.runner.ParcelWriter;
 import connection.ConnectionResult;
@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-// Kind 0 reads a ConnectionResult, kind 1 a service request, kind 9 a ResolveAccountRequest.
+// Kind 0 reads a ConnectionResult, kind 1 a service request, kind 9 a ResolveAccountResponse.
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
 
@@ -62,7 +62,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         } else {
             IBinder binder = at[2] == 0 ? null : to(parcel, at[2]).readStrongBinder();
             ConnectionResult result = at[3] == 0 ? null : ConnectionResult.CREATOR.createFromParcel(to(parcel, at[3]));
-            value = new ResolveAccountRequest(readInt(parcel, at[1]), binder, result, readInt(parcel, at[4]) != 0,
+            value = new ResolveAccountResponse(readInt(parcel, at[1]), binder, result, readInt(parcel, at[4]) != 0,
                     readInt(parcel, at[5]) != 0);
         }
         parcel.setDataPosition(end);
@@ -71,7 +71,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return kind == 0 ? new ConnectionResult[size] : kind == 1 ? new GetServiceRequest[size] : new ResolveAccountRequest[size];
+        return kind == 0 ? new ConnectionResult[size] : kind == 1 ? new GetServiceRequest[size] : new ResolveAccountResponse[size];
     }
 
     private static int size(Parcel parcel, int header) {

@@ -93,17 +93,17 @@ public class AccountServiceBinderTest {
     }
 
     @Test
-    public void resolveAccountRequestRoundTripsAndComparesAccounts() {
-        ResolveAccountRequest request = new ResolveAccountRequest(2, accessor("a"), new ConnectionResult(0), true, false);
+    public void resolveAccountResponseRoundTripsAndComparesAccounts() {
+        ResolveAccountResponse response = new ResolveAccountResponse(2, accessor("a"), new ConnectionResult(0), true, false);
         Parcel parcel = Parcel.obtain();
-        request.writeToParcel(parcel, 0);
+        response.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        ResolveAccountRequest copy = ResolveAccountRequest.CREATOR.createFromParcel(parcel);
+        ResolveAccountResponse copy = ResolveAccountResponse.CREATOR.createFromParcel(parcel);
         assertTrue(copy.version == 2 && copy.saveDefaultAccount && !copy.includeMetadata);
-        assertEquals(request, copy);
-        assertEquals(request, new ResolveAccountRequest(1, accessor("a"), new ConnectionResult(0), false, false));
-        assertNotEquals(request, new ResolveAccountRequest(2, accessor("b"), new ConnectionResult(0), true, false));
-        assertNotEquals(request, new ResolveAccountRequest(2, null, new ConnectionResult(0), true, false));
-        assertNotEquals(request, new ResolveAccountRequest(2, request.accountAccessorBinder, new ConnectionResult(4), true, false));
+        assertEquals(response, copy);
+        assertEquals(response, new ResolveAccountResponse(1, accessor("a"), new ConnectionResult(0), false, false));
+        assertNotEquals(response, new ResolveAccountResponse(2, accessor("b"), new ConnectionResult(0), true, false));
+        assertNotEquals(response, new ResolveAccountResponse(2, null, new ConnectionResult(0), true, false));
+        assertNotEquals(response, new ResolveAccountResponse(2, response.accountAccessorBinder, new ConnectionResult(4), true, false));
     }
 }

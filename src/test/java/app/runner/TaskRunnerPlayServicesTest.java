@@ -4,7 +4,7 @@ import static account.service.AccountServiceBinderTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import account.service.ResolveAccountRequest;
+import account.service.ResolveAccountResponse;
 import account.service.GetServiceRequest;
 import android.accounts.Account;
 import android.app.Application;
@@ -93,14 +93,14 @@ public class TaskRunnerPlayServicesTest {
         GetServiceRequest[] requests = new GetServiceRequest[1];
         Binder account = accessor("a");
         ClientCallbacks callbacks = signIn(new SignInResult(new ConnectionResult(0),
-                new ResolveAccountRequest(1, account, new ConnectionResult(0), false, false)), broker(new Binder(), requests));
+                new ResolveAccountResponse(1, account, new ConnectionResult(0), false, false)), broker(new Binder(), requests));
         assertEquals(new Account("a", "t"), callbacks.accountAccessor.getAccount());
         assertEquals(Set.of("email"), callbacks.scopes);
         assertSame(account, requests[0].accountAccessor);
 
         ConnectionResult failure = new ConnectionResult(5);
         assertSame(failure, signIn(new SignInResult(new ConnectionResult(0),
-                new ResolveAccountRequest(1, account, failure, false, false)), null).failure);
+                new ResolveAccountResponse(1, account, failure, false, false)), null).failure);
         assertSame(failure, signIn(new SignInResult(failure, null), null).failure);
     }
 

@@ -12,18 +12,18 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.IAccountAccessor$Stub;
 
-public final class ResolveAccountRequest extends AbstractSafeParcelable {
-   public static final Parcelable.Creator<ResolveAccountRequest> CREATOR = new ParcelCreator(9);
+public final class ResolveAccountResponse extends AbstractSafeParcelable {
+   public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ParcelCreator(9);
    public final IBinder accountAccessorBinder;
-   public final ConnectionResult account;
+   public final ConnectionResult connectionResult;
    public final boolean includeMetadata;
    public final int version;
    public final boolean saveDefaultAccount;
 
-   public ResolveAccountRequest(int version, IBinder accountAccessorBinder, ConnectionResult account, boolean saveDefaultAccount, boolean includeMetadata) {
+   public ResolveAccountResponse(int version, IBinder accountAccessorBinder, ConnectionResult connectionResult, boolean saveDefaultAccount, boolean includeMetadata) {
       this.version = version;
       this.accountAccessorBinder = accountAccessorBinder;
-      this.account = account;
+      this.connectionResult = connectionResult;
       this.saveDefaultAccount = saveDefaultAccount;
       this.includeMetadata = includeMetadata;
    }
@@ -34,11 +34,11 @@ public final class ResolveAccountRequest extends AbstractSafeParcelable {
          return false;
       } else if(this == other) {
          return true;
-      } else if(!(other instanceof ResolveAccountRequest)) {
+      } else if(!(other instanceof ResolveAccountResponse)) {
          return false;
       } else {
-         ResolveAccountRequest that = (ResolveAccountRequest)other;
-         if(this.account.equals(that.account)) {
+         ResolveAccountResponse that = (ResolveAccountResponse)other;
+         if(this.connectionResult.equals(that.connectionResult)) {
             AccountAccessor accessor;
             if(this.accountAccessorBinder == null) {
                accessor = null;
@@ -69,7 +69,7 @@ public final class ResolveAccountRequest extends AbstractSafeParcelable {
       ParcelWriter.writeFieldHeader(parcel, 1, 4);
       parcel.writeInt(this.version);
       ParcelWriter.writeBinder(parcel, 2, this.accountAccessorBinder);
-      ParcelWriter.writeParcelable(parcel, 3, this.account, flags);
+      ParcelWriter.writeParcelable(parcel, 3, this.connectionResult, flags);
       ParcelWriter.writeFieldHeader(parcel, 4, 4);
       int flag;
       if(this.saveDefaultAccount) {
