@@ -6,6 +6,7 @@ import app.inapp.NetworkUtilities;
 
 import app.runner.SyncHelper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -88,8 +89,7 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
                     Intent intent = new Intent();
                     intent.putExtra("booleanResult", success);
                     activity.setAccountAuthenticatorResult(intent.getExtras());
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
             }
