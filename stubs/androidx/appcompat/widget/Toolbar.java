@@ -1,8 +1,8 @@
-// Stand-in for the support library's toolbar: I0 presents the action view of an expanded menu item.
+// Stand-in for the support library's toolbar: expandedMenuPresenter presents the action view of an expanded menu item.
 package androidx.appcompat.widget;
 
 import toolbar.ExpandedMenuPresenter;
 
 public class Toolbar {
-    public ExpandedMenuPresenter I0;
+    public ExpandedMenuPresenter expandedMenuPresenter;
 }

@@ -37,21 +37,21 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 AlertController alert = (AlertController) target;
-                Message obtain;
-                Message message = alert.positiveMessage;
-                Message message2 = alert.negativeMessage;
-                Message message3 = alert.neutralMessage;
+                Message buttonMessage;
+                Message positiveMessage = alert.positiveMessage;
+                Message negativeMessage = alert.negativeMessage;
+                Message neutralMessage = alert.neutralMessage;
                 // Only the clicked button's message is sent, and only if set. It is copied so the
                 // stored message stays reusable for later clicks.
-                if (view == alert.positiveButton && message != null) {
-                    obtain = Message.obtain(message);
-                } else if (view == alert.negativeButton && message2 != null) {
-                    obtain = Message.obtain(message2);
+                if (view == alert.positiveButton && positiveMessage != null) {
+                    buttonMessage = Message.obtain(positiveMessage);
+                } else if (view == alert.negativeButton && negativeMessage != null) {
+                    buttonMessage = Message.obtain(negativeMessage);
                 } else {
-                    obtain = view == alert.neutralButton && message3 != null ? Message.obtain(message3) : null;
+                    buttonMessage = view == alert.neutralButton && neutralMessage != null ? Message.obtain(neutralMessage) : null;
                 }
-                if (obtain != null) {
-                    obtain.sendToTarget();
+                if (buttonMessage != null) {
+                    buttonMessage.sendToTarget();
                 }
                 // Message 1 with the dialog interface is sent after any button message, whichever
                 // view was clicked.
@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ExpandableMenuItem expandedItem = null;
                 // Collapses only when a presenter with an expanded item exists, otherwise nothing
                 // happens.
-                ExpandedMenuPresenter presenter = ((Toolbar) target).I0;
+                ExpandedMenuPresenter presenter = ((Toolbar) target).expandedMenuPresenter;
                 if (presenter != null) {
                     expandedItem = presenter.expandedItem;
                 }

@@ -42,11 +42,11 @@ public class ClickHandlerUiTest {
         assertTrue(mode.finished);
         Toolbar toolbar = new Toolbar();
         new ClickHandler(3, toolbar).onClick(null);
-        toolbar.I0 = new ExpandedMenuPresenter();
-        toolbar.I0.expandedItem = new ExpandableMenuItem();
-        toolbar.I0.expandedItem.expanded = true;
+        toolbar.expandedMenuPresenter = new ExpandedMenuPresenter();
+        toolbar.expandedMenuPresenter.expandedItem = new ExpandableMenuItem();
+        toolbar.expandedMenuPresenter.expandedItem.expanded = true;
         new ClickHandler(3, toolbar).onClick(null);
-        assertFalse(toolbar.I0.expandedItem.expanded);
+        assertFalse(toolbar.expandedMenuPresenter.expandedItem.expanded);
         new CancelHandler(2, new DialogOwner()).onCancel(null);
         assertThrows(ClassCastException.class, () -> new CancelHandler(2, "other").onCancel(null));
     }
