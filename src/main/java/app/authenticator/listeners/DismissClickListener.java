@@ -14,7 +14,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         this.activity = authenticatorActivity;
     }
 @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         activity.finish();
     }
 }

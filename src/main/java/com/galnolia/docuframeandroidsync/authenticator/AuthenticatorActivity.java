@@ -67,7 +67,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 	/** The account type. */
 	public static final String ACCOUNT_TYPE = "com.galnolia.docuframeandroidsync";
 
-	public static final int REQUEST_READ_CONTACTS = 2;
+	public static final int REQUEST_PERMISSIONS = 2;
 
 	public EditText serverNameField;
 	public EditText serverPortField;
@@ -170,7 +170,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
 			if (!allPermissionsGranted)
 			{
-				requestPermissions(permissions, REQUEST_READ_CONTACTS);
+				requestPermissions(permissions, REQUEST_PERMISSIONS);
 			}
 
 		} catch (Exception e)
@@ -185,7 +185,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-			case REQUEST_READ_CONTACTS: {
+			case REQUEST_PERMISSIONS: {
 				boolean permissionsGranted = true;
 				// If request is cancelled, the result arrays are empty.
 				for(int i = 0; i < permissions.length; i++)
@@ -312,12 +312,12 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int start, int i, int i2) {
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int start, int i, int count) {
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 	}
 

@@ -174,9 +174,9 @@ public class AuthenticatorActivityLoginTest {
     @Test
     public void refusedPermissionsOfferOkAndTheAppSettings() {
         AuthenticatorActivity activity = open(false);
-        assertEquals(AuthenticatorActivity.REQUEST_READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(AuthenticatorActivity.REQUEST_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        activity.onRequestPermissionsResult(AuthenticatorActivity.REQUEST_READ_CONTACTS,
+        activity.onRequestPermissionsResult(AuthenticatorActivity.REQUEST_PERMISSIONS,
                 new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permissions", shadowOf(dialog).getTitle().toString());
