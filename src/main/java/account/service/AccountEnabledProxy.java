@@ -1,7 +1,6 @@
 package account.service;
 
 import binder.BinderProxy;
-import flags.ParcelFlags;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -15,7 +14,6 @@ public final class AccountEnabledProxy extends BinderProxy implements AccountSta
    public final boolean isEnabled() throws RemoteException {
       Parcel request = this.obtainParcel();
       Parcel reply = this.transact(request, 7);
-      int flags = ParcelFlags.value;
       boolean enabled;
       if(reply.readInt() != 0) {
          enabled = true;
