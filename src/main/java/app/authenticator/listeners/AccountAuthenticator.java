@@ -95,9 +95,9 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
     if (!authTokenType.equals(AUTHTOKEN_TYPE)) {
 
       // Set the error and return
-      final Bundle bundle2 = new Bundle();
-      bundle2.putString(AccountManager.KEY_ERROR_MESSAGE, "invalid authTokenType");
-      return bundle2;
+      final Bundle errorBundle = new Bundle();
+      errorBundle.putString(AccountManager.KEY_ERROR_MESSAGE, "invalid authTokenType");
+      return errorBundle;
 
     } else {
 
