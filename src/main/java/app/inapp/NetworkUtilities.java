@@ -498,7 +498,7 @@ public abstract class NetworkUtilities {
                             redCont.getString("endMarker");
                             String nextMarkerGrp = redCont.getString("nextMarker");
                             SyncState syncState = new SyncState(11);
-                            long id = ContactManager.syncUnused(context, account, contentId, contentTitle, !TextUtils.isEmpty(preData), syncState);
+                            long id = ContactManager.ensureGroup(context, account, contentId, contentTitle, !TextUtils.isEmpty(preData), syncState);
                             // An id below 1 means the group could not be created, and the
                             // container is skipped without touching the id lists or the sync info.
                             if (id < 1) {

@@ -502,7 +502,7 @@ public abstract class ContactManager {
 	 *
 	 * @return the local group id, or -1 if none
 	 */
-	public static long syncUnused(Context context, Account account, String groupName, String projectName, Boolean justGetId, final SyncState syncResult) {
+	public static long ensureGroup(Context context, Account account, String groupName, String projectName, Boolean justGetId, final SyncState syncResult) {
 		ContentResolver cr = context.getContentResolver();
 
 		// An empty group name returns -1 without querying.
