@@ -748,7 +748,7 @@ public abstract class NetworkUtilities {
         if(redProject != null) {
             try {
                 if(redProject.has("_allContainers")) {
-                    EventSyncHelper.deleteStaleGroups(account, context, redProject.getString("_allContainers"));
+                    EventSyncHelper.deleteStaleCalendars(account, context, redProject.getString("_allContainers"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -103,7 +103,7 @@ public abstract class EventSyncHelper {
      * Deletes the calendars of the account whose container oid is not in the given comma-separated
      * list, and with them their events.
      */
-    public static void deleteStaleGroups(Account account, Context context, String containerOids) {
+    public static void deleteStaleCalendars(Account account, Context context, String containerOids) {
         ContentResolver cr = context.getContentResolver();
         Cursor c = cr.query(contentUri, new String[] { Calendars._ID, Calendars._SYNC_ID },
                 Calendars.ACCOUNT_TYPE + "=? AND " + Calendars.ACCOUNT_NAME + "=?", new String[] { account.type, account.name }, null);
