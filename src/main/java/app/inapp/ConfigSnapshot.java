@@ -7,24 +7,24 @@ import java.util.Map;
 
 /**
  * One contact record: either a server row (field name to value) or a contact read from the
- * device. namespace is the server oid, fetchTime the local raw contact id, timestamp the local
- * group id, expiry the server change number; isDefault marks a record the server deleted.
+ * device. namespace is the server oid, rawContactId the local raw contact id, groupId the local
+ * group id, change the server change number; isDeleted marks a record the server deleted.
  */
 public final class ConfigSnapshot {
     public final ArrayList<ConfigEntry> keys = new ArrayList<ConfigEntry>();
     public final LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();
     public String namespace;
-    public long fetchTime;
-    public long timestamp;
-    public long expiry;
-    public boolean isDefault;
+    public long rawContactId;
+    public long groupId;
+    public long change;
+    public boolean isDeleted;
 
     /**
      * A record the server reports as deleted; only its oid is known.
      */
     public ConfigSnapshot(String oid) {
         this.namespace = oid;
-        this.isDefault = true;
+        this.isDeleted = true;
     }
 
     /**
@@ -36,10 +36,10 @@ public final class ConfigSnapshot {
             values.put(name, row[i]);
             keys.add(new ConfigEntry(name, row[i]));
         }
-        this.timestamp = groupId;
+        this.groupId = groupId;
         this.namespace = oid;
-        this.fetchTime = rawContactId;
-        this.expiry = change;
+        this.rawContactId = rawContactId;
+        this.change = change;
     }
 
     /**
@@ -50,9 +50,9 @@ public final class ConfigSnapshot {
         for (Map.Entry<String, ConfigEntry> entry : byKey.entrySet()) {
             values.put(entry.getKey(), entry.getValue().value);
         }
-        this.timestamp = groupId;
+        this.groupId = groupId;
         this.namespace = namespace;
-        this.fetchTime = rawContactId;
+        this.rawContactId = rawContactId;
     }
 
     /**

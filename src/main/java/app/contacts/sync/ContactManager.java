@@ -261,9 +261,9 @@ public abstract class ContactManager {
 
 		ArrayList<String> nameGroups = new ArrayList<String>();
 
-		// Mutates the caller's snapshot: a non-positive fetchTime is replaced by newTimestamp.
-		if (config.fetchTime <= 0) {
-			config.fetchTime = newTimestamp;
+		// Mutates the caller's snapshot: a non-positive rawContactId is replaced by newTimestamp.
+		if (config.rawContactId <= 0) {
+			config.rawContactId = newTimestamp;
 		}
 
 		try {
@@ -841,13 +841,13 @@ public abstract class ContactManager {
 
 	/**
 	 * Sync given contact list for current account with its local representation (Contacts Provider).
-	 * Contacts without a local counterpart are added, existing ones are updated, and existing default
+	 * Contacts without a local counterpart are added, existing ones are updated, and existing deleted
 	 * contacts are removed.
 	 *
 	 * @param account the account owning this contact list
 	 * @param cptList contact list with data and updated timestamps
-	 * @param max_seq the current maximum expiry
-	 * @return the maximum expiry of the given contacts and max_seq
+	 * @param max_seq the current maximum change number
+	 * @return the maximum change number of the given contacts and max_seq
 	 */
 
 	public static synchronized long syncContacts(final Context context, Account account, ArrayList<ConfigSnapshot> cptList, long max_seq) {
@@ -864,39 +864,38 @@ public abstract class ContactManager {
 
 		Log.d("ContactManager", "In SyncContacts");
 
-		long maxexp = max_seq;
+		long maxChange = max_seq;
 
 		// Iterate over complete list of remote contacts
 		for (ConfigSnapshot con : cptList) {
 
-			long cpt = con.expiry;
-			// maxexp ends as the largest of max_seq and all expiries, e.g. max_seq 5 with expiries
+			long change = con.change;
+			// maxChange ends as the largest of max_seq and all changes, e.g. max_seq 5 with changes
 			// 3 and 9 gives 9.
-			if (cpt > maxexp) maxexp = cpt;
+			if (change > maxChange) maxChange = change;
 
 			sourceId = con.namespace;
-			// A positive fetchTime is taken as the local raw contact id. Otherwise the id is
+			// A positive rawContactId is used as it is. Otherwise the id is
 			// looked up by namespace, and 0 means no local copy exists.
-			long rawContactId = con.fetchTime;
+			long rawContactId = con.rawContactId;
 
 			if (rawContactId <= 0) {
 				// lookup the raw_contact_id for the current seqOID
 				rawContactId = findRawContactId(resolver, sourceId);
 			}
 
-			// For these snapshots, timestamp holds the local group id.
-			groupId = con.timestamp;
+			groupId = con.groupId;
 
-			if (!groupOIDS.containsKey(groupId) || con.expiry > groupOIDS.get(groupId)) {
-				groupOIDS.put (groupId, (Long)con.expiry);
+			if (!groupOIDS.containsKey(groupId) || con.change > groupOIDS.get(groupId)) {
+				groupOIDS.put (groupId, con.change);
 			}
 
 			if (rawContactId != 0) {
 				// This is an update of an existing contact.
-				if (!con.isDefault) {
+				if (!con.isDeleted) {
 					updateExistingContact(account, con, (long)groupId, rawContactId, batchOperation);
 				} else {
-					// default contact: remove its data and the raw contact itself
+					// deleted contact: remove its data and the raw contact itself
 					String selection = RawContacts.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + " != ?";
 					String[] selargs = new String[] { String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE };
 					ContentValues values = new ContentValues();
@@ -929,7 +928,7 @@ public abstract class ContactManager {
 			else {
 				// Create contact in Contacts database
 				Log.d("ContactManager", "In addContact");
-				if (!con.isDefault) {
+				if (!con.isDeleted) {
 					newContacts.add(con);	
 					insertRawContact(account.name,con, (long)groupId, batchOperation);
 				}
@@ -950,7 +949,7 @@ public abstract class ContactManager {
 			long key = iter.next();
 		}
 
-		return maxexp;
+		return maxChange;
 	}
 
 	public static void queuePhotoUploads(final Context context, Account account, ArrayList<ConfigSnapshot> cptList) {
@@ -968,7 +967,7 @@ public abstract class ContactManager {
 				// contact id for later fetching.
 				resStr = snapshot.getValue("PHOTO_PHOTO");
 				String namespace = snapshot.namespace;
-				ts = snapshot.fetchTime;
+				ts = snapshot.rawContactId;
 
 				if (ts <= 0) {
 					// are we an update to an existing contact?
@@ -1093,7 +1092,7 @@ public abstract class ContactManager {
 				.build());
 
 		// Get the contact details and add the insert operations to the batch
-		writeContactFields (rcw, config, config.fetchTime, groupId);
+		writeContactFields (rcw, config, config.rawContactId, groupId);
 
 		TextUtils.isEmpty(seqOID);
 	}

@@ -65,7 +65,7 @@ public class ContactsSyncAdapterJobsTest extends SyncFixture {
         sync(CONTACTS);
         assertEquals(List.of("Team", "Suppliers"), rows(Groups.CONTENT_URI, Groups.TITLE, null));
         ConfigSnapshot maria = ContactManager.readContact(context, rawId("8001"));
-        assertEquals(rows(Groups.CONTENT_URI, Groups._ID, "sync1=?", "70_1").get(0), "" + maria.timestamp);
+        assertEquals(rows(Groups.CONTENT_URI, Groups._ID, "sync1=?", "70_1").get(0), "" + maria.groupId);
         String birthday = "" + new SimpleDateFormat("yyyy-MM-dd").parse("1980-04-12").getTime();
         for (String field : ("NAME_GIVEN_NAME=Maria,NAME_FAMILY_NAME=Lopez,TEL_WORK=030 1,TEL_MOBILE=0171 2,EMAIL_HOME=m@x.org,NOTE_NOTE=Fair,"
                 + "POSTAL_WORK_STREET=Main 1,POSTAL_WORK_POSTCODE=10115,POSTAL_WORK_CITY=Berlin,POSTAL_WORK_COUNTRY=DE,URL_WORK=http://a.org,"
