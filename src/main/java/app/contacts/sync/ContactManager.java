@@ -254,16 +254,16 @@ public abstract class ContactManager {
 	 * Write the data items for a contact
 	 * @param rcw the RawContactWriter to use
 	 * @param config the contact details to write
-	 * @param newTimestamp the fetch time to set if the contact has none
+	 * @param rawContactId the raw contact id to set if the contact has none
 	 * @param groupId the group the contact is a member of
 	 */
-	public static void writeContactFields (RawContactWriter rcw, ConfigSnapshot config, long newTimestamp, long groupId) {
+	public static void writeContactFields (RawContactWriter rcw, ConfigSnapshot config, long rawContactId, long groupId) {
 
 		ArrayList<String> nameGroups = new ArrayList<String>();
 
-		// Mutates the caller's snapshot: a non-positive rawContactId is replaced by newTimestamp.
+		// Mutates the caller's snapshot: a non-positive config.rawContactId is replaced by rawContactId.
 		if (config.rawContactId <= 0) {
-			config.rawContactId = newTimestamp;
+			config.rawContactId = rawContactId;
 		}
 
 		try {
@@ -797,15 +797,15 @@ public abstract class ContactManager {
 	 * @param account the SyncAccount associated with the contacts
 	 * @param config a whole Contact Object
 	 * @param groupId the group the contact is a member of
-	 * @param timestamp the RawContact to update
+	 * @param rawContactId the RawContact to update
 	 * @param batchOperation the batch collecting the operations
 	 */
-	public static void updateExistingContact (Account account, ConfigSnapshot config, long groupId, long timestamp,
+	public static void updateExistingContact (Account account, ConfigSnapshot config, long groupId, long rawContactId,
 			BatchOperation batchOperation) {
 
 		RawContactWriter rcw = new RawContactWriter(batchOperation);
 		rcw.isNewContact = false;
-		rcw.rawContactId = timestamp;
+		rcw.rawContactId = rawContactId;
 
 		// Delete all existing data rows of the raw contact except the photo.
 		String selection = RawContacts.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + " != ?";
@@ -816,11 +816,11 @@ public abstract class ContactManager {
 		rcw.batchOperation.add(builder.build());
 
 		// add all normal text data
-		writeContactFields (rcw, config, timestamp, groupId);
+		writeContactFields (rcw, config, rawContactId, groupId);
 
 		// update the namespace to the server namespace value
 		Uri rawContactUri;
-		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, timestamp);
+		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId);
 		rcw.values.clear(); 
 		// Setting SOURCE_ID to the namespace lets findRawContactId match this raw contact on later
 		// runs.
@@ -828,7 +828,7 @@ public abstract class ContactManager {
 		rcw.addUpdate(rawContactUri); 
 
 		// Clear the dirty flag
-		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, timestamp);
+		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId);
 		rcw.values.clear(); 
 		rcw.values.put(RawContacts.DIRTY, 0);
 		rcw.addUpdate(rawContactUri); 
@@ -960,23 +960,23 @@ public abstract class ContactManager {
 		for (ConfigSnapshot snapshot : cptList) {
 
 			String resStr = "";
-			long ts = 0;
+			long rawContactId = 0;
 
 			try {
 				// The photo value is a document oid, not image data. It is queued with the raw
 				// contact id for later fetching.
 				resStr = snapshot.getValue("PHOTO_PHOTO");
 				String namespace = snapshot.namespace;
-				ts = snapshot.rawContactId;
+				rawContactId = snapshot.rawContactId;
 
-				if (ts <= 0) {
+				if (rawContactId <= 0) {
 					// are we an update to an existing contact?
-					ts = findRawContactId(context.getContentResolver(), namespace);
+					rawContactId = findRawContactId(context.getContentResolver(), namespace);
 				}
 
 				// Without a positive raw contact id, nothing is queued or deleted for this
 				// snapshot.
-				if (ts > 0)
+				if (rawContactId > 0)
 				{
 					if (!TextUtils.isEmpty(resStr)) {
 						// queue the photo document for later processing
@@ -986,7 +986,7 @@ public abstract class ContactManager {
 
 						AccountSnapshot snap = new AccountSnapshot();
 						snap.account = account;
-						snap.timestamp = ts;
+						snap.timestamp = rawContactId;
 						snap.payload = photo;
 
 						photoQueue.add(snap);
@@ -995,8 +995,8 @@ public abstract class ContactManager {
 						// An empty photo value removes the contact's existing photo rows and
 						// clears DIRTY. The batch is flushed once it exceeds 300 operations.
 						batchOperation.add(ContentProviderOperation.newDelete(Data.CONTENT_URI)
-								.withSelection(Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + " = ?", new String[] { String.valueOf(ts), Photo.CONTENT_ITEM_TYPE }).build());
-						batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(RawContacts.CONTENT_URI, ts))
+								.withSelection(Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + " = ?", new String[] { String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE }).build());
+						batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId))
 								.withValue(RawContacts.DIRTY, 0)
 								.build());
 						if (((ArrayList) batchOperation.operations).size() > 300) batchOperation.execute();
@@ -1019,7 +1019,7 @@ public abstract class ContactManager {
 
 	public static long findRawContactId(ContentResolver contentResolver, String namespace) {
 
-		long ts = 0;
+		long rawContactId = 0;
 
 		Cursor cursor = null;
 		try {
@@ -1028,7 +1028,7 @@ public abstract class ContactManager {
 			cursor = contentResolver.query (SourceIdQuery.URI, SourceIdQuery.PROJECTION, "account_type='com.galnolia.docuframeandroidsync' AND sourceid=?", new String[] { String.valueOf(namespace) }, null);
 			// lookup the raw_contact_id for the current seqOID
 			if (cursor != null && cursor.moveToFirst()) {
-				ts = cursor.getLong(0);
+				rawContactId = cursor.getLong(0);
 			}
 		} finally {
 			if (cursor != null) {
@@ -1036,7 +1036,7 @@ public abstract class ContactManager {
 			}
 		}
 
-		return ts;
+		return rawContactId;
 	}
 
 	/**
@@ -1101,11 +1101,11 @@ public abstract class ContactManager {
 	 * Reads all data rows of the given raw contact into a ConfigSnapshot.
 	 * 
 	 * @param context the Context
-	 * @param dataId the raw contact id
+	 * @param rawContactId the raw contact id
 	 * @return a non-null snapshot
 	 */
 
-	public static ConfigSnapshot readContact(Context context, long dataId) {
+	public static ConfigSnapshot readContact(Context context, long rawContactId) {
 
 		// Both static collections are replaced on every call. addAttribute writes into them, so
 		// they must be set before the loop.
@@ -1125,7 +1125,7 @@ public abstract class ContactManager {
 
 			c2 = context.getContentResolver().query(DataQuery.URI, DataQuery.PROJECTION, "raw_contact_id=?",
 					new String[]{
-				String.valueOf(dataId)
+				String.valueOf(rawContactId)
 			}, null);
 
 			while (c2.moveToNext()) {
@@ -1405,7 +1405,7 @@ public abstract class ContactManager {
 			c2.close();
 		}
 
-		result = new ConfigSnapshot(attributesByKey, attributeList, groupOID, namespace, dataId);
+		result = new ConfigSnapshot(attributesByKey, attributeList, groupOID, namespace, rawContactId);
 
 		return result;
 	}
