@@ -269,10 +269,10 @@ public abstract class ContactManager {
 		try {
 			// The name is written before any other row. If that fails, the whole contact is
 			// abandoned: no field rows and no group membership row are written.
-			String prefix = config.getValue("NAME_DISPLAY_NAME");
+			String displayName = config.getValue("NAME_DISPLAY_NAME");
 			String first = config.getValue("NAME_GIVEN_NAME");
 			String last = config.getValue("NAME_FAMILY_NAME");
-			rcw.addName(prefix,first,last);
+			rcw.addName(displayName,first,last);
 		} catch (Exception exc) { 
 			exc.printStackTrace() ; 
 			return;
@@ -756,15 +756,15 @@ public abstract class ContactManager {
 
 		ContentValues values = new ContentValues();
 
-		byte[] dat = null;
+		byte[] photo = null;
 
 		for (AccountSnapshot photoSet:photoList) {
 
 			try {
 				// The token holds the photo bytes in Base64. Malformed input throws, which is
 				// caught, and only that photo is skipped.
-				dat = Base64.decode(photoSet.token, Base64.DEFAULT);
-				if (dat == null) {
+				photo = Base64.decode(photoSet.token, Base64.DEFAULT);
+				if (photo == null) {
 					continue;
 				}
 
@@ -777,7 +777,7 @@ public abstract class ContactManager {
 						.withValue(ContactsContract.Data.RAW_CONTACT_ID, photoSet.timestamp)
 						.withValue( ContactsContract.Data.IS_SUPER_PRIMARY, 1)
 						.withValue(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE)
-						.withValue(Photo.PHOTO, dat)
+						.withValue(Photo.PHOTO, photo)
 						.build());	
 
 				batchOperation.execute();
@@ -959,13 +959,13 @@ public abstract class ContactManager {
 
 		for (ConfigSnapshot snapshot : cptList) {
 
-			String resStr = "";
+			String photoOid = "";
 			long rawContactId = 0;
 
 			try {
 				// The photo value is a document oid, not image data. It is queued with the raw
 				// contact id for later fetching.
-				resStr = snapshot.getValue("PHOTO_PHOTO");
+				photoOid = snapshot.getValue("PHOTO_PHOTO");
 				String namespace = snapshot.namespace;
 				rawContactId = snapshot.rawContactId;
 
@@ -978,11 +978,11 @@ public abstract class ContactManager {
 				// snapshot.
 				if (rawContactId > 0)
 				{
-					if (!TextUtils.isEmpty(resStr)) {
+					if (!TextUtils.isEmpty(photoOid)) {
 						// queue the photo document for later processing
 						JSONObject photo = new JSONObject();
 						photo.put("type", "document");
-						photo.put("oid", resStr);
+						photo.put("oid", photoOid);
 
 						AccountSnapshot snap = new AccountSnapshot();
 						snap.account = account;
@@ -1058,12 +1058,12 @@ public abstract class ContactManager {
 	/**
 	 * Insert the given contact into the Contacts database.
 	 * 
-	 * @param context the name of the SyncAccount to add the contact for
+	 * @param accountName the name of the SyncAccount to add the contact for
 	 * @param config a complete Contact Object
 	 * @param groupId the local group id for the current project
 	 * @param batchOperation the batch collecting the operations
 	 */
-	public static void insertRawContact (String context, ConfigSnapshot config, long groupId, BatchOperation batchOperation) {
+	public static void insertRawContact (String accountName, ConfigSnapshot config, long groupId, BatchOperation batchOperation) {
 
 		RawContactWriter rcw = new RawContactWriter(batchOperation);
 		// The index of the raw contact insert within the batch is taken before that insert is
@@ -1081,7 +1081,7 @@ public abstract class ContactManager {
 		// rcw.values.
 		cptValues.put(RawContacts.SOURCE_ID, seqOID);
 		cptValues.put(RawContacts.ACCOUNT_TYPE, "com.galnolia.docuframeandroidsync");
-		cptValues.put(RawContacts.ACCOUNT_NAME, context);
+		cptValues.put(RawContacts.ACCOUNT_NAME, accountName);
 
 		Uri contactUri = RawContacts.CONTENT_URI;
 		// The insert is yield-allowed, so yields fall at the start of a contact rather than
