@@ -775,7 +775,7 @@ public abstract class NetworkUtilities {
                             }
                             // ensureCalendar reports through syncState whether the calendar itself
                             // changed, and each such change adds one to the returned count.
-                            if ((Boolean) syncState.updated) {
+                            if (syncState.updated) {
                                 i++;
                             }
                             // As with contacts, only a server-driven pass clears the group's id

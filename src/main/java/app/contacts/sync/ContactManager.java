@@ -893,7 +893,7 @@ public abstract class ContactManager {
 			if (rawContactId != 0) {
 				// This is an update of an existing contact.
 				if (!con.isDeleted) {
-					updateExistingContact(account, con, (long)groupId, rawContactId, batchOperation);
+					updateExistingContact(account, con, groupId, rawContactId, batchOperation);
 				} else {
 					// deleted contact: remove its data and the raw contact itself
 					String selection = RawContacts.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + " != ?";
@@ -930,13 +930,13 @@ public abstract class ContactManager {
 				Log.d("ContactManager", "In addContact");
 				if (!con.isDeleted) {
 					newContacts.add(con);	
-					insertRawContact(account.name,con, (long)groupId, batchOperation);
+					insertRawContact(account.name,con, groupId, batchOperation);
 				}
 
 			}
 
 			// flush the batch once it gets large
-			if (((ArrayList) batchOperation.operations).size() >= 300) {
+			if (batchOperation.operations.size() >= 300) {
 				batchOperation.execute();
 			}
 
@@ -999,7 +999,7 @@ public abstract class ContactManager {
 						batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId))
 								.withValue(RawContacts.DIRTY, 0)
 								.build());
-						if (((ArrayList) batchOperation.operations).size() > 300) batchOperation.execute();
+						if (batchOperation.operations.size() > 300) batchOperation.execute();
 					}
 				}
 			} catch (Exception exc) {
@@ -1070,7 +1070,7 @@ public abstract class ContactManager {
 		// added, so it equals the position the insert will occupy. Data rows written for this
 		// contact refer back to it for their raw contact id, so nothing may be added to the batch
 		// between this line and the insert below.
-		rcw.backReference = ((ArrayList) rcw.batchOperation.operations).size();
+		rcw.backReference = rcw.batchOperation.operations.size();
 		rcw.isNewContact = true;
 
 		String seqOID = config.namespace;
@@ -1363,7 +1363,7 @@ public abstract class ContactManager {
 						// The stored date must be "yyyy-MM-dd". It is parsed in the default time
 						// zone and kept as a millisecond string. A parse failure skips the row.
 						SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");  
-						Date d = (Date)formatter1.parse(c2.getString(3));
+						Date d = formatter1.parse(c2.getString(3));
 						if (type == ContactsContract.CommonDataKinds.Event.TYPE_CUSTOM) {
 							String nameItem = "EVENT_CUSTOM";
 							String nameNS = Long.toString(d.getTime());
