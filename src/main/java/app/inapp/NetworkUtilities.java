@@ -662,7 +662,7 @@ public abstract class NetworkUtilities {
         Log.i("NetworkUtilities", "Syncing to: " + account.name);
         nullTS=System.currentTimeMillis();
 
-        int i=0;
+        int changes=0;
         Boolean parsed = false;
         JSONObject content = null;
         JSONObject redProject = null;
@@ -776,7 +776,7 @@ public abstract class NetworkUtilities {
                             // ensureCalendar reports through syncState whether the calendar itself
                             // changed, and each such change adds one to the returned count.
                             if (syncState.updated) {
-                                i++;
+                                changes++;
                             }
                             // As with contacts, only a server-driven pass clears the group's id
                             // lists. A preData pass appends to them.
@@ -802,7 +802,7 @@ public abstract class NetworkUtilities {
                                     }
                                     EventSyncHelper.deleteEvent(context, account, oid, sync2);
                                     thisDocumentsDeletedIds.append(oid).append(",");
-                                    i++;
+                                    changes++;
                                 }
                             }
                             JSONArray classesArray = redCont.getJSONArray("classes");
@@ -839,7 +839,7 @@ public abstract class NetworkUtilities {
                                         // Only inserts that report success raise the count, but
                                         // the oid is listed as updated either way.
                                         if (EventSyncHelper.insertRawEvent(context, account, id, oid, deviceId, arrayList, redEntry)) {
-                                            i++;
+                                            changes++;
                                         }
                                         thisDocumentsUpdatedIds.append(oid).append(",");
                                     } catch (Exception e) {
@@ -868,6 +868,6 @@ public abstract class NetworkUtilities {
             String errorMsg = SyncHelper.getStringResource(R.string.Message_Sync_Data);
             throw new SyncFailedException(errorMsg);
         }
-        return i;
+        return changes;
     }
 }
