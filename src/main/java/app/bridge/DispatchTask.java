@@ -409,7 +409,7 @@ public final class DispatchTask implements Runnable {
                                 ArrayList contacts = NetworkUtilities.syncContacts(account, context, preparedData);
                                 if (contacts.size() > 0) {
                                     ContactManager.syncContacts(context, account, contacts, 0L);
-                                    ContactManager.queuePhotoUploads(context, account, contacts);
+                                    ContactManager.queuePhotoDownloads(context, account, contacts);
                                     NetworkUtilities.pushContactStatus(context, account);
                                     return;
                                 }

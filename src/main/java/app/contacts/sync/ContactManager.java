@@ -952,7 +952,7 @@ public abstract class ContactManager {
 		return maxChange;
 	}
 
-	public static void queuePhotoUploads(final Context context, Account account, ArrayList<ConfigSnapshot> cptList) {
+	public static void queuePhotoDownloads(final Context context, Account account, ArrayList<ConfigSnapshot> cptList) {
 
 		final ContentResolver resolver = context.getContentResolver();
 		final BatchOperation batchOperation = new BatchOperation(resolver);

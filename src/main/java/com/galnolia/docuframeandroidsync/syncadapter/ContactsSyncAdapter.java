@@ -36,7 +36,7 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
         try {
             ArrayList contacts = NetworkUtilities.syncContacts(account, context, extras.getString("preparedData"));
             ContactManager.syncContacts(context, account, contacts, 0L);
-            ContactManager.queuePhotoUploads(context, account, contacts);
+            ContactManager.queuePhotoDownloads(context, account, contacts);
             NetworkUtilities.pushContactStatus(context, account);
             syncResult.stats.numEntries += contacts.size();
         } catch (SyncFailedException e) {
