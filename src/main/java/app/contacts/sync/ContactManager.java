@@ -84,25 +84,25 @@ public abstract class ContactManager {
 
 	public static void addContactFields (JSONObject result, ConfigSnapshot config)   {
 
-		for (ConfigEntry ack : config.keys)
+		for (ConfigEntry attribute : config.keys)
 		{
 			// An empty key makes nextToken throw here, outside the try, which ends the whole loop.
-			String itemId = ack.key;
+			String itemId = attribute.key;
 			StringTokenizer idInfo = new StringTokenizer(itemId);
 			String nameId = idInfo.nextToken("_");
 
 			// TODO: handle attached binary items
-			if (ack.key == "PHOTO_PHOTO") {
+			if (attribute.key == "PHOTO_PHOTO") {
 				continue;
 			}
-			String source = ack.source;
+			String source = attribute.source;
 			String label = "";
 			String id = "";
 			try {
 
 				// label and id are always empty, so key "TEL_WORK" with null source gives
 				// "TEL|TEL_WORK|||". An equal key replaces the earlier value.
-				result.put(nameId + '|' + itemId+'|' + (source != null ? source : "")+'|' + label+'|' + id, ack.value);
+				result.put(nameId + '|' + itemId+'|' + (source != null ? source : "")+'|' + label+'|' + id, attribute.value);
 
 			} catch (Exception didntHappen) {
 				didntHappen.printStackTrace();
@@ -319,18 +319,18 @@ public abstract class ContactManager {
 						// "ORGANIZATION_WORK_TITLE" gives "ORGANIZATION_WORK". The sibling fields
 						// are then read under that prefix. A key with no "_" makes substring
 						// throw, and only that key is skipped.
-						String anmid = itemId.substring(0, itemId.lastIndexOf("_"));
+						String groupPrefix = itemId.substring(0, itemId.lastIndexOf("_"));
 
 						// Each prefix is written once, so several keys of one organization or
 						// address give a single row. The first non-empty key of the group triggers
 						// the write.
-						if (!nameGroups.contains(anmid)) {
-							nameGroups.add(anmid);
+						if (!nameGroups.contains(groupPrefix)) {
+							nameGroups.add(groupPrefix);
 							rcw.addOrganization(
-									config.getValue(anmid + "_LABEL"),
-									config.getValue(anmid + "_TITLE"),
-									config.getValue(anmid + "_DEPARTMENT"),
-									config.getValue(anmid + "_JOB_DESCRIPTION"),
+									config.getValue(groupPrefix + "_LABEL"),
+									config.getValue(groupPrefix + "_TITLE"),
+									config.getValue(groupPrefix + "_DEPARTMENT"),
+									config.getValue(groupPrefix + "_JOB_DESCRIPTION"),
 									orgtype, source);
 						}
 					}
@@ -386,15 +386,15 @@ public abstract class ContactManager {
 						else if (itemId.contains("HOME")) tgtpost = StructuredPostal.TYPE_HOME;
 						else if (itemId.contains("OTHER")) tgtpost = StructuredPostal.TYPE_OTHER;
 
-						String anmid = itemId.substring(0, itemId.lastIndexOf("_"));
+						String groupPrefix = itemId.substring(0, itemId.lastIndexOf("_"));
 
-						if (!nameGroups.contains(anmid)) {
-							nameGroups.add(anmid);
+						if (!nameGroups.contains(groupPrefix)) {
+							nameGroups.add(groupPrefix);
 							rcw.addPostal(
-									config.getValue(anmid + "_STREET"),
-									config.getValue(anmid + "_POSTCODE"),
-									config.getValue(anmid + "_CITY"),
-									config.getValue(anmid + "_COUNTRY"),
+									config.getValue(groupPrefix + "_STREET"),
+									config.getValue(groupPrefix + "_POSTCODE"),
+									config.getValue(groupPrefix + "_CITY"),
+									config.getValue(groupPrefix + "_COUNTRY"),
 									tgtpost, source);
 						}
 					}
