@@ -228,12 +228,12 @@ public abstract class NetworkUtilities {
         JSONObject request = new JSONObject();
         requests.put(request);
 
-        JSONObject redProject = new JSONObject();
-        request.put("syncContacts", redProject);
+        JSONObject requestProject = new JSONObject();
+        request.put("syncContacts", requestProject);
         // maxRecords -1 asks for no records. This request only reports the current state and the
         // id lists back to the server.
-        redProject.put("maxRecords", -1);
-        redProject.put("version", 1);
+        requestProject.put("maxRecords", -1);
+        requestProject.put("version", 1);
 
         String qry = "account_type=? AND account_name=? AND deleted=?";
         // Only groups not flagged deleted report their state. Column order matters for the index
@@ -265,7 +265,7 @@ public abstract class NetworkUtilities {
                             subObject.put("deletedIDs", contactDeletedIds.get(deviceID));
                         }
 
-                        redProject.put(groupOID, subObject);
+                        requestProject.put(groupOID, subObject);
                     } catch (Exception sc) {
                         sc.printStackTrace();
                     }
@@ -298,11 +298,11 @@ public abstract class NetworkUtilities {
         JSONObject request = new JSONObject();
         requests.put(request);
 
-        JSONObject redProject = new JSONObject();
+        JSONObject requestProject = new JSONObject();
 
-        request.put("syncEvents", redProject);
-        redProject.put("maxRecords", -1);
-        redProject.put("version", 1);
+        request.put("syncEvents", requestProject);
+        requestProject.put("maxRecords", -1);
+        requestProject.put("version", 1);
 
         String qry = "account_type=? AND account_name=? AND deleted=?";
         // The index reads below depend on this projection order. _sync_id (3) holds the group oid,
@@ -335,7 +335,7 @@ public abstract class NetworkUtilities {
                             subObject.put("deletedIDs", eventDeletedIds.get(deviceID));
                         }
 
-                        redProject.put(groupOID, subObject);
+                        requestProject.put(groupOID, subObject);
                     } catch (Exception sc) {
                         sc.printStackTrace();
                     }
