@@ -511,7 +511,7 @@ public abstract class ContactManager {
 		long groupId = -1;
 		long gid = -1;
 		int deleted = 0;
-		String baseName = "";
+		String currentTitle = "";
 
 		// Matches by SYNC1, including groups flagged deleted. Only the first row is used.
 		Cursor c1 = cr.query(ContactsContract.Groups.CONTENT_URI,
@@ -523,7 +523,7 @@ public abstract class ContactManager {
 			try {
 				if (c1.moveToFirst()) {
 					gid = c1.getLong(0);
-					baseName = c1.getString(1);
+					currentTitle = c1.getString(1);
 					deleted = c1.getInt(2);
 				}
 			} finally {
@@ -537,7 +537,7 @@ public abstract class ContactManager {
 
 		// Nothing is written when the group exists, has the wanted title and is not deleted.
 		// projectName must not be null.
-		if (gid >= 1 && projectName.equals(baseName) && deleted != 1) 
+		if (gid >= 1 && projectName.equals(currentTitle) && deleted != 1) 
 		{
 			return groupId;
 		}
