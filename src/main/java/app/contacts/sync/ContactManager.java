@@ -146,7 +146,7 @@ public abstract class ContactManager {
 								String selection = "_ID=?";
 								String[] selectionArgs = new String[] { String.valueOf(_id) };
 								// first delete the members of the group, then the group itself
-								if (deleteContactData(context, account, _id)) {
+								if (deleteGroupMembers(context, account, _id)) {
 									String count = Integer.toString(cr.delete( ContactsContract.Groups.CONTENT_URI, selection, selectionArgs));
 								}
 								cr.notifyChange(ContactsContract.Groups.CONTENT_URI, null, true);
@@ -193,7 +193,7 @@ public abstract class ContactManager {
 	 * @param groupId the group whose members are deleted
 	 * @return false if the deletion failed
 	 */
-	public static boolean deleteContactData (Context context, Account account, long groupId) {
+	public static boolean deleteGroupMembers (Context context, Account account, long groupId) {
 
 		String[] selargs = new String[] { account.type, account.name, Long.toString(groupId), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
 		String[] selcols = new String[] { ContactsContract.Data.CONTACT_ID };
