@@ -853,7 +853,7 @@ public abstract class ContactManager {
 	public static synchronized long syncContacts(final Context context, Account account, ArrayList<ConfigSnapshot> cptList, long max_seq) {
 
 		final ArrayList<ConfigSnapshot> newContacts = new ArrayList<ConfigSnapshot>();
-		final HashMap<Long, Long> groupOIDS = new HashMap<Long, Long>();
+		final HashMap<Long, Long> groupChanges = new HashMap<Long, Long>();
 
 		long groupId = 0;
 
@@ -886,8 +886,8 @@ public abstract class ContactManager {
 
 			groupId = con.groupId;
 
-			if (!groupOIDS.containsKey(groupId) || con.change > groupOIDS.get(groupId)) {
-				groupOIDS.put (groupId, con.change);
+			if (!groupChanges.containsKey(groupId) || con.change > groupChanges.get(groupId)) {
+				groupChanges.put (groupId, con.change);
 			}
 
 			if (rawContactId != 0) {
@@ -944,7 +944,7 @@ public abstract class ContactManager {
 
 		batchOperation.execute();
 
-		Iterator<Long> iter = groupOIDS.keySet().iterator();
+		Iterator<Long> iter = groupChanges.keySet().iterator();
 		while (iter.hasNext()) {
 			long key = iter.next();
 		}
@@ -1117,7 +1117,7 @@ public abstract class ContactManager {
 
 		ConfigSnapshot result = null;
 
-		long groupOID = 0;
+		long groupId = 0;
 		String namespace = null;
 		String thisnamespace;
 
@@ -1392,7 +1392,7 @@ public abstract class ContactManager {
 					} else if (contentType.equals(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE)) {
 						// data1 of a membership row is the group id; the last membership row read
 						// wins.
-						groupOID = c2.getLong(3);
+						groupId = c2.getLong(3);
 						c2.getString(0);
 						c2.getString(1);
 					}
@@ -1405,7 +1405,7 @@ public abstract class ContactManager {
 			c2.close();
 		}
 
-		result = new ConfigSnapshot(attributesByKey, attributeList, groupOID, namespace, rawContactId);
+		result = new ConfigSnapshot(attributesByKey, attributeList, groupId, namespace, rawContactId);
 
 		return result;
 	}
