@@ -79,8 +79,7 @@ public abstract class NetworkUtilities {
             // The device block is added to the login only for accounts whose creator is "xSync".
             Boolean xSync = "xSync".equals(accountManager.getUserData(account, "account_creator"));
             String password = accountManager.getPassword(account);
-            JSONObject loginResponse = login(context, account.name, deviceId, xSync, url, username, password);
-            return loginResponse;
+            return login(context, account.name, deviceId, xSync, url, username, password);
         }
     }
 
@@ -865,8 +864,7 @@ public abstract class NetworkUtilities {
             }
         }
         if (!parsed) {
-            String errorMsg = SyncHelper.getStringResource(R.string.Message_Sync_Data);
-            throw new SyncFailedException(errorMsg);
+            throw new SyncFailedException(SyncHelper.getStringResource(R.string.Message_Sync_Data));
         }
         return changes;
     }
