@@ -136,7 +136,7 @@ public abstract class ContactManager {
 					{
 						long _id = c1.getLong(0);
 						String cptOID = c1.getString(1);
-						String deleted = c1.getString(2);
+						c1.getString(2);
 						// if in the list, then leave group alone
 						// if not in the specified group list, then attempt to delete!
 						if (!("," + cptOIDs + ",").contains("," + cptOID + ",")) 
@@ -147,7 +147,7 @@ public abstract class ContactManager {
 								String[] selectionArgs = new String[] { String.valueOf(_id) };
 								// first delete the members of the group, then the group itself
 								if (deleteGroupMembers(context, account, _id)) {
-									String count = Integer.toString(cr.delete( ContactsContract.Groups.CONTENT_URI, selection, selectionArgs));
+									cr.delete( ContactsContract.Groups.CONTENT_URI, selection, selectionArgs);
 								}
 								cr.notifyChange(ContactsContract.Groups.CONTENT_URI, null, true);
 								cr.notifyChange(ContactsContract.Contacts.CONTENT_URI, null, true);
