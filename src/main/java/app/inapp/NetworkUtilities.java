@@ -79,8 +79,7 @@ public abstract class NetworkUtilities {
             // The device block is added to the login only for accounts whose creator is "xSync".
             Boolean xSync = "xSync".equals(accountManager.getUserData(account, "account_creator"));
             String password = accountManager.getPassword(account);
-            JSONObject loginResponse = login(context, account.name, deviceId, xSync, url, username, password);
-            return loginResponse;
+            return login(context, account.name, deviceId, xSync, url, username, password);
         }
     }
 
@@ -228,12 +227,12 @@ public abstract class NetworkUtilities {
         JSONObject request = new JSONObject();
         requests.put(request);
 
-        JSONObject redProject = new JSONObject();
-        request.put("syncContacts", redProject);
+        JSONObject requestProject = new JSONObject();
+        request.put("syncContacts", requestProject);
         // maxRecords -1 asks for no records. This request only reports the current state and the
         // id lists back to the server.
-        redProject.put("maxRecords", -1);
-        redProject.put("version", 1);
+        requestProject.put("maxRecords", -1);
+        requestProject.put("version", 1);
 
         String qry = "account_type=? AND account_name=? AND deleted=?";
         // Only groups not flagged deleted report their state. Column order matters for the index
@@ -265,7 +264,7 @@ public abstract class NetworkUtilities {
                             subObject.put("deletedIDs", contactDeletedIds.get(deviceID));
                         }
 
-                        redProject.put(groupOID, subObject);
+                        requestProject.put(groupOID, subObject);
                     } catch (Exception sc) {
                         sc.printStackTrace();
                     }
@@ -298,11 +297,11 @@ public abstract class NetworkUtilities {
         JSONObject request = new JSONObject();
         requests.put(request);
 
-        JSONObject redProject = new JSONObject();
+        JSONObject requestProject = new JSONObject();
 
-        request.put("syncEvents", redProject);
-        redProject.put("maxRecords", -1);
-        redProject.put("version", 1);
+        request.put("syncEvents", requestProject);
+        requestProject.put("maxRecords", -1);
+        requestProject.put("version", 1);
 
         String qry = "account_type=? AND account_name=? AND deleted=?";
         // The index reads below depend on this projection order. _sync_id (3) holds the group oid,
@@ -335,7 +334,7 @@ public abstract class NetworkUtilities {
                             subObject.put("deletedIDs", eventDeletedIds.get(deviceID));
                         }
 
-                        redProject.put(groupOID, subObject);
+                        requestProject.put(groupOID, subObject);
                     } catch (Exception sc) {
                         sc.printStackTrace();
                     }
@@ -498,7 +497,7 @@ public abstract class NetworkUtilities {
                             redCont.getString("endMarker");
                             String nextMarkerGrp = redCont.getString("nextMarker");
                             SyncState syncState = new SyncState(11);
-                            long id = ContactManager.syncUnused(context, account, contentId, contentTitle, !TextUtils.isEmpty(preData), syncState);
+                            long id = ContactManager.ensureGroup(context, account, contentId, contentTitle, !TextUtils.isEmpty(preData), syncState);
                             // An id below 1 means the group could not be created, and the
                             // container is skipped without touching the id lists or the sync info.
                             if (id < 1) {
@@ -662,7 +661,7 @@ public abstract class NetworkUtilities {
         Log.i("NetworkUtilities", "Syncing to: " + account.name);
         nullTS=System.currentTimeMillis();
 
-        int i=0;
+        int changes=0;
         Boolean parsed = false;
         JSONObject content = null;
         JSONObject redProject = null;
@@ -748,7 +747,7 @@ public abstract class NetworkUtilities {
         if(redProject != null) {
             try {
                 if(redProject.has("_allContainers")) {
-                    EventSyncHelper.deleteStaleGroups(account, context, redProject.getString("_allContainers"));
+                    EventSyncHelper.deleteStaleCalendars(account, context, redProject.getString("_allContainers"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -775,8 +774,8 @@ public abstract class NetworkUtilities {
                             }
                             // ensureCalendar reports through syncState whether the calendar itself
                             // changed, and each such change adds one to the returned count.
-                            if ((Boolean) syncState.updated) {
-                                i++;
+                            if (syncState.updated) {
+                                changes++;
                             }
                             // As with contacts, only a server-driven pass clears the group's id
                             // lists. A preData pass appends to them.
@@ -802,7 +801,7 @@ public abstract class NetworkUtilities {
                                     }
                                     EventSyncHelper.deleteEvent(context, account, oid, sync2);
                                     thisDocumentsDeletedIds.append(oid).append(",");
-                                    i++;
+                                    changes++;
                                 }
                             }
                             JSONArray classesArray = redCont.getJSONArray("classes");
@@ -839,7 +838,7 @@ public abstract class NetworkUtilities {
                                         // Only inserts that report success raise the count, but
                                         // the oid is listed as updated either way.
                                         if (EventSyncHelper.insertRawEvent(context, account, id, oid, deviceId, arrayList, redEntry)) {
-                                            i++;
+                                            changes++;
                                         }
                                         thisDocumentsUpdatedIds.append(oid).append(",");
                                     } catch (Exception e) {
@@ -865,9 +864,8 @@ public abstract class NetworkUtilities {
             }
         }
         if (!parsed) {
-            String errorMsg = SyncHelper.getStringResource(R.string.Message_Sync_Data);
-            throw new SyncFailedException(errorMsg);
+            throw new SyncFailedException(SyncHelper.getStringResource(R.string.Message_Sync_Data));
         }
-        return i;
+        return changes;
     }
 }

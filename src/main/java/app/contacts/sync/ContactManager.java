@@ -84,25 +84,25 @@ public abstract class ContactManager {
 
 	public static void addContactFields (JSONObject result, ConfigSnapshot config)   {
 
-		for (ConfigEntry ack : config.keys)
+		for (ConfigEntry attribute : config.keys)
 		{
 			// An empty key makes nextToken throw here, outside the try, which ends the whole loop.
-			String itemId = ack.key;
+			String itemId = attribute.key;
 			StringTokenizer idInfo = new StringTokenizer(itemId);
 			String nameId = idInfo.nextToken("_");
 
 			// TODO: handle attached binary items
-			if (ack.key == "PHOTO_PHOTO") {
+			if (attribute.key == "PHOTO_PHOTO") {
 				continue;
 			}
-			String source = ack.source;
+			String source = attribute.source;
 			String label = "";
 			String id = "";
 			try {
 
 				// label and id are always empty, so key "TEL_WORK" with null source gives
 				// "TEL|TEL_WORK|||". An equal key replaces the earlier value.
-				result.put(nameId + '|' + itemId+'|' + (source != null ? source : "")+'|' + label+'|' + id, ack.value);
+				result.put(nameId + '|' + itemId+'|' + (source != null ? source : "")+'|' + label+'|' + id, attribute.value);
 
 			} catch (Exception didntHappen) {
 				didntHappen.printStackTrace();
@@ -136,7 +136,7 @@ public abstract class ContactManager {
 					{
 						long _id = c1.getLong(0);
 						String cptOID = c1.getString(1);
-						String deleted = c1.getString(2);
+						c1.getString(2);
 						// if in the list, then leave group alone
 						// if not in the specified group list, then attempt to delete!
 						if (!("," + cptOIDs + ",").contains("," + cptOID + ",")) 
@@ -146,8 +146,8 @@ public abstract class ContactManager {
 								String selection = "_ID=?";
 								String[] selectionArgs = new String[] { String.valueOf(_id) };
 								// first delete the members of the group, then the group itself
-								if (deleteContactData(context, account, _id)) {
-									String count = Integer.toString(cr.delete( ContactsContract.Groups.CONTENT_URI, selection, selectionArgs));
+								if (deleteGroupMembers(context, account, _id)) {
+									cr.delete( ContactsContract.Groups.CONTENT_URI, selection, selectionArgs);
 								}
 								cr.notifyChange(ContactsContract.Groups.CONTENT_URI, null, true);
 								cr.notifyChange(ContactsContract.Contacts.CONTENT_URI, null, true);
@@ -193,7 +193,7 @@ public abstract class ContactManager {
 	 * @param groupId the group whose members are deleted
 	 * @return false if the deletion failed
 	 */
-	public static boolean deleteContactData (Context context, Account account, long groupId) {
+	public static boolean deleteGroupMembers (Context context, Account account, long groupId) {
 
 		String[] selargs = new String[] { account.type, account.name, Long.toString(groupId), ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
 		String[] selcols = new String[] { ContactsContract.Data.CONTACT_ID };
@@ -254,25 +254,25 @@ public abstract class ContactManager {
 	 * Write the data items for a contact
 	 * @param rcw the RawContactWriter to use
 	 * @param config the contact details to write
-	 * @param newTimestamp the fetch time to set if the contact has none
+	 * @param rawContactId the raw contact id to set if the contact has none
 	 * @param groupId the group the contact is a member of
 	 */
-	public static void writeContactFields (RawContactWriter rcw, ConfigSnapshot config, long newTimestamp, long groupId) {
+	public static void writeContactFields (RawContactWriter rcw, ConfigSnapshot config, long rawContactId, long groupId) {
 
 		ArrayList<String> nameGroups = new ArrayList<String>();
 
-		// Mutates the caller's snapshot: a non-positive fetchTime is replaced by newTimestamp.
-		if (config.fetchTime <= 0) {
-			config.fetchTime = newTimestamp;
+		// Mutates the caller's snapshot: a non-positive config.rawContactId is replaced by rawContactId.
+		if (config.rawContactId <= 0) {
+			config.rawContactId = rawContactId;
 		}
 
 		try {
 			// The name is written before any other row. If that fails, the whole contact is
 			// abandoned: no field rows and no group membership row are written.
-			String prefix = config.getValue("NAME_DISPLAY_NAME");
+			String displayName = config.getValue("NAME_DISPLAY_NAME");
 			String first = config.getValue("NAME_GIVEN_NAME");
 			String last = config.getValue("NAME_FAMILY_NAME");
-			rcw.addName(prefix,first,last);
+			rcw.addName(displayName,first,last);
 		} catch (Exception exc) { 
 			exc.printStackTrace() ; 
 			return;
@@ -319,18 +319,18 @@ public abstract class ContactManager {
 						// "ORGANIZATION_WORK_TITLE" gives "ORGANIZATION_WORK". The sibling fields
 						// are then read under that prefix. A key with no "_" makes substring
 						// throw, and only that key is skipped.
-						String anmid = itemId.substring(0, itemId.lastIndexOf("_"));
+						String groupPrefix = itemId.substring(0, itemId.lastIndexOf("_"));
 
 						// Each prefix is written once, so several keys of one organization or
 						// address give a single row. The first non-empty key of the group triggers
 						// the write.
-						if (!nameGroups.contains(anmid)) {
-							nameGroups.add(anmid);
+						if (!nameGroups.contains(groupPrefix)) {
+							nameGroups.add(groupPrefix);
 							rcw.addOrganization(
-									config.getValue(anmid + "_LABEL"),
-									config.getValue(anmid + "_TITLE"),
-									config.getValue(anmid + "_DEPARTMENT"),
-									config.getValue(anmid + "_JOB_DESCRIPTION"),
+									config.getValue(groupPrefix + "_LABEL"),
+									config.getValue(groupPrefix + "_TITLE"),
+									config.getValue(groupPrefix + "_DEPARTMENT"),
+									config.getValue(groupPrefix + "_JOB_DESCRIPTION"),
 									orgtype, source);
 						}
 					}
@@ -386,15 +386,15 @@ public abstract class ContactManager {
 						else if (itemId.contains("HOME")) tgtpost = StructuredPostal.TYPE_HOME;
 						else if (itemId.contains("OTHER")) tgtpost = StructuredPostal.TYPE_OTHER;
 
-						String anmid = itemId.substring(0, itemId.lastIndexOf("_"));
+						String groupPrefix = itemId.substring(0, itemId.lastIndexOf("_"));
 
-						if (!nameGroups.contains(anmid)) {
-							nameGroups.add(anmid);
+						if (!nameGroups.contains(groupPrefix)) {
+							nameGroups.add(groupPrefix);
 							rcw.addPostal(
-									config.getValue(anmid + "_STREET"),
-									config.getValue(anmid + "_POSTCODE"),
-									config.getValue(anmid + "_CITY"),
-									config.getValue(anmid + "_COUNTRY"),
+									config.getValue(groupPrefix + "_STREET"),
+									config.getValue(groupPrefix + "_POSTCODE"),
+									config.getValue(groupPrefix + "_CITY"),
+									config.getValue(groupPrefix + "_COUNTRY"),
 									tgtpost, source);
 						}
 					}
@@ -502,7 +502,7 @@ public abstract class ContactManager {
 	 *
 	 * @return the local group id, or -1 if none
 	 */
-	public static long syncUnused(Context context, Account account, String groupName, String projectName, Boolean justGetId, final SyncState syncResult) {
+	public static long ensureGroup(Context context, Account account, String groupName, String projectName, Boolean justGetId, final SyncState syncResult) {
 		ContentResolver cr = context.getContentResolver();
 
 		// An empty group name returns -1 without querying.
@@ -511,7 +511,7 @@ public abstract class ContactManager {
 		long groupId = -1;
 		long gid = -1;
 		int deleted = 0;
-		String baseName = "";
+		String currentTitle = "";
 
 		// Matches by SYNC1, including groups flagged deleted. Only the first row is used.
 		Cursor c1 = cr.query(ContactsContract.Groups.CONTENT_URI,
@@ -523,7 +523,7 @@ public abstract class ContactManager {
 			try {
 				if (c1.moveToFirst()) {
 					gid = c1.getLong(0);
-					baseName = c1.getString(1);
+					currentTitle = c1.getString(1);
 					deleted = c1.getInt(2);
 				}
 			} finally {
@@ -537,7 +537,7 @@ public abstract class ContactManager {
 
 		// Nothing is written when the group exists, has the wanted title and is not deleted.
 		// projectName must not be null.
-		if (gid >= 1 && projectName.equals(baseName) && deleted != 1) 
+		if (gid >= 1 && projectName.equals(currentTitle) && deleted != 1) 
 		{
 			return groupId;
 		}
@@ -756,15 +756,15 @@ public abstract class ContactManager {
 
 		ContentValues values = new ContentValues();
 
-		byte[] dat = null;
+		byte[] photo = null;
 
 		for (AccountSnapshot photoSet:photoList) {
 
 			try {
 				// The token holds the photo bytes in Base64. Malformed input throws, which is
 				// caught, and only that photo is skipped.
-				dat = Base64.decode(photoSet.token, Base64.DEFAULT);
-				if (dat == null) {
+				photo = Base64.decode(photoSet.token, Base64.DEFAULT);
+				if (photo == null) {
 					continue;
 				}
 
@@ -777,7 +777,7 @@ public abstract class ContactManager {
 						.withValue(ContactsContract.Data.RAW_CONTACT_ID, photoSet.timestamp)
 						.withValue( ContactsContract.Data.IS_SUPER_PRIMARY, 1)
 						.withValue(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE)
-						.withValue(Photo.PHOTO, dat)
+						.withValue(Photo.PHOTO, photo)
 						.build());	
 
 				batchOperation.execute();
@@ -797,15 +797,15 @@ public abstract class ContactManager {
 	 * @param account the SyncAccount associated with the contacts
 	 * @param config a whole Contact Object
 	 * @param groupId the group the contact is a member of
-	 * @param timestamp the RawContact to update
+	 * @param rawContactId the RawContact to update
 	 * @param batchOperation the batch collecting the operations
 	 */
-	public static void updateExistingContact (Account account, ConfigSnapshot config, long groupId, long timestamp,
+	public static void updateExistingContact (Account account, ConfigSnapshot config, long groupId, long rawContactId,
 			BatchOperation batchOperation) {
 
 		RawContactWriter rcw = new RawContactWriter(batchOperation);
 		rcw.isNewContact = false;
-		rcw.rawContactId = timestamp;
+		rcw.rawContactId = rawContactId;
 
 		// Delete all existing data rows of the raw contact except the photo.
 		String selection = RawContacts.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + " != ?";
@@ -816,11 +816,11 @@ public abstract class ContactManager {
 		rcw.batchOperation.add(builder.build());
 
 		// add all normal text data
-		writeContactFields (rcw, config, timestamp, groupId);
+		writeContactFields (rcw, config, rawContactId, groupId);
 
 		// update the namespace to the server namespace value
 		Uri rawContactUri;
-		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, timestamp);
+		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId);
 		rcw.values.clear(); 
 		// Setting SOURCE_ID to the namespace lets findRawContactId match this raw contact on later
 		// runs.
@@ -828,7 +828,7 @@ public abstract class ContactManager {
 		rcw.addUpdate(rawContactUri); 
 
 		// Clear the dirty flag
-		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, timestamp);
+		rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId);
 		rcw.values.clear(); 
 		rcw.values.put(RawContacts.DIRTY, 0);
 		rcw.addUpdate(rawContactUri); 
@@ -841,19 +841,19 @@ public abstract class ContactManager {
 
 	/**
 	 * Sync given contact list for current account with its local representation (Contacts Provider).
-	 * Contacts without a local counterpart are added, existing ones are updated, and existing default
+	 * Contacts without a local counterpart are added, existing ones are updated, and existing deleted
 	 * contacts are removed.
 	 *
 	 * @param account the account owning this contact list
 	 * @param cptList contact list with data and updated timestamps
-	 * @param max_seq the current maximum expiry
-	 * @return the maximum expiry of the given contacts and max_seq
+	 * @param max_seq the current maximum change number
+	 * @return the maximum change number of the given contacts and max_seq
 	 */
 
 	public static synchronized long syncContacts(final Context context, Account account, ArrayList<ConfigSnapshot> cptList, long max_seq) {
 
 		final ArrayList<ConfigSnapshot> newContacts = new ArrayList<ConfigSnapshot>();
-		final HashMap<Long, Long> groupOIDS = new HashMap<Long, Long>();
+		final HashMap<Long, Long> groupChanges = new HashMap<Long, Long>();
 
 		long groupId = 0;
 
@@ -864,39 +864,38 @@ public abstract class ContactManager {
 
 		Log.d("ContactManager", "In SyncContacts");
 
-		long maxexp = max_seq;
+		long maxChange = max_seq;
 
 		// Iterate over complete list of remote contacts
 		for (ConfigSnapshot con : cptList) {
 
-			long cpt = con.expiry;
-			// maxexp ends as the largest of max_seq and all expiries, e.g. max_seq 5 with expiries
+			long change = con.change;
+			// maxChange ends as the largest of max_seq and all changes, e.g. max_seq 5 with changes
 			// 3 and 9 gives 9.
-			if (cpt > maxexp) maxexp = cpt;
+			if (change > maxChange) maxChange = change;
 
 			sourceId = con.namespace;
-			// A positive fetchTime is taken as the local raw contact id. Otherwise the id is
+			// A positive rawContactId is used as it is. Otherwise the id is
 			// looked up by namespace, and 0 means no local copy exists.
-			long rawContactId = con.fetchTime;
+			long rawContactId = con.rawContactId;
 
 			if (rawContactId <= 0) {
 				// lookup the raw_contact_id for the current seqOID
 				rawContactId = findRawContactId(resolver, sourceId);
 			}
 
-			// For these snapshots, timestamp holds the local group id.
-			groupId = con.timestamp;
+			groupId = con.groupId;
 
-			if (!groupOIDS.containsKey(groupId) || con.expiry > groupOIDS.get(groupId)) {
-				groupOIDS.put (groupId, (Long)con.expiry);
+			if (!groupChanges.containsKey(groupId) || con.change > groupChanges.get(groupId)) {
+				groupChanges.put (groupId, con.change);
 			}
 
 			if (rawContactId != 0) {
 				// This is an update of an existing contact.
-				if (!con.isDefault) {
-					updateExistingContact(account, con, (long)groupId, rawContactId, batchOperation);
+				if (!con.isDeleted) {
+					updateExistingContact(account, con, groupId, rawContactId, batchOperation);
 				} else {
-					// default contact: remove its data and the raw contact itself
+					// deleted contact: remove its data and the raw contact itself
 					String selection = RawContacts.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + " != ?";
 					String[] selargs = new String[] { String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE };
 					ContentValues values = new ContentValues();
@@ -929,15 +928,15 @@ public abstract class ContactManager {
 			else {
 				// Create contact in Contacts database
 				Log.d("ContactManager", "In addContact");
-				if (!con.isDefault) {
+				if (!con.isDeleted) {
 					newContacts.add(con);	
-					insertRawContact(account.name,con, (long)groupId, batchOperation);
+					insertRawContact(account.name,con, groupId, batchOperation);
 				}
 
 			}
 
 			// flush the batch once it gets large
-			if (((ArrayList) batchOperation.operations).size() >= 300) {
+			if (batchOperation.operations.size() >= 300) {
 				batchOperation.execute();
 			}
 
@@ -945,49 +944,49 @@ public abstract class ContactManager {
 
 		batchOperation.execute();
 
-		Iterator<Long> iter = groupOIDS.keySet().iterator();
+		Iterator<Long> iter = groupChanges.keySet().iterator();
 		while (iter.hasNext()) {
 			long key = iter.next();
 		}
 
-		return maxexp;
+		return maxChange;
 	}
 
-	public static void queuePhotoUploads(final Context context, Account account, ArrayList<ConfigSnapshot> cptList) {
+	public static void queuePhotoDownloads(final Context context, Account account, ArrayList<ConfigSnapshot> cptList) {
 
 		final ContentResolver resolver = context.getContentResolver();
 		final BatchOperation batchOperation = new BatchOperation(resolver);
 
 		for (ConfigSnapshot snapshot : cptList) {
 
-			String resStr = "";
-			long ts = 0;
+			String photoOid = "";
+			long rawContactId = 0;
 
 			try {
 				// The photo value is a document oid, not image data. It is queued with the raw
 				// contact id for later fetching.
-				resStr = snapshot.getValue("PHOTO_PHOTO");
+				photoOid = snapshot.getValue("PHOTO_PHOTO");
 				String namespace = snapshot.namespace;
-				ts = snapshot.fetchTime;
+				rawContactId = snapshot.rawContactId;
 
-				if (ts <= 0) {
+				if (rawContactId <= 0) {
 					// are we an update to an existing contact?
-					ts = findRawContactId(context.getContentResolver(), namespace);
+					rawContactId = findRawContactId(context.getContentResolver(), namespace);
 				}
 
 				// Without a positive raw contact id, nothing is queued or deleted for this
 				// snapshot.
-				if (ts > 0)
+				if (rawContactId > 0)
 				{
-					if (!TextUtils.isEmpty(resStr)) {
+					if (!TextUtils.isEmpty(photoOid)) {
 						// queue the photo document for later processing
 						JSONObject photo = new JSONObject();
 						photo.put("type", "document");
-						photo.put("oid", resStr);
+						photo.put("oid", photoOid);
 
 						AccountSnapshot snap = new AccountSnapshot();
 						snap.account = account;
-						snap.timestamp = ts;
+						snap.timestamp = rawContactId;
 						snap.payload = photo;
 
 						photoQueue.add(snap);
@@ -996,11 +995,11 @@ public abstract class ContactManager {
 						// An empty photo value removes the contact's existing photo rows and
 						// clears DIRTY. The batch is flushed once it exceeds 300 operations.
 						batchOperation.add(ContentProviderOperation.newDelete(Data.CONTENT_URI)
-								.withSelection(Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + " = ?", new String[] { String.valueOf(ts), Photo.CONTENT_ITEM_TYPE }).build());
-						batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(RawContacts.CONTENT_URI, ts))
+								.withSelection(Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + " = ?", new String[] { String.valueOf(rawContactId), Photo.CONTENT_ITEM_TYPE }).build());
+						batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId))
 								.withValue(RawContacts.DIRTY, 0)
 								.build());
-						if (((ArrayList) batchOperation.operations).size() > 300) batchOperation.execute();
+						if (batchOperation.operations.size() > 300) batchOperation.execute();
 					}
 				}
 			} catch (Exception exc) {
@@ -1020,7 +1019,7 @@ public abstract class ContactManager {
 
 	public static long findRawContactId(ContentResolver contentResolver, String namespace) {
 
-		long ts = 0;
+		long rawContactId = 0;
 
 		Cursor cursor = null;
 		try {
@@ -1029,7 +1028,7 @@ public abstract class ContactManager {
 			cursor = contentResolver.query (SourceIdQuery.URI, SourceIdQuery.PROJECTION, "account_type='com.galnolia.docuframeandroidsync' AND sourceid=?", new String[] { String.valueOf(namespace) }, null);
 			// lookup the raw_contact_id for the current seqOID
 			if (cursor != null && cursor.moveToFirst()) {
-				ts = cursor.getLong(0);
+				rawContactId = cursor.getLong(0);
 			}
 		} finally {
 			if (cursor != null) {
@@ -1037,7 +1036,7 @@ public abstract class ContactManager {
 			}
 		}
 
-		return ts;
+		return rawContactId;
 	}
 
 	/**
@@ -1059,19 +1058,19 @@ public abstract class ContactManager {
 	/**
 	 * Insert the given contact into the Contacts database.
 	 * 
-	 * @param context the name of the SyncAccount to add the contact for
+	 * @param accountName the name of the SyncAccount to add the contact for
 	 * @param config a complete Contact Object
 	 * @param groupId the local group id for the current project
 	 * @param batchOperation the batch collecting the operations
 	 */
-	public static void insertRawContact (String context, ConfigSnapshot config, long groupId, BatchOperation batchOperation) {
+	public static void insertRawContact (String accountName, ConfigSnapshot config, long groupId, BatchOperation batchOperation) {
 
 		RawContactWriter rcw = new RawContactWriter(batchOperation);
 		// The index of the raw contact insert within the batch is taken before that insert is
 		// added, so it equals the position the insert will occupy. Data rows written for this
 		// contact refer back to it for their raw contact id, so nothing may be added to the batch
 		// between this line and the insert below.
-		rcw.backReference = ((ArrayList) rcw.batchOperation.operations).size();
+		rcw.backReference = rcw.batchOperation.operations.size();
 		rcw.isNewContact = true;
 
 		String seqOID = config.namespace;
@@ -1082,7 +1081,7 @@ public abstract class ContactManager {
 		// rcw.values.
 		cptValues.put(RawContacts.SOURCE_ID, seqOID);
 		cptValues.put(RawContacts.ACCOUNT_TYPE, "com.galnolia.docuframeandroidsync");
-		cptValues.put(RawContacts.ACCOUNT_NAME, context);
+		cptValues.put(RawContacts.ACCOUNT_NAME, accountName);
 
 		Uri contactUri = RawContacts.CONTENT_URI;
 		// The insert is yield-allowed, so yields fall at the start of a contact rather than
@@ -1093,7 +1092,7 @@ public abstract class ContactManager {
 				.build());
 
 		// Get the contact details and add the insert operations to the batch
-		writeContactFields (rcw, config, config.fetchTime, groupId);
+		writeContactFields (rcw, config, config.rawContactId, groupId);
 
 		TextUtils.isEmpty(seqOID);
 	}
@@ -1102,11 +1101,11 @@ public abstract class ContactManager {
 	 * Reads all data rows of the given raw contact into a ConfigSnapshot.
 	 * 
 	 * @param context the Context
-	 * @param dataId the raw contact id
+	 * @param rawContactId the raw contact id
 	 * @return a non-null snapshot
 	 */
 
-	public static ConfigSnapshot readContact(Context context, long dataId) {
+	public static ConfigSnapshot readContact(Context context, long rawContactId) {
 
 		// Both static collections are replaced on every call. addAttribute writes into them, so
 		// they must be set before the loop.
@@ -1118,7 +1117,7 @@ public abstract class ContactManager {
 
 		ConfigSnapshot result = null;
 
-		long groupOID = 0;
+		long groupId = 0;
 		String namespace = null;
 		String thisnamespace;
 
@@ -1126,7 +1125,7 @@ public abstract class ContactManager {
 
 			c2 = context.getContentResolver().query(DataQuery.URI, DataQuery.PROJECTION, "raw_contact_id=?",
 					new String[]{
-				String.valueOf(dataId)
+				String.valueOf(rawContactId)
 			}, null);
 
 			while (c2.moveToNext()) {
@@ -1364,7 +1363,7 @@ public abstract class ContactManager {
 						// The stored date must be "yyyy-MM-dd". It is parsed in the default time
 						// zone and kept as a millisecond string. A parse failure skips the row.
 						SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");  
-						Date d = (Date)formatter1.parse(c2.getString(3));
+						Date d = formatter1.parse(c2.getString(3));
 						if (type == ContactsContract.CommonDataKinds.Event.TYPE_CUSTOM) {
 							String nameItem = "EVENT_CUSTOM";
 							String nameNS = Long.toString(d.getTime());
@@ -1393,7 +1392,7 @@ public abstract class ContactManager {
 					} else if (contentType.equals(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE)) {
 						// data1 of a membership row is the group id; the last membership row read
 						// wins.
-						groupOID = c2.getLong(3);
+						groupId = c2.getLong(3);
 						c2.getString(0);
 						c2.getString(1);
 					}
@@ -1406,7 +1405,7 @@ public abstract class ContactManager {
 			c2.close();
 		}
 
-		result = new ConfigSnapshot(attributesByKey, attributeList, groupOID, namespace, dataId);
+		result = new ConfigSnapshot(attributesByKey, attributeList, groupId, namespace, rawContactId);
 
 		return result;
 	}
