@@ -6,7 +6,7 @@ import account.service.ClientOwner;
 import account.service.GmsServiceBroker;
 import account.service.GmsServiceBrokerProxy;
 import account.service.PendingCallback;
-import account.service.GetServiceRequest;
+import account.service.ResultCallback;
 import account.service.ServiceProxy;
 import connection.ConnectionResult;
 
@@ -39,7 +39,7 @@ public class BaseClient extends ClientOwner implements RemoteClient {
     public void getRemoteService(AccountAccessor accountAccessor, Set scopes) {
         IBinder accessor = accountAccessor == null ? null : accountAccessor.asBinder();
         String[] names = (String[]) scopes.toArray(new String[0]);
-        broker.getService(new zzd(this), new GetServiceRequest(serviceId, context.getPackageName(), accessor, names));
+        broker.getService(new zzd(this), new ResultCallback(serviceId, context.getPackageName(), accessor, names));
     }
 
     // The service interface; fails when no service was handed over.

@@ -1,8 +1,8 @@
 // Stand-in for the Play services creators of numbered-field parcelables, chosen by kind.
 package parcel;
 
-import account.service.ResolveAccountResponse;
-import account.service.GetServiceRequest;
+import account.service.ResolveAccountRequest;
+import account.service.ResultCallback;
 import app.runner.ParcelWriter;
 import connection.ConnectionResult;
 
@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-// Kind 0 reads a ConnectionResult, kind 1 a service request, kind 9 a ResolveAccountResponse.
+// Kind 0 reads a ConnectionResult, kind 1 a service request, kind 9 a ResolveAccountRequest.
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
 
@@ -20,7 +20,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     }
 
     // Writes a service request as an object of numbered fields 1 to 4.
-    public static void write(GetServiceRequest request, Parcel parcel, int flags) {
+    public static void write(ResultCallback request, Parcel parcel, int flags) {
         int header = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeFieldHeader(parcel, 1, 4);
         parcel.writeInt(request.serviceId);
@@ -56,13 +56,13 @@ public final class ParcelCreator implements Parcelable.Creator {
         }
         Object value;
         if (kind == 1) {
-            value = new GetServiceRequest(readInt(parcel, at[1]), at[2] == 0 ? null : to(parcel, at[2]).readString(),
+            value = new ResultCallback(readInt(parcel, at[1]), at[2] == 0 ? null : to(parcel, at[2]).readString(),
                     at[3] == 0 ? null : to(parcel, at[3]).readStrongBinder(),
                     at[4] == 0 ? null : to(parcel, at[4]).createStringArray());
         } else {
             IBinder binder = at[2] == 0 ? null : to(parcel, at[2]).readStrongBinder();
             ConnectionResult result = at[3] == 0 ? null : ConnectionResult.CREATOR.createFromParcel(to(parcel, at[3]));
-            value = new ResolveAccountResponse(readInt(parcel, at[1]), binder, result, readInt(parcel, at[4]) != 0,
+            value = new ResolveAccountRequest(readInt(parcel, at[1]), binder, result, readInt(parcel, at[4]) != 0,
                     readInt(parcel, at[5]) != 0);
         }
         parcel.setDataPosition(end);
@@ -71,7 +71,7 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return kind == 0 ? new ConnectionResult[size] : kind == 1 ? new GetServiceRequest[size] : new ResolveAccountResponse[size];
+        return kind == 0 ? new ConnectionResult[size] : kind == 1 ? new ResultCallback[size] : new ResolveAccountRequest[size];
     }
 
     private static int size(Parcel parcel, int header) {

@@ -8,5 +8,5 @@ import com.google.android.gms.common.internal.zzd;
  * The service broker: hands the service a request names back through the callbacks binder.
  */
 public interface GmsServiceBroker extends IInterface {
-    void getService(zzd callbacks, GetServiceRequest request);
+    void getService(zzd callbacks, ResultCallback request);
 }

@@ -20,7 +20,7 @@ public final class GmsServiceBrokerProxy implements GmsServiceBroker {
    }
 
    @Override
-   public final void getService(zzd callbacks, GetServiceRequest request) {
+   public final void getService(zzd callbacks, ResultCallback request) {
       try {
          Parcel data = Parcel.obtain();
          Parcel reply = Parcel.obtain();

@@ -4,7 +4,7 @@ import binder.BinderProxy;
 
 import android.os.IBinder;
 
-public final class ServiceProxy extends BinderProxy implements BrokeredService {
+public final class ServiceProxy extends BinderProxy implements ServiceCallback {
    public ServiceProxy(IBinder remote, String descriptor, int code) {
       super(remote, descriptor, code);
    }

@@ -5,9 +5,9 @@ package app.grpc;
  */
 public final class AsciiKey extends MetadataKey {
     public final boolean pseudo;
-    public final AsciiMarshaller marshaller;
+    public final Attributed marshaller;
 
-    public AsciiKey(String name, boolean pseudo, AsciiMarshaller marshaller) {
+    public AsciiKey(String name, boolean pseudo, Attributed marshaller) {
         super(name, pseudo);
         this.pseudo = pseudo;
         this.marshaller = marshaller;

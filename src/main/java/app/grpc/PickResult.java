@@ -17,16 +17,16 @@ public final class PickResult {
     /**
      * No subchannel, no tracer, OK status and no drop.
      */
-    public static final PickResult empty = new PickResult(null, null, Status.OK, false);
+    public static final PickResult empty = new PickResult(null, null, FieldInfo.OK, false);
     public final Subchannel subchannel;
     public final StreamTracerFactory streamTracerFactory;
-    public final Status status;
+    public final FieldInfo status;
     /**
      * Only the constructor can set drop, and both factories pass false.
      */
     public final boolean drop;
 
-    public PickResult(Subchannel subchannel, StreamTracerFactory streamTracerFactory, Status status, boolean drop) {
+    public PickResult(Subchannel subchannel, StreamTracerFactory streamTracerFactory, FieldInfo status, boolean drop) {
         this.subchannel = subchannel;
         this.streamTracerFactory = streamTracerFactory;
         Checks.checkNotNull("status", status);
@@ -34,7 +34,7 @@ public final class PickResult {
         this.drop = drop;
     }
 
-    public static PickResult withError(Status status) {
+    public static PickResult withError(FieldInfo status) {
         // An OK status would make this equal to empty, so it is rejected.
         Checks.checkArgument("error status shouldn't be OK", !status.isOk());
         return new PickResult(null, null, status, false);
@@ -43,7 +43,7 @@ public final class PickResult {
     public static PickResult withSubchannel(Subchannel subchannel, StreamTracerFactory streamTracerFactory) {
         // A successful pick must name a subchannel, but the tracer factory may be null.
         Checks.checkNotNull("subchannel", subchannel);
-        return new PickResult(subchannel, streamTracerFactory, Status.OK, false);
+        return new PickResult(subchannel, streamTracerFactory, FieldInfo.OK, false);
     }
 
     @Override public final boolean equals(Object obj) {

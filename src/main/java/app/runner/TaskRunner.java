@@ -28,7 +28,7 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.galnolia.docuframeandroidsync.authenticator.AuthenticatorActivity;
 
 import account.service.AccountAccessor;
-import account.service.ResolveAccountResponse;
+import account.service.ResolveAccountRequest;
 import account.service.AccountUtils;
 import apiclient.ClientCallbacks;
 import app.contacts.sync.ContactManager;
@@ -370,7 +370,7 @@ public final class TaskRunner implements Runnable {
                 boolean succeeded = signInOutcome.errorCode == 0;
                 zact signInCoordinator = (zact) owner;
                 if (succeeded) {
-                    ResolveAccountResponse resolution = signInResponse.accountResolution;
+                    ResolveAccountRequest resolution = signInResponse.accountResolution;
                     AccountUtils.checkNotNull(resolution);
                     ConnectionResult resolveOutcome = resolution.connectionResult;
                     // Sign-in can succeed while account resolution fails. That failure is

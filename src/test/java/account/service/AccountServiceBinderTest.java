@@ -47,11 +47,11 @@ public class AccountServiceBinderTest {
         });
     }
 
-    public static Binder broker(IBinder service, GetServiceRequest[] requests) {
+    public static Binder broker(IBinder service, ResultCallback[] requests) {
         return remote(46, "com.google.android.gms.common.internal.IGmsServiceBroker", (data, reply) -> {
             IBinder callbacks = data.readStrongBinder();
             assertEquals(1, data.readInt());
-            requests[0] = GetServiceRequest.CREATOR.createFromParcel(data);
+            requests[0] = ResultCallback.CREATOR.createFromParcel(data);
             Parcel answer = Parcel.obtain();
             answer.writeInterfaceToken(zzd.DESCRIPTOR);
             answer.writeInt(0);
@@ -74,7 +74,7 @@ public class AccountServiceBinderTest {
     public void brokerHandsServiceOverUnlessClientDisconnectedFirst() {
         Binder service = new Binder();
         Binder accessor = accessor("a");
-        GetServiceRequest[] requests = new GetServiceRequest[1];
+        ResultCallback[] requests = new ResultCallback[1];
         ApiClientImpl client = new ApiClientImpl(RuntimeEnvironment.getApplication(), broker(service, requests));
         client.getRemoteService(IAccountAccessor$Stub.asInterface(accessor), Collections.singleton("email"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), requests[0].callingPackage);
@@ -94,16 +94,16 @@ public class AccountServiceBinderTest {
 
     @Test
     public void resolveAccountResponseRoundTripsAndComparesAccounts() {
-        ResolveAccountResponse response = new ResolveAccountResponse(2, accessor("a"), new ConnectionResult(0), true, false);
+        ResolveAccountRequest response = new ResolveAccountRequest(2, accessor("a"), new ConnectionResult(0), true, false);
         Parcel parcel = Parcel.obtain();
         response.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        ResolveAccountResponse copy = ResolveAccountResponse.CREATOR.createFromParcel(parcel);
+        ResolveAccountRequest copy = ResolveAccountRequest.CREATOR.createFromParcel(parcel);
         assertTrue(copy.version == 2 && copy.saveDefaultAccount && !copy.includeMetadata);
         assertEquals(response, copy);
-        assertEquals(response, new ResolveAccountResponse(1, accessor("a"), new ConnectionResult(0), false, false));
-        assertNotEquals(response, new ResolveAccountResponse(2, accessor("b"), new ConnectionResult(0), true, false));
-        assertNotEquals(response, new ResolveAccountResponse(2, null, new ConnectionResult(0), true, false));
-        assertNotEquals(response, new ResolveAccountResponse(2, response.accountAccessorBinder, new ConnectionResult(4), true, false));
+        assertEquals(response, new ResolveAccountRequest(1, accessor("a"), new ConnectionResult(0), false, false));
+        assertNotEquals(response, new ResolveAccountRequest(2, accessor("b"), new ConnectionResult(0), true, false));
+        assertNotEquals(response, new ResolveAccountRequest(2, null, new ConnectionResult(0), true, false));
+        assertNotEquals(response, new ResolveAccountRequest(2, response.accountAccessorBinder, new ConnectionResult(4), true, false));
     }
 }

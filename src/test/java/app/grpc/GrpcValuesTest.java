@@ -15,9 +15,9 @@ public class GrpcValuesTest {
         Subchannel subchannel = new Subchannel() { };
         assertEquals(PickResult.withSubchannel(subchannel, null), PickResult.withSubchannel(subchannel, null));
         assertNotEquals(PickResult.empty, PickResult.withSubchannel(subchannel, null));
-        assertEquals("PickResult{subchannel=null, streamTracerFactory=null, status=Status{code=14, description=down}, drop=false}",
-                PickResult.withError(new Status(14, "down")).toString());
-        assertThrows(IllegalArgumentException.class, () -> PickResult.withError(Status.OK));
+        assertEquals("PickResult{subchannel=null, streamTracerFactory=null, status=FieldInfo{code=14, description=down}, drop=false}",
+                PickResult.withError(new FieldInfo(14, "down")).toString());
+        assertThrows(IllegalArgumentException.class, () -> PickResult.withError(FieldInfo.OK));
         List<Object> addresses = new ArrayList<>(List.of("a"));
         ResolvedAddresses resolved = new ResolvedAddresses(addresses, new ResolutionAttributes(Map.of(ConfigSelectorProvider.KEY, 1)), null);
         addresses.add("b");
@@ -36,8 +36,8 @@ public class GrpcValuesTest {
         assertEquals(new ChannelTraceEvent("d", Severity.CT_INFO, 5, ref).hashCode(), event.hashCode());
         assertNotEquals(new ChannelTraceEvent("d", Severity.CT_ERROR, 5, ref), event);
         assertThrows(NullPointerException.class, () -> new ChannelTraceEvent("d", null, 5, null));
-        assertTrue(AsciiKeys.create(":path", null).pseudo);
-        assertEquals(StatusKeys.codeKey, AsciiKeys.create("GRPC-Status", null));
-        assertThrows(IllegalArgumentException.class, () -> AsciiKeys.create("a b", null));
+        assertTrue(TargetFactory.create(":path", null).pseudo);
+        assertEquals(TargetDefaults.codeKey, TargetFactory.create("GRPC-Status", null));
+        assertThrows(IllegalArgumentException.class, () -> TargetFactory.create("a b", null));
     }
 }

@@ -4,8 +4,8 @@ import static account.service.AccountServiceBinderTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import account.service.ResolveAccountResponse;
-import account.service.GetServiceRequest;
+import account.service.ResolveAccountRequest;
+import account.service.ResultCallback;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ComponentName;
@@ -90,17 +90,17 @@ public class TaskRunnerPlayServicesTest {
 
     @Test
     public void kind7HandsAccountAndScopesToClientOrReportsFailure() throws Exception {
-        GetServiceRequest[] requests = new GetServiceRequest[1];
+        ResultCallback[] requests = new ResultCallback[1];
         Binder account = accessor("a");
         ClientCallbacks callbacks = signIn(new SignInResult(new ConnectionResult(0),
-                new ResolveAccountResponse(1, account, new ConnectionResult(0), false, false)), broker(new Binder(), requests));
+                new ResolveAccountRequest(1, account, new ConnectionResult(0), false, false)), broker(new Binder(), requests));
         assertEquals(new Account("a", "t"), callbacks.accountAccessor.getAccount());
         assertEquals(Set.of("email"), callbacks.scopes);
         assertSame(account, requests[0].accountAccessor);
 
         ConnectionResult failure = new ConnectionResult(5);
         assertSame(failure, signIn(new SignInResult(new ConnectionResult(0),
-                new ResolveAccountResponse(1, account, failure, false, false)), null).failure);
+                new ResolveAccountRequest(1, account, failure, false, false)), null).failure);
         assertSame(failure, signIn(new SignInResult(failure, null), null).failure);
     }
 

@@ -20,7 +20,7 @@ import reply.ChannelReply;
 
 import surface.SurfaceFrameListener;
 
-import text.StringBuilders;
+import text.DescriptorRegistry;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -326,7 +326,7 @@ public class RalnevanSyncPlugin implements EnginePlugin, CallHandler, ActivityAw
                      Account account = accounts[index];
                      StringBuilder entry;
                      if(account.type.equals("com.galnolia.docuframeandroidsync")) {
-                        entry = StringBuilders.builderFor(info);
+                        entry = DescriptorRegistry.builderFor(info);
                         entry.append(account.name);
                         entry.append(" by ");
                         entry.append(manager.getUserData(account, "account_creator"));

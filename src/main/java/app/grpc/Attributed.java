@@ -3,4 +3,4 @@ package app.grpc;
 /**
  * Marker interface that adds nothing to ValueMarshaller.
  */
-public interface AsciiMarshaller extends ValueMarshaller {}
+public interface Attributed extends ValueMarshaller {}

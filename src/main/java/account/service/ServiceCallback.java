@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * The interface of a service that a client got from the service broker.
  */
-public interface BrokeredService extends IInterface {
+public interface ServiceCallback extends IInterface {
 }

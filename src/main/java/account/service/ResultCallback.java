@@ -11,14 +11,14 @@ import android.os.Parcelable;
  * The request a client sends the service broker: which service, for which package, account
  * accessor and scopes.
  */
-public final class GetServiceRequest extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<GetServiceRequest> CREATOR = new ParcelCreator(1);
+public final class ResultCallback extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ResultCallback> CREATOR = new ParcelCreator(1);
     public final int serviceId;
     public final String callingPackage;
     public final IBinder accountAccessor;
     public final String[] scopes;
 
-    public GetServiceRequest(int serviceId, String callingPackage, IBinder accountAccessor, String[] scopes) {
+    public ResultCallback(int serviceId, String callingPackage, IBinder accountAccessor, String[] scopes) {
         this.serviceId = serviceId;
         this.callingPackage = callingPackage;
         this.accountAccessor = accountAccessor;

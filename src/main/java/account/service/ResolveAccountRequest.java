@@ -12,15 +12,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.IAccountAccessor$Stub;
 
-public final class ResolveAccountResponse extends AbstractSafeParcelable {
-   public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ParcelCreator(9);
+public final class ResolveAccountRequest extends AbstractSafeParcelable {
+   public static final Parcelable.Creator<ResolveAccountRequest> CREATOR = new ParcelCreator(9);
    public final IBinder accountAccessorBinder;
    public final ConnectionResult connectionResult;
    public final boolean includeMetadata;
    public final int version;
    public final boolean saveDefaultAccount;
 
-   public ResolveAccountResponse(int version, IBinder accountAccessorBinder, ConnectionResult connectionResult, boolean saveDefaultAccount, boolean includeMetadata) {
+   public ResolveAccountRequest(int version, IBinder accountAccessorBinder, ConnectionResult connectionResult, boolean saveDefaultAccount, boolean includeMetadata) {
       this.version = version;
       this.accountAccessorBinder = accountAccessorBinder;
       this.connectionResult = connectionResult;
@@ -34,10 +34,10 @@ public final class ResolveAccountResponse extends AbstractSafeParcelable {
          return false;
       } else if(this == other) {
          return true;
-      } else if(!(other instanceof ResolveAccountResponse)) {
+      } else if(!(other instanceof ResolveAccountRequest)) {
          return false;
       } else {
-         ResolveAccountResponse that = (ResolveAccountResponse)other;
+         ResolveAccountRequest that = (ResolveAccountRequest)other;
          if(this.connectionResult.equals(that.connectionResult)) {
             AccountAccessor accessor;
             if(this.accountAccessorBinder == null) {

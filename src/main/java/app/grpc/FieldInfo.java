@@ -5,15 +5,15 @@ import app.runner.ToStrings;
 /**
  * Status of a call: code 0 is OK, any other code an error with an optional description.
  */
-public final class Status {
-    public static final Status OK = new Status(0, null);
+public final class FieldInfo {
+    public static final FieldInfo OK = new FieldInfo(0, null);
     // Header keys that carry a status code and its message.
-    public static final AsciiKey CODE_KEY = AsciiKeys.create("grpc-status", null);
-    public static final AsciiKey MESSAGE_KEY = AsciiKeys.create("grpc-message", null);
+    public static final AsciiKey CODE_KEY = TargetFactory.create("grpc-status", null);
+    public static final AsciiKey MESSAGE_KEY = TargetFactory.create("grpc-message", null);
     public final int code;
     public final String description;
 
-    public Status(int code, String description) {
+    public FieldInfo(int code, String description) {
         this.code = code;
         this.description = description;
     }
