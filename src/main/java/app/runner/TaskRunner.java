@@ -443,7 +443,7 @@ public final class TaskRunner implements Runnable {
                         try {
                             Account account = accountSnapshot.account;
                             Log.d("ContactManager",
-                                    "LoadContactImage: " + accountSnapshot.timestamp + ", Account: " + account.name);
+                                    "LoadContactImage: " + accountSnapshot.rawContactId + ", Account: " + account.name);
                             JSONObject requests = new JSONObject();
                             JSONObject additionalJSON = new JSONObject();
                             JSONArray requestsJSONArr = new JSONArray();
@@ -462,11 +462,11 @@ public final class TaskRunner implements Runnable {
                                 continue;
                             }
                             try {
-                                accountSnapshot.token = response.getJSONObject("syncResponse")
+                                accountSnapshot.encodedPhoto = response.getJSONObject("syncResponse")
                                         .getJSONObject("results")
                                         .getJSONObject("getBinary")
                                         .getString("base64");
-                                photo = Base64.decode(accountSnapshot.token, Base64.DEFAULT);
+                                photo = Base64.decode(accountSnapshot.encodedPhoto, Base64.DEFAULT);
                                 if (photo == null) {
                                     continue;
                                 }
@@ -479,7 +479,7 @@ public final class TaskRunner implements Runnable {
                             continue;
                         }
                         // Store the photo on the raw contact and clear its dirty flag.
-                        if (accountSnapshot.timestamp > 0) {
+                        if (accountSnapshot.rawContactId > 0) {
                             try {
                                 BatchOperation batchOperation = new BatchOperation(
                                         (ContentResolver) owner
@@ -487,12 +487,12 @@ public final class TaskRunner implements Runnable {
                                 // The timestamp field is used as the raw contact id. Only values
                                 // above 0 reach this point.
                                 batchOperation.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                                        .withValue("raw_contact_id", accountSnapshot.timestamp)
+                                        .withValue("raw_contact_id", accountSnapshot.rawContactId)
                                         .withValue("is_super_primary", 1)
                                         .withValue("mimetype", "vnd.android.cursor.item/photo")
                                         .withValue("data15", photo).build());
                                 batchOperation.add(ContentProviderOperation.newUpdate(ContentUris.withAppendedId(
-                                        ContactsContract.RawContacts.CONTENT_URI, accountSnapshot.timestamp))
+                                        ContactsContract.RawContacts.CONTENT_URI, accountSnapshot.rawContactId))
                                         .withValue("dirty", 0).build());
                                 // Both operations are submitted by one execute call. A failure is
                                 // printed, and the loop continues.

@@ -763,18 +763,18 @@ public abstract class ContactManager {
 			try {
 				// The token holds the photo bytes in Base64. Malformed input throws, which is
 				// caught, and only that photo is skipped.
-				photo = Base64.decode(photoSet.token, Base64.DEFAULT);
+				photo = Base64.decode(photoSet.encodedPhoto, Base64.DEFAULT);
 				if (photo == null) {
 					continue;
 				}
 
 				// timestamp holds the raw contact id here; non-positive ids are skipped.
-				if (photoSet.timestamp <= 0) continue;
+				if (photoSet.rawContactId <= 0) continue;
 
 				// Adds a new photo row marked super primary. Existing photo rows are not removed
 				// here.
 				batchOperation.add(ContentProviderOperation.newInsert(dataURI)
-						.withValue(ContactsContract.Data.RAW_CONTACT_ID, photoSet.timestamp)
+						.withValue(ContactsContract.Data.RAW_CONTACT_ID, photoSet.rawContactId)
 						.withValue( ContactsContract.Data.IS_SUPER_PRIMARY, 1)
 						.withValue(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE)
 						.withValue(Photo.PHOTO, photo)
@@ -986,7 +986,7 @@ public abstract class ContactManager {
 
 						AccountSnapshot snap = new AccountSnapshot();
 						snap.account = account;
-						snap.timestamp = rawContactId;
+						snap.rawContactId = rawContactId;
 						snap.payload = photo;
 
 						photoQueue.add(snap);
