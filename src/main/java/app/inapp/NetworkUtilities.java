@@ -102,7 +102,7 @@ public abstract class NetworkUtilities {
         // Device ids are cached per account name for the life of the process, so a changed
         // "device_id" is not picked up until restart.
         synchronized (deviceIds) {
-            if(!deviceIds.containsKey(accountName)){ deviceIds.put(accountName, SyncHelper.getUserData2(account,context,"device_id")); }
+            if(!deviceIds.containsKey(accountName)){ deviceIds.put(accountName, SyncHelper.getUserData(account,context,"device_id")); }
         }
         try {
             // Stamps the cached device id into every outgoing syncRequest. Content without a
@@ -115,7 +115,7 @@ public abstract class NetworkUtilities {
         params.put("sessionId",sessionId);
         try {
             String jsonstring = content.toString();
-            url = SyncHelper.getUserData2(account, context, "server_url") + "v1/execute/xSync_REST";
+            url = SyncHelper.getUserData(account, context, "server_url") + "v1/execute/xSync_REST";
             JSONObject jsonResponse = SyncHelper.postJson(url, params, jsonstring);
             if(jsonResponse.has("status") ){
                 if(jsonResponse.getJSONObject("status").has("internalStatus") ) {
@@ -128,7 +128,7 @@ public abstract class NetworkUtilities {
                         if(sessionIds.containsKey(accountName)) {
                             params.put("sessionId", sessionIds.get(accountName));
                             jsonstring = content.toString();
-                            url = SyncHelper.getUserData2(account, context, "server_url") + "v1/execute/xSync_REST";
+                            url = SyncHelper.getUserData(account, context, "server_url") + "v1/execute/xSync_REST";
                             jsonResponse = SyncHelper.postJson(url, params, jsonstring);
                             if(jsonResponse.has("data")){
                                 jsonResponse = jsonResponse.getJSONObject("data");
@@ -197,11 +197,11 @@ public abstract class NetworkUtilities {
                     // account name, the account is renamed so that later lookups by account name
                     // match the stored session.
                     if (!TextUtils.isEmpty(accountName) && !dbUser.equals(accountName)) {
-                        SyncHelper.renameAccount2(context, accountName, dbUser);
+                        SyncHelper.renameAccount(context, accountName, dbUser);
                     }
                     // The session is stored under the server's "database - user" name, not under
                     // the name passed in. request() looks sessions up by account.name, so the two
-                    // only line up once the account carries that name, which renameAccount2 sets
+                    // only line up once the account carries that name, which renameAccount sets
                     // up just above.
                     synchronized (sessionIds) {
                         sessionIds.put(dbUser, sessionId);
@@ -792,14 +792,14 @@ public abstract class NetworkUtilities {
                                     String oid = deletedArray.getString(ii);
                                     // Every deleted oid is passed on both as given and as an int.
                                     // The int is -1 when the oid is empty or not numeric.
-                                    int sync2 = -1;
+                                    int numericOid = -1;
                                     if (!TextUtils.isEmpty(oid)) {
                                         try {
-                                            sync2 = Integer.parseInt(oid);
+                                            numericOid = Integer.parseInt(oid);
                                         } catch (Exception e) {
                                         }
                                     }
-                                    EventSyncHelper.deleteEvent(context, account, oid, sync2);
+                                    EventSyncHelper.deleteEvent(context, account, oid, numericOid);
                                     thisDocumentsDeletedIds.append(oid).append(",");
                                     changes++;
                                 }

@@ -88,7 +88,7 @@ public abstract class SyncHelper {
     /**
      * Returns null when the key was never set for this account.
      */
-    public static String getUserData2(Account account, Context context, String key) {
+    public static String getUserData(Account account, Context context, String key) {
         AccountManager accountManager = AccountManager.get(context);
         String result = accountManager.getUserData(account, key);
         return result;
@@ -98,7 +98,7 @@ public abstract class SyncHelper {
      * Any exception, including one from a missing account or from getResult, ends in the error
      * toast instead of reaching the caller.
      */
-    public static void renameAccount2(Context context, String accountName, String newName) {
+    public static void renameAccount(Context context, String accountName, String newName) {
 
         Account account;
         // The toasts are made on the main thread, whose Looper runs; a Looper prepared on a worker
@@ -237,7 +237,7 @@ public abstract class SyncHelper {
      * example, ".../api/" becomes ".../api/v1/logout".
      */
     public static JSONObject logout(Context context, Account account, TreeMap heads) {
-        String serverUrl = getUserData2(account, context, SERVER_URL);
+        String serverUrl = getUserData(account, context, SERVER_URL);
         serverUrl += "v1/logout";
         JSONObject js = SyncHelper.getJson(serverUrl, heads);
         return js;

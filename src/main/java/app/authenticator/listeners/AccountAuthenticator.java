@@ -102,7 +102,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
     } else {
 
       // Check if the server URL is in the Account User Data
-      String serverUrl = account == null ? null : SyncHelper.getUserData2(account, service, "server_url");
+      String serverUrl = account == null ? null : SyncHelper.getUserData(account, service, "server_url");
 
       if (!TextUtils.isEmpty(serverUrl)) {
 

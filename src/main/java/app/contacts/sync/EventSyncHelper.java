@@ -160,10 +160,10 @@ public abstract class EventSyncHelper {
     }
 
     /**
-     * Removes the event with the given server oid; sync2 is the oid as a number (-1 when it is
+     * Removes the event with the given server oid; numericOid is the oid as a number (-1 when it is
      * none) and is not needed to find the event.
      */
-    public static void deleteEvent(Context context, Account account, String oid, int sync2) {
+    public static void deleteEvent(Context context, Account account, String oid, int numericOid) {
         context.getContentResolver().delete(asSyncAdapter(Events.CONTENT_URI, account), Events._SYNC_ID + "=?", new String[] { oid });
     }
 

@@ -331,7 +331,7 @@ public class RalnevanSyncPlugin implements EnginePlugin, CallHandler, ActivityAw
                         entry.append(" by ");
                         entry.append(manager.getUserData(account, "account_creator"));
                         entry.append("\n");
-                        entry.append(SyncHelper.getUserData2(account, context, "server_url"));
+                        entry.append(SyncHelper.getUserData(account, context, "server_url"));
                         entry.append("\n");
                         entry.append(manager.getUserData(account, "username"));
                         entry.append("\n");
