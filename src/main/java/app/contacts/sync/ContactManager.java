@@ -136,7 +136,6 @@ public abstract class ContactManager {
 					{
 						long _id = c1.getLong(0);
 						String cptOID = c1.getString(1);
-						c1.getString(2);
 						// if in the list, then leave group alone
 						// if not in the specified group list, then attempt to delete!
 						if (!("," + cptOIDs + ",").contains("," + cptOID + ",")) 
