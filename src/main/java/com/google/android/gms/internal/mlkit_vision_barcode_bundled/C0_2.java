@@ -5,11 +5,11 @@ package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
  * that info refers to.
  */
 public final class C0_2 {
-    public final e0_2 defaultInstance;
+    public final GeneratedMessageLite defaultInstance;
     public final String info;
     public final Object[] objects;
 
-    public C0_2(e0_2 defaultInstance, String info, Object[] objects) {
+    public C0_2(GeneratedMessageLite defaultInstance, String info, Object[] objects) {
         this.defaultInstance = defaultInstance;
         this.info = info;
         this.objects = objects;

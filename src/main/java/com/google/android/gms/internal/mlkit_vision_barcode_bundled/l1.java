@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
 
-public final class l1 extends e0_2 implements v0 {
+public final class l1 extends GeneratedMessageLite implements v0 {
     private static final l1 zzb;
     private int zzd;
     private m1_2 zzf;
@@ -10,11 +10,11 @@ public final class l1 extends e0_2 implements v0 {
     static {
         l1 defaultInstance = new l1();
         zzb = defaultInstance;
-        e0_2.h(l1.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(l1.class, defaultInstance);
     }
 
     @Override
-    public final Object m(int methodToInvoke, e0_2 instance) {
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessageLite instance) {
         switch (methodToInvoke - 1) {
             case 0: {
                 return (byte) 1;
