@@ -24,8 +24,7 @@ public final class l1 extends GeneratedMessageLite implements v0 {
             }
             case 2: {
                     Object[] objects = {"", "", q1_2.class, "", ""};
-                l1 defaultInstance = zzb;
-                return new C0_2(defaultInstance,
+                return new RawMessageInfo(zzb,
                         "",
                         objects);
             }

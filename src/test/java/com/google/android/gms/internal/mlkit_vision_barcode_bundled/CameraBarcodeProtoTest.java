@@ -23,7 +23,7 @@ public class CameraBarcodeProtoTest {
         assertTrue(created instanceof l1);
         assertNotSame(defaultInstance, created);
 
-        C0_2 info = (C0_2) message.dynamicMethod(3, null);
+        RawMessageInfo info = (RawMessageInfo) message.dynamicMethod(3, null);
         assertSame(defaultInstance, info.defaultInstance);
         assertSame(q1_2.class, info.objects[2]);
 
