@@ -5,7 +5,7 @@ public final class l1 extends GeneratedMessageLite implements v0 {
     private int zzd;
     private m1_2 zzf;
     private W0_2 zzg;
-    private k0_2 zze = B0_2.X;
+    private ProtobufList zze = ProtobufArrayList.EMPTY_LIST;
 
     static {
         l1 defaultInstance = new l1();

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * A repeated field of a protobuf message.
  */
-public interface k0_2 extends List {
+public interface ProtobufList extends List {
 }

@@ -5,15 +5,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A read-only repeated field; X is the empty one that new messages share.
+ * A read-only repeated field; EMPTY_LIST is the empty one that new messages share.
  */
-public final class B0_2 extends AbstractList implements k0_2 {
+public final class ProtobufArrayList extends AbstractList implements ProtobufList {
 
-    public static final B0_2 X = new B0_2(Collections.emptyList());
+    public static final ProtobufArrayList EMPTY_LIST = new ProtobufArrayList(Collections.emptyList());
 
     private final List items;
 
-    public B0_2(List items) {
+    public ProtobufArrayList(List items) {
         this.items = items;
     }
 
