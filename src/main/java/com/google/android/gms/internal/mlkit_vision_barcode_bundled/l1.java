@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
 
-public final class l1 extends GeneratedMessageLite implements v0 {
+public final class l1 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final l1 zzb;
     private int zzd;
     private m1_2 zzf;
@@ -32,7 +32,7 @@ public final class l1 extends GeneratedMessageLite implements v0 {
                 return new l1();
             }
             case 4: {
-                return new t1_2(24, zzb);
+                return new Builder(24, zzb);
             }
             case 5: {
                 return zzb;

@@ -27,7 +27,7 @@ public class CameraBarcodeProtoTest {
         assertSame(defaultInstance, info.defaultInstance);
         assertSame(q1_2.class, info.objects[2]);
 
-        t1_2 builder = (t1_2) message.dynamicMethod(5, null);
+        Builder builder = (Builder) message.dynamicMethod(5, null);
         assertSame(defaultInstance, builder.defaultInstance);
         assertTrue(builder.instance instanceof l1);
         assertNotSame(defaultInstance, builder.instance);
