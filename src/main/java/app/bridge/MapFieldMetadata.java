@@ -1,15 +1,15 @@
 package app.bridge;
 
-import com.google.protobuf.K0_2;
+import com.google.protobuf.WireFormat.FieldType;
 
 public abstract class MapFieldMetadata {
-    public static final com.google.protobuf.V metadata;
+    public static final com.google.protobuf.MapEntryMetadata metadata;
 
     // Map entry with string keys and message values.
     static {
-        K0_2 keyType = K0_2.STRING;
-        K0_2 valueType = K0_2.MESSAGE;
+        FieldType keyType = FieldType.STRING;
+        FieldType valueType = FieldType.MESSAGE;
         MapValueMessage defaultValue = MapValueMessage.getDefaultInstance();
-        metadata = new com.google.protobuf.V(keyType, valueType, defaultValue);
+        metadata = new com.google.protobuf.MapEntryMetadata(keyType, valueType, defaultValue);
     }
 }
