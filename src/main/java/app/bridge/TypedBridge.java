@@ -15,7 +15,7 @@ import android.util.Size;
 import android.util.SparseIntArray;
 import android.view.Surface;
 
-import androidx.camera.core.impl.y0_2;
+import androidx.camera.core.impl.TagBundle;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import app.inapp.HybridCrypto;
@@ -70,7 +70,7 @@ import records.ReferenceHolder;
  * Each instance plays one role, chosen by kind. The target's runtime type must match the methods
  * called for that kind, or the casts throw ClassCastException.
  */
-public class TypedBridge implements reactive.EmitterSource, androidx.camera.core.impl.j0_2, chain.ResultCallback, androidx.camera.core.impl.W_2, adapter.TorchHandler, tasks.CompletionListener, BarcodeFields, scanning.ScanSource, provision.ComponentFactory, loaders.LoaderFactory, loaders.AssetFetcherFactory, loaders.UriFetcherFactory, supply.ComponentSupplier, keys.KeyUpdater, tasks.TaskContinuation, ui.InstallDiagnostics, com.talralin.flutterlocalnotifications.PermissionRequestListener {
+public class TypedBridge implements reactive.EmitterSource, androidx.camera.core.impl.j0_2, chain.ResultCallback, androidx.camera.core.impl.ReadableConfig, adapter.TorchHandler, tasks.CompletionListener, BarcodeFields, scanning.ScanSource, provision.ComponentFactory, loaders.LoaderFactory, loaders.AssetFetcherFactory, loaders.UriFetcherFactory, supply.ComponentSupplier, keys.KeyUpdater, tasks.TaskContinuation, ui.InstallDiagnostics, com.talralin.flutterlocalnotifications.PermissionRequestListener {
 
     public final int kind;
     public final Object target;
@@ -166,7 +166,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
         if (image == null) {
             return null;
         }
-        y0_2 tagBundle = y0_2.b;
+        TagBundle tagBundle = TagBundle.EMPTY;
         return new SizedFrame(image, new Size(image.getWidth(), image.getHeight()), new imaging.ImageInfoHolder(new frames.FrameInfo(null, tagBundle, image.getInfo().getTimestamp())));
     }
 
@@ -725,8 +725,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final androidx.camera.core.impl.J_2 y() {
-        return (androidx.camera.core.impl.J_2) this.target;
+    public final androidx.camera.core.impl.Config getConfig() {
+        return (androidx.camera.core.impl.Config) this.target;
     }
 
     @Override

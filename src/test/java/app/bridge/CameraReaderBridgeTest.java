@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import androidx.camera.core.impl.j0_2;
-import androidx.camera.core.impl.y0_2;
+import androidx.camera.core.impl.TagBundle;
 
 import camera.ImageCaptureHandler;
 import camera.ImageFrame;
@@ -38,7 +38,7 @@ public class CameraReaderBridgeTest {
 
         public int getWidth() { return 4; }
         public int getHeight() { return 3; }
-        public ImageInfoHolder getInfo() { return new ImageInfoHolder(new FrameInfo(null, y0_2.b, 7L)); }
+        public ImageInfoHolder getInfo() { return new ImageInfoHolder(new FrameInfo(null, TagBundle.EMPTY, 7L)); }
         public void close() {
             closed++;
             if (failOnClose != null) {

@@ -1,5 +1,5 @@
 // Stand-in for the camera library's config type.
 package androidx.camera.core.impl;
 
-public interface J_2 {
+public interface Config {
 }
