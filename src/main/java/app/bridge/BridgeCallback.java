@@ -5,7 +5,7 @@ package app.bridge;
  * 9 keeps a written table in the cache (target the cache, argument the table), 15 tells the
  * listener (argument) of an image on the reader that the bridge (target) wraps.
  */
-public final class BridgeCallback implements fn.Mapper, maybes.MaybeSource, androidx.camera.core.impl.V {
+public final class BridgeCallback implements fn.Mapper, maybes.MaybeSource, androidx.camera.core.impl.OnImageAvailableListener {
     public final Object target;
     public final Object argument;
 
@@ -40,7 +40,7 @@ public final class BridgeCallback implements fn.Mapper, maybes.MaybeSource, andr
      * Kind 15: the listener gets the wrapping bridge rather than the inner reader.
      */
     @Override
-    public final void e(androidx.camera.core.impl.j0_2 reader) {
-        ((androidx.camera.core.impl.V) this.argument).e((TypedBridge) this.target);
+    public final void onImageAvailable(androidx.camera.core.impl.ImageReaderProxy reader) {
+        ((androidx.camera.core.impl.OnImageAvailableListener) this.argument).onImageAvailable((TypedBridge) this.target);
     }
 }

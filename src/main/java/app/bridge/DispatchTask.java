@@ -184,7 +184,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 3: {
                 D1_2 reader = (D1_2) this.target;
-                ((androidx.camera.core.impl.V) this.argument).e(reader);
+                ((androidx.camera.core.impl.OnImageAvailableListener) this.argument).onImageAvailable(reader);
                 return;
             }
             case 4: {
@@ -197,7 +197,7 @@ public final class DispatchTask implements Runnable {
             }
             case 5: {
                 ImageCaptureHandler handler = (ImageCaptureHandler) this.target;
-                ((androidx.camera.core.impl.V) this.argument).e(handler);
+                ((androidx.camera.core.impl.OnImageAvailableListener) this.argument).onImageAvailable(handler);
                 return;
             }
             case 6:

@@ -70,7 +70,7 @@ import records.ReferenceHolder;
  * Each instance plays one role, chosen by kind. The target's runtime type must match the methods
  * called for that kind, or the casts throw ClassCastException.
  */
-public class TypedBridge implements reactive.EmitterSource, androidx.camera.core.impl.j0_2, chain.ResultCallback, androidx.camera.core.impl.ReadableConfig, adapter.TorchHandler, tasks.CompletionListener, BarcodeFields, scanning.ScanSource, provision.ComponentFactory, loaders.LoaderFactory, loaders.AssetFetcherFactory, loaders.UriFetcherFactory, supply.ComponentSupplier, keys.KeyUpdater, tasks.TaskContinuation, ui.InstallDiagnostics, com.talralin.flutterlocalnotifications.PermissionRequestListener {
+public class TypedBridge implements reactive.EmitterSource, androidx.camera.core.impl.ImageReaderProxy, chain.ResultCallback, androidx.camera.core.impl.ReadableConfig, adapter.TorchHandler, tasks.CompletionListener, BarcodeFields, scanning.ScanSource, provision.ComponentFactory, loaders.LoaderFactory, loaders.AssetFetcherFactory, loaders.UriFetcherFactory, supply.ComponentSupplier, keys.KeyUpdater, tasks.TaskContinuation, ui.InstallDiagnostics, com.talralin.flutterlocalnotifications.PermissionRequestListener {
 
     public final int kind;
     public final Object target;
@@ -239,8 +239,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final void F() {
-        ((D1_2) this.target).F();
+    public final void clearOnImageAvailableListener() {
+        ((D1_2) this.target).clearOnImageAvailableListener();
     }
 
     @Override
@@ -339,8 +339,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final int S() {
-        return ((D1_2) this.target).S();
+    public final int getImageFormat() {
+        return ((D1_2) this.target).getImageFormat();
     }
 
     @Override
@@ -353,8 +353,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final ImageFrame V() {
-        return wrapImage(((D1_2) this.target).V());
+    public final ImageFrame acquireNextImage() {
+        return wrapImage(((D1_2) this.target).acquireNextImage());
     }
 
     /**
@@ -462,10 +462,10 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final void a0(androidx.camera.core.impl.V listener, Executor executor) {
+    public final void setOnImageAvailableListener(androidx.camera.core.impl.OnImageAvailableListener listener, Executor executor) {
         BridgeCallback callback = new BridgeCallback(this, 15, listener);
         D1_2 reader = (D1_2) this.target;
-        reader.a0(callback, executor);
+        reader.setOnImageAvailableListener(callback, executor);
     }
 
     @Override
@@ -672,8 +672,8 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     @Override
-    public final int x() {
-        return ((D1_2) this.target).x();
+    public final int getMaxImages() {
+        return ((D1_2) this.target).getMaxImages();
     }
 
     @Override

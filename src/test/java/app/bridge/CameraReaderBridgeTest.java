@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import androidx.camera.core.impl.j0_2;
+import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.TagBundle;
 
 import camera.ImageCaptureHandler;
@@ -56,8 +56,8 @@ public class CameraReaderBridgeTest {
     public void readerBridgeHandsItselfAndWrappedImagesToListener() {
         D1_2 reader = new D1_2(640, 480, 35, 2);
         TypedBridge bridge = new TypedBridge(5, reader);
-        List<j0_2> told = new ArrayList<>();
-        bridge.a0(told::add, Runnable::run);
+        List<ImageReaderProxy> told = new ArrayList<>();
+        bridge.setOnImageAvailableListener(told::add, Runnable::run);
         Frame old = new Frame(null);
         reader.onImage(old);
         reader.onImage(new Frame(null));
@@ -67,13 +67,13 @@ public class CameraReaderBridgeTest {
         assertEquals(4, image.getWidth());
         assertEquals(3, image.getHeight());
         assertEquals(7L, image.getInfo().getTimestamp());
-        assertNull(bridge.V());
-        bridge.F();
+        assertNull(bridge.acquireNextImage());
+        bridge.clearOnImageAvailableListener();
         reader.onImage(new Frame(null));
         assertEquals(2, told.size());
 
         ImageCaptureHandler handler = new ImageCaptureHandler(8, 8, 256, 1);
-        handler.a0(told::add, Runnable::run);
+        handler.setOnImageAvailableListener(told::add, Runnable::run);
         handler.onImage(new Frame(null));
         assertSame(handler, told.get(2));
     }

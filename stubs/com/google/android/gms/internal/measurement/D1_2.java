@@ -4,8 +4,8 @@ package com.google.android.gms.internal.measurement;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import androidx.camera.core.impl.V;
-import androidx.camera.core.impl.j0_2;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.OnImageAvailableListener;
 
 import app.bridge.DispatchTask;
 
@@ -14,13 +14,13 @@ import camera.ImageFrame;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public class D1_2 implements j0_2 {
+public class D1_2 implements ImageReaderProxy {
     public final int width;
     public final int height;
     public final int format;
     public final int maxImages;
     public final ArrayDeque<ImageFrame> images = new ArrayDeque<>();
-    private V listener;
+    private OnImageAvailableListener listener;
     private Executor executor;
     private Surface surface;
 
@@ -33,7 +33,7 @@ public class D1_2 implements j0_2 {
 
     /** Queues an image from the producer and tells the listener on its executor. */
     public void onImage(ImageFrame image) {
-        V current;
+        OnImageAvailableListener current;
         Executor currentExecutor;
         synchronized (this) {
             images.add(image);
@@ -51,28 +51,28 @@ public class D1_2 implements j0_2 {
     }
 
     @Override
-    public synchronized void F() {
+    public synchronized void clearOnImageAvailableListener() {
         listener = null;
         executor = null;
     }
 
     @Override
-    public int S() {
+    public int getImageFormat() {
         return format;
     }
 
     @Override
-    public synchronized ImageFrame V() {
+    public synchronized ImageFrame acquireNextImage() {
         return images.poll();
     }
 
     @Override
-    public int x() {
+    public int getMaxImages() {
         return maxImages;
     }
 
     @Override
-    public synchronized void a0(V listener, Executor executor) {
+    public synchronized void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor) {
         this.listener = listener;
         this.executor = executor;
     }
@@ -94,7 +94,7 @@ public class D1_2 implements j0_2 {
         if (surface != null) {
             surface.release();
         }
-        F();
+        clearOnImageAvailableListener();
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for the camera library's image-available listener.
 package androidx.camera.core.impl;
 
-public interface V {
+public interface OnImageAvailableListener {
 
-    void e(j0_2 reader);
+    void onImageAvailable(ImageReaderProxy reader);
 }

@@ -7,22 +7,22 @@ import camera.ImageFrame;
 
 import java.util.concurrent.Executor;
 
-public interface j0_2 {
+public interface ImageReaderProxy {
 
     /** Clears the image listener. */
-    void F();
+    void clearOnImageAvailableListener();
 
     /** The image format. */
-    int S();
+    int getImageFormat();
 
     /** Takes the oldest queued image, or null. */
-    ImageFrame V();
+    ImageFrame acquireNextImage();
 
     /** The most images held at once. */
-    int x();
+    int getMaxImages();
 
     /** Sets the listener told on the executor when an image arrives. */
-    void a0(V listener, Executor executor);
+    void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor);
 
     /** Takes the newest image and closes the older ones, or gives null. */
     ImageFrame acquireLatestImage();
