@@ -1,9 +1,9 @@
 // Stand-in for the camera library's image reader that serves still captures.
 package camera;
 
-import com.google.android.gms.internal.measurement.D1_2;
+import com.google.android.gms.internal.measurement.AndroidImageReaderProxy;
 
-public class ImageCaptureHandler extends D1_2 {
+public class ImageCaptureHandler extends AndroidImageReaderProxy {
 
     public ImageCaptureHandler(int width, int height, int format, int maxImages) {
         super(width, height, format, maxImages);

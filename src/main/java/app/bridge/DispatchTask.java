@@ -48,7 +48,7 @@ import channel.TaskCallback;
 
 import collections.Lists;
 
-import com.google.android.gms.internal.measurement.D1_2;
+import com.google.android.gms.internal.measurement.AndroidImageReaderProxy;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import completer.CompletionHandle;
@@ -183,7 +183,7 @@ public final class DispatchTask implements Runnable {
                 ((TaskCallback) this.target).onResult((ArrayList) this.argument);
                 return;
             case 3: {
-                D1_2 reader = (D1_2) this.target;
+                AndroidImageReaderProxy reader = (AndroidImageReaderProxy) this.target;
                 ((androidx.camera.core.impl.OnImageAvailableListener) this.argument).onImageAvailable(reader);
                 return;
             }

@@ -42,7 +42,7 @@ import app.runner.WifiEntry;
 import camera.ImageFrame;
 import camera.SizedFrame;
 
-import com.google.android.gms.internal.measurement.D1_2;
+import com.google.android.gms.internal.measurement.AndroidImageReaderProxy;
 import com.google.android.gms.internal.measurement.l0_2;
 
 import consent.ConsentKind;
@@ -240,7 +240,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
 
     @Override
     public final void clearOnImageAvailableListener() {
-        ((D1_2) this.target).clearOnImageAvailableListener();
+        ((AndroidImageReaderProxy) this.target).clearOnImageAvailableListener();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
 
     @Override
     public final int getImageFormat() {
-        return ((D1_2) this.target).getImageFormat();
+        return ((AndroidImageReaderProxy) this.target).getImageFormat();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
 
     @Override
     public final ImageFrame acquireNextImage() {
-        return wrapImage(((D1_2) this.target).acquireNextImage());
+        return wrapImage(((AndroidImageReaderProxy) this.target).acquireNextImage());
     }
 
     /**
@@ -464,18 +464,18 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     @Override
     public final void setOnImageAvailableListener(androidx.camera.core.impl.OnImageAvailableListener listener, Executor executor) {
         BridgeCallback callback = new BridgeCallback(this, 15, listener);
-        D1_2 reader = (D1_2) this.target;
+        AndroidImageReaderProxy reader = (AndroidImageReaderProxy) this.target;
         reader.setOnImageAvailableListener(callback, executor);
     }
 
     @Override
     public final ImageFrame acquireLatestImage() {
-        return wrapImage(((D1_2) this.target).acquireLatestImage());
+        return wrapImage(((AndroidImageReaderProxy) this.target).acquireLatestImage());
     }
 
     @Override
     public final void close() {
-        ((D1_2) this.target).close();
+        ((AndroidImageReaderProxy) this.target).close();
     }
 
     /**
@@ -562,17 +562,17 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
 
     @Override
     public final int getHeight() {
-        return ((D1_2) this.target).getHeight();
+        return ((AndroidImageReaderProxy) this.target).getHeight();
     }
 
     @Override
     public final Surface getSurface() {
-        return ((D1_2) this.target).getSurface();
+        return ((AndroidImageReaderProxy) this.target).getSurface();
     }
 
     @Override
     public final int getWidth() {
-        return ((D1_2) this.target).getWidth();
+        return ((AndroidImageReaderProxy) this.target).getWidth();
     }
 
     @Override
@@ -673,7 +673,7 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
 
     @Override
     public final int getMaxImages() {
-        return ((D1_2) this.target).getMaxImages();
+        return ((AndroidImageReaderProxy) this.target).getMaxImages();
     }
 
     @Override

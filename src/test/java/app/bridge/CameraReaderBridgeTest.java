@@ -11,7 +11,7 @@ import androidx.camera.core.impl.TagBundle;
 import camera.ImageCaptureHandler;
 import camera.ImageFrame;
 
-import com.google.android.gms.internal.measurement.D1_2;
+import com.google.android.gms.internal.measurement.AndroidImageReaderProxy;
 
 import frames.FrameInfo;
 
@@ -54,7 +54,7 @@ public class CameraReaderBridgeTest {
 
     @Test
     public void readerBridgeHandsItselfAndWrappedImagesToListener() {
-        D1_2 reader = new D1_2(640, 480, 35, 2);
+        AndroidImageReaderProxy reader = new AndroidImageReaderProxy(640, 480, 35, 2);
         TypedBridge bridge = new TypedBridge(5, reader);
         List<ImageReaderProxy> told = new ArrayList<>();
         bridge.setOnImageAvailableListener(told::add, Runnable::run);

@@ -14,7 +14,7 @@ import camera.ImageFrame;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public class D1_2 implements ImageReaderProxy {
+public class AndroidImageReaderProxy implements ImageReaderProxy {
     public final int width;
     public final int height;
     public final int format;
@@ -24,7 +24,7 @@ public class D1_2 implements ImageReaderProxy {
     private Executor executor;
     private Surface surface;
 
-    public D1_2(int width, int height, int format, int maxImages) {
+    public AndroidImageReaderProxy(int width, int height, int format, int maxImages) {
         this.width = width;
         this.height = height;
         this.format = format;
