@@ -43,7 +43,7 @@ import camera.ImageFrame;
 import camera.SizedFrame;
 
 import com.google.android.gms.internal.measurement.AndroidImageReaderProxy;
-import com.google.android.gms.internal.measurement.l0_2;
+import com.google.android.gms.internal.measurement.MeasurementSdkClient;
 
 import consent.ConsentKind;
 
@@ -507,32 +507,32 @@ public class TypedBridge implements reactive.EmitterSource, androidx.camera.core
     }
 
     public final void registerEventListener(listeners.EventListener listener) {
-        l0_2 measurement = (l0_2) this.target;
-        ArrayList registered = measurement.e;
-        com.google.android.gms.internal.measurement.i0_2 wrapper;
+        MeasurementSdkClient measurement = (MeasurementSdkClient) this.target;
+        ArrayList registered = measurement.eventListeners;
+        com.google.android.gms.internal.measurement.EventListenerWrapper wrapper;
         // The duplicate check and the add share one lock, so a listener cannot be added twice
         // concurrently. Equality is tested with listener.equals.
         synchronized (registered) {
             for (int i = 0; i < registered.size(); i++) {
                 if (listener.equals(((Pair) registered.get(i)).first)) {
-                    Log.w(measurement.a, "OnEventListener already registered.");
+                    Log.w(measurement.logTag, "OnEventListener already registered.");
                     return;
                 }
             }
-            wrapper = new com.google.android.gms.internal.measurement.i0_2(listener);
+            wrapper = new com.google.android.gms.internal.measurement.EventListenerWrapper(listener);
             registered.add(new Pair(listener, wrapper));
         }
-        // The listener is already recorded before this point. On any listed exception, or when h
-        // is null, registration is handed to b instead.
-        if (measurement.h != null) {
+        // The listener is already recorded before this point. On any listed exception, or when the
+        // service is null, registration is handed to the worker instead.
+        if (measurement.service != null) {
             try {
-                measurement.h.registerOnMeasurementEventListener(wrapper);
+                measurement.service.registerOnMeasurementEventListener(wrapper);
                 return;
             } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException e) {
-                Log.w(measurement.a, "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
+                Log.w(measurement.logTag, "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
             }
         }
-        measurement.b(new com.google.android.gms.internal.measurement.Y_2(measurement, wrapper, 2));
+        measurement.runOnWorker(new com.google.android.gms.internal.measurement.MeasurementSdkTask(measurement, wrapper, 2));
     }
 
     @Override

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import android.os.*;
 import android.util.Pair;
 import api.*;
-import com.google.android.gms.internal.measurement.l0_2;
+import com.google.android.gms.internal.measurement.MeasurementSdkClient;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import consent.ConsentKind;
 import consent.ConsentSource;
@@ -26,16 +26,16 @@ public class TypedBridgePlayServicesTest {
     public void registerEventListenerOnceOnServiceElseOnWorker() throws Exception {
         AppMeasurementDynamiteService service = new AppMeasurementDynamiteService(null);
         EventListener listener = new EventListener() { };
-        l0_2 loaded = new l0_2(service);
+        MeasurementSdkClient loaded = new MeasurementSdkClient(service);
         new TypedBridge(0, loaded).registerEventListener(listener);
         new TypedBridge(0, loaded).registerEventListener(listener);
-        assertEquals(1, loaded.e.size());
+        assertEquals(1, loaded.eventListeners.size());
         assertEquals(1, service.listeners.size());
         assertSame(listener, service.listeners.get(0).listener);
 
-        l0_2 loading = new l0_2(null);
+        MeasurementSdkClient loading = new MeasurementSdkClient(null);
         CountDownLatch loadingDone = new CountDownLatch(1);
-        loading.b(() -> {
+        loading.runOnWorker(() -> {
             try {
                 loadingDone.await();
             } catch (InterruptedException e) {
@@ -43,10 +43,10 @@ public class TypedBridgePlayServicesTest {
             }
         });
         new TypedBridge(0, loading).registerEventListener(listener);
-        loading.h = service;
+        loading.service = service;
         loadingDone.countDown();
         loading.worker.submit(() -> { }).get();
-        assertSame(((Pair) loading.e.get(0)).second, service.listeners.get(1));
+        assertSame(((Pair) loading.eventListeners.get(0)).second, service.listeners.get(1));
     }
 
     @Test

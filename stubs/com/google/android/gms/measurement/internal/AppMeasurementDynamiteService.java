@@ -5,19 +5,19 @@ import measurement.MeasurementCore;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.i0_2;
+import com.google.android.gms.internal.measurement.EventListenerWrapper;
 
 import java.util.ArrayList;
 
 public class AppMeasurementDynamiteService {
     public final MeasurementCore l;
-    public final ArrayList<i0_2> listeners = new ArrayList<>();
+    public final ArrayList<EventListenerWrapper> listeners = new ArrayList<>();
 
     public AppMeasurementDynamiteService(MeasurementCore l) {
         this.l = l;
     }
 
-    public void registerOnMeasurementEventListener(i0_2 listener) throws RemoteException {
+    public void registerOnMeasurementEventListener(EventListenerWrapper listener) throws RemoteException {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 
 import listeners.EventListener;
 
-public final class i0_2 {
+public final class EventListenerWrapper {
     public final EventListener listener;
 
-    public i0_2(EventListener listener) {
+    public EventListenerWrapper(EventListener listener) {
         this.listener = listener;
     }
 }

@@ -4,11 +4,11 @@ package com.google.android.gms.internal.measurement;
 import android.os.RemoteException;
 import android.util.Log;
 
-public final class Y_2 implements Runnable {
-    public final l0_2 measurement;
+public final class MeasurementSdkTask implements Runnable {
+    public final MeasurementSdkClient measurement;
     public final Object value;
 
-    public Y_2(l0_2 measurement, Object value, int kind) {
+    public MeasurementSdkTask(MeasurementSdkClient measurement, Object value, int kind) {
         this.measurement = measurement;
         this.value = value;
     }
@@ -16,9 +16,9 @@ public final class Y_2 implements Runnable {
     @Override
     public void run() {
         try {
-            measurement.h.registerOnMeasurementEventListener((i0_2) value);
+            measurement.service.registerOnMeasurementEventListener((EventListenerWrapper) value);
         } catch (RemoteException | RuntimeException e) {
-            Log.w(measurement.a, "Failed to register event listener", e);
+            Log.w(measurement.logTag, "Failed to register event listener", e);
         }
     }
 }

@@ -7,21 +7,21 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class l0_2 {
+public final class MeasurementSdkClient {
     /** The log tag. */
-    public final String a = "FA";
+    public final String logTag = "FA";
     /** Pairs of a listener and its wrapper. */
-    public final ArrayList e = new ArrayList();
+    public final ArrayList eventListeners = new ArrayList();
     /** The measurement service; null until it is loaded. */
-    public AppMeasurementDynamiteService h;
+    public AppMeasurementDynamiteService service;
     public final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    public l0_2(AppMeasurementDynamiteService h) {
-        this.h = h;
+    public MeasurementSdkClient(AppMeasurementDynamiteService service) {
+        this.service = service;
     }
 
     // Runs the task on the worker, after the tasks before it.
-    public void b(Runnable task) {
+    public void runOnWorker(Runnable task) {
         worker.execute(task);
     }
 }
