@@ -7,14 +7,14 @@ import measurement.MeasurementServiceClient;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.I_2;
+import com.google.android.gms.internal.measurement.MeasurementResultReceiver;
 
 public final class ServiceCall implements Runnable {
     public final MeasurementServiceClient client;
     public final AppInfo appInfo;
-    public final I_2 receiver;
+    public final MeasurementResultReceiver receiver;
 
-    public ServiceCall(MeasurementServiceClient client, AppInfo appInfo, I_2 receiver, int kind) {
+    public ServiceCall(MeasurementServiceClient client, AppInfo appInfo, MeasurementResultReceiver receiver, int kind) {
         this.client = client;
         this.appInfo = appInfo;
         this.receiver = receiver;

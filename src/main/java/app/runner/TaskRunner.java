@@ -20,10 +20,10 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.android.gms.common.api.internal.zact;
 import com.google.android.gms.common.internal.IAccountAccessor$Stub;
-import com.google.android.gms.internal.measurement.I_2;
-import com.google.android.gms.internal.measurement.x_2;
-import com.google.android.gms.internal.measurement.y_2;
-import com.google.android.gms.internal.measurement.z_2;
+import com.google.android.gms.internal.measurement.InstallReferrerService;
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy;
+import com.google.android.gms.internal.measurement.MeasurementResultReceiver;
+import com.google.android.gms.internal.measurement.ParcelCodecs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.galnolia.docuframeandroidsync.authenticator.AuthenticatorActivity;
 
@@ -122,7 +122,7 @@ public final class TaskRunner implements Runnable {
     public Object payload;
     public final Object owner;
 
-    public TaskRunner(InstallReferrerConnection connection, z_2 referrerService, InstallReferrerConnection otherConnection) {
+    public TaskRunner(InstallReferrerConnection connection, InstallReferrerService referrerService, InstallReferrerConnection otherConnection) {
         this.kind = 16; this.payload = referrerService; this.owner = connection;
     }
 
@@ -574,15 +574,15 @@ public final class TaskRunner implements Runnable {
                 workerScheduler.assertOnWorkerThread();
                 Bundle args = new Bundle();
                 args.putString("package_name", packageName);
-                z_2 referrerService = (z_2) payload;
+                InstallReferrerService referrerService = (InstallReferrerService) payload;
                 try {
-                    RemoteProxy proxy = (y_2) referrerService;
+                    RemoteProxy proxy = (InstallReferrerServiceProxy) referrerService;
                     Parcel data = proxy.obtainParcel();
-                    x_2.c(data, args);
+                    ParcelCodecs.writeParcelable(data, args);
                     // The call uses transaction code 1 and carries the package name in the
                     // argument bundle.
                     Parcel reply = proxy.transact(data, 1);
-                    Bundle response = (Bundle) x_2.a(reply, Bundle.CREATOR);
+                    Bundle response = (Bundle) ParcelCodecs.createParcelable(reply, Bundle.CREATOR);
                     reply.recycle();
                     // A null bundle is logged only; the branch still goes on to the final checks.
                     if (response == null) {
@@ -610,7 +610,7 @@ public final class TaskRunner implements Runnable {
                 client.assertOnWorkerThread();
                 client.assertInitialized();
                 AppInfo appInfo = client.buildAppInfo(false);
-                client.runOnService(new ServiceCall(client, appInfo, (I_2) payload, 19));
+                client.runOnService(new ServiceCall(client, appInfo, (MeasurementResultReceiver) payload, 19));
                 return;
             }
             // ---------------------------------------- 18

@@ -118,12 +118,12 @@ public class TaskRunnerPlayServicesTest {
     @Test
     public void kind16CallsReferrerServiceOnWorkerOnly() throws Exception {
         Binder referrer = remote(1, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", (data, reply) -> {
-            calls.add(((Bundle) x_2.a(data, Bundle.CREATOR)).getString("package_name"));
+            calls.add(((Bundle) ParcelCodecs.createParcelable(data, Bundle.CREATOR)).getString("package_name"));
             reply.writeNoException();
-            x_2.c(reply, new Bundle());
+            ParcelCodecs.writeParcelable(reply, new Bundle());
         });
         InstallReferrerConnection connection = new InstallReferrerConnection(new InstallReferrerHelper(core), "pkg");
-        TaskRunner runner = new TaskRunner(connection, new y_2(referrer), connection);
+        TaskRunner runner = new TaskRunner(connection, new InstallReferrerServiceProxy(referrer), connection);
         assertThrows(IllegalStateException.class, runner::run);
         ExecutionException e = assertThrows(ExecutionException.class, () -> onWorker(runner));
         assertEquals("Unexpected call on client side", e.getCause().getMessage());
@@ -135,7 +135,7 @@ public class TaskRunnerPlayServicesTest {
         Intent start = new Intent("com.google.android.gms.measurement.START").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start, new ComponentName(app, "S"), new Service());
         AppMeasurementDynamiteService dynamite = new AppMeasurementDynamiteService(core);
-        onWorker(new TaskRunner((I_2) calls::add, 17, dynamite));
+        onWorker(new TaskRunner((MeasurementResultReceiver) calls::add, 17, dynamite));
         assertEquals(1, binds());
         shadowOf(Looper.getMainLooper()).idle();
         onWorker(new TaskRunner(new ScreenInfo(3L, "Main", "MainActivity"), 20, client));

@@ -1,6 +1,6 @@
 // Stand-in for the measurement receiver that an SDK caller hands in for a result.
 package com.google.android.gms.internal.measurement;
 
-public interface I_2 {
+public interface MeasurementResultReceiver {
     void onResult(String value);
 }

@@ -5,9 +5,9 @@ import binder.RemoteProxy;
 
 import android.os.IBinder;
 
-public final class y_2 extends RemoteProxy implements z_2 {
+public final class InstallReferrerServiceProxy extends RemoteProxy implements InstallReferrerService {
 
-    public y_2(IBinder remote) {
+    public InstallReferrerServiceProxy(IBinder remote) {
         super(remote, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", 0);
     }
 }

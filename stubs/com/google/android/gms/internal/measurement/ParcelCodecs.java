@@ -6,17 +6,17 @@ import ipc.ParcelHelper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class x_2 {
+public final class ParcelCodecs {
 
-    private x_2() {
+    private ParcelCodecs() {
     }
 
-    // Reads what c wrote: null for 0, else the value.
-    public static Object a(Parcel parcel, Parcelable.Creator creator) {
+    // Reads what writeParcelable wrote: null for 0, else the value.
+    public static Object createParcelable(Parcel parcel, Parcelable.Creator creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static void c(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         ParcelHelper.writeParcelable(parcel, value);
     }
 }
