@@ -363,7 +363,7 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 7
             case 7: {
-                ClientBuilder clientBuilder = zact.s;
+                ClientBuilder clientBuilder = zact.CLIENT_BUILDER;
                 SignInResult signInResponse = (SignInResult) payload;
                 ConnectionResult signInOutcome = signInResponse.connectionOutcome;
                 // Error code 0 means success. Any other code is reported as it is.
@@ -380,11 +380,11 @@ public final class TaskRunner implements Runnable {
                         Exception exception = new Exception();
                         Log.wtf("SignInCoordinator",
                                 "Sign-in succeeded with resolve account failure: ".concat(outcomeText), exception);
-                        signInCoordinator.r.reportFailure(resolveOutcome);
-                        signInCoordinator.q.disconnect();
+                        signInCoordinator.callbacks.reportFailure(resolveOutcome);
+                        signInCoordinator.signInClient.disconnect();
                         return;
                     }
-                    ClientCallbacks callbacks = signInCoordinator.r;
+                    ClientCallbacks callbacks = signInCoordinator.callbacks;
                     IBinder binder = resolution.accountAccessorBinder;
                     AccountAccessor accountAccessor = null;
                     if (binder != null) {
@@ -393,7 +393,7 @@ public final class TaskRunner implements Runnable {
                     Set scopes;
                     // Both the accessor and the scopes are required. If either is null, the
                     // failure is reported with outcome code 4.
-                    if (accountAccessor != null && (scopes = signInCoordinator.o) != null) {
+                    if (accountAccessor != null && (scopes = signInCoordinator.scopes) != null) {
                         callbacks.accountAccessor = accountAccessor;
                         callbacks.scopes = scopes;
                         // The accessor and scopes are stored on the callbacks in both cases. The
@@ -406,10 +406,10 @@ public final class TaskRunner implements Runnable {
                         callbacks.reportFailure(new ConnectionResult(4));
                     }
                 } else {
-                    signInCoordinator.r.reportFailure(signInOutcome);
+                    signInCoordinator.callbacks.reportFailure(signInOutcome);
                 }
                 // Every path through this branch ends with a disconnect.
-                signInCoordinator.q.disconnect();
+                signInCoordinator.signInClient.disconnect();
                 return;
             }
             // ---------------------------------------- 8

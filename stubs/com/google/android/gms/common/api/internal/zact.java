@@ -8,16 +8,16 @@ import signin.ClientBuilder;
 import java.util.Set;
 
 public final class zact {
-    public static final ClientBuilder s = new ClientBuilder();
+    public static final ClientBuilder CLIENT_BUILDER = new ClientBuilder();
     /** The sign-in client. */
-    public final RemoteClient q;
-    public final ClientCallbacks r;
+    public final RemoteClient signInClient;
+    public final ClientCallbacks callbacks;
     /** The scopes asked for. */
-    public final Set o;
+    public final Set scopes;
 
-    public zact(RemoteClient q, ClientCallbacks r, Set o) {
-        this.q = q;
-        this.r = r;
-        this.o = o;
+    public zact(RemoteClient signInClient, ClientCallbacks callbacks, Set scopes) {
+        this.signInClient = signInClient;
+        this.callbacks = callbacks;
+        this.scopes = scopes;
     }
 }
