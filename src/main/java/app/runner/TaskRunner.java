@@ -606,7 +606,7 @@ public final class TaskRunner implements Runnable {
             case 17: {
                 // Runs on the measurement worker thread, and the client must already be
                 // initialized.
-                MeasurementServiceClient client = ((AppMeasurementDynamiteService) owner).l.getServiceClient();
+                MeasurementServiceClient client = ((AppMeasurementDynamiteService) owner).core.getServiceClient();
                 client.assertOnWorkerThread();
                 client.assertInitialized();
                 AppInfo appInfo = client.buildAppInfo(false);
@@ -621,7 +621,7 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 19
             case 19: {
-                MeasurementFrontend frontend = ((AppMeasurementDynamiteService) owner).l.frontend;
+                MeasurementFrontend frontend = ((AppMeasurementDynamiteService) owner).core.frontend;
                 // Fails fast if the frontend is not present.
                 MeasurementCore.checkPresent(frontend);
                 SharedHolder interceptor = (SharedHolder) payload;

@@ -10,11 +10,11 @@ import com.google.android.gms.internal.measurement.EventListenerWrapper;
 import java.util.ArrayList;
 
 public class AppMeasurementDynamiteService {
-    public final MeasurementCore l;
+    public final MeasurementCore core;
     public final ArrayList<EventListenerWrapper> listeners = new ArrayList<>();
 
-    public AppMeasurementDynamiteService(MeasurementCore l) {
-        this.l = l;
+    public AppMeasurementDynamiteService(MeasurementCore core) {
+        this.core = core;
     }
 
     public void registerOnMeasurementEventListener(EventListenerWrapper listener) throws RemoteException {
