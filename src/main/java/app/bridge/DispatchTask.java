@@ -213,7 +213,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8:
-                FlutterFirebaseMessagingBackgroundService.c0.K((Intent) this.target, (CountDownLatch) this.argument);
+                FlutterFirebaseMessagingBackgroundService.backgroundRunner.handleMessage((Intent) this.target, (CountDownLatch) this.argument);
                 return;
             case 9: {
                 TaskCompletionSource completion = (TaskCompletionSource) this.argument;

@@ -82,12 +82,12 @@ public class FirebaseDispatchKindsTest {
 
     @Test
     public void messagesReachTheBackgroundHandlerAndConfigLoads() {
-        FlutterFirebaseMessagingBackgroundService.c0.messages.clear();
+        FlutterFirebaseMessagingBackgroundService.backgroundRunner.messages.clear();
         Intent message = new Intent(IntentHandler.ACTION_RECEIVE).putExtra("commandType", "startSync");
         // Kind 16 hands it on through kind 8 and returns once the handler took it.
         new DispatchTask(new IntentHandler(), 16, message).run();
         new DispatchTask(new IntentHandler(), 16, new Intent("other")).run();
-        assertEquals(Collections.singletonList(message), FlutterFirebaseMessagingBackgroundService.c0.messages);
+        assertEquals(Collections.singletonList(message), FlutterFirebaseMessagingBackgroundService.backgroundRunner.messages);
 
         TaskCompletionSource completion = new TaskCompletionSource();
         new DispatchTask(new ConfigProvider(app), 17, completion).run();

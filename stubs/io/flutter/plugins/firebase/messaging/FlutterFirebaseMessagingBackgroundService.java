@@ -12,7 +12,7 @@ public final class FlutterFirebaseMessagingBackgroundService {
     public static final class BackgroundRunner {
         public final List<Intent> messages = new CopyOnWriteArrayList<>();
 
-        public void K(Intent intent, CountDownLatch latch) {
+        public void handleMessage(Intent intent, CountDownLatch latch) {
             messages.add(intent);
             if (latch != null) {
                 latch.countDown();
@@ -20,5 +20,5 @@ public final class FlutterFirebaseMessagingBackgroundService {
         }
     }
 
-    public static final BackgroundRunner c0 = new BackgroundRunner();
+    public static final BackgroundRunner backgroundRunner = new BackgroundRunner();
 }
