@@ -490,7 +490,7 @@ public final class DispatchTask implements Runnable {
                 AppStartTrace trace = (AppStartTrace) this.target;
                 AppStateEvent event = (AppStateEvent) ((AppStateSource) this.argument).build();
                 ProcessState state = ProcessState.FOREGROUND_BACKGROUND;
-                trace.V.c(event, state);
+                trace.sender.log(event, state);
                 return;
             }
             case 27: {

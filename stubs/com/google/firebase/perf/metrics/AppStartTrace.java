@@ -12,14 +12,14 @@ public final class AppStartTrace {
     public static final class Sender {
         public final List<Object[]> sent = new ArrayList<>();
 
-        public synchronized void c(AppStateEvent event, ProcessState state) {
+        public synchronized void log(AppStateEvent event, ProcessState state) {
             sent.add(new Object[] {event, state});
         }
     }
 
-    public final Sender V;
+    public final Sender sender;
 
     public AppStartTrace(Sender sender) {
-        this.V = sender;
+        this.sender = sender;
     }
 }
