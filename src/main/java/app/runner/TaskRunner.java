@@ -79,7 +79,6 @@ import runnables.ServiceCall;
 import scheduler.BaseDispatcher;
 import serial.SerialRunner;
 import settable.SettableResult;
-import signin.ClientBuilder;
 import surface.SurfaceFrameListener;
 import tasks.BackgroundTask;
 import tasks.BackgroundTaskImpl;
@@ -363,7 +362,6 @@ public final class TaskRunner implements Runnable {
             }
             // ---------------------------------------- 7
             case 7: {
-                ClientBuilder clientBuilder = zact.CLIENT_BUILDER;
                 SignInResult signInResponse = (SignInResult) payload;
                 ConnectionResult signInOutcome = signInResponse.connectionOutcome;
                 // Error code 0 means success. Any other code is reported as it is.

@@ -3,12 +3,10 @@ package com.google.android.gms.common.api.internal;
 
 import apiclient.ClientCallbacks;
 import clients.RemoteClient;
-import signin.ClientBuilder;
 
 import java.util.Set;
 
 public final class zact {
-    public static final ClientBuilder CLIENT_BUILDER = new ClientBuilder();
     /** The sign-in client. */
     public final RemoteClient signInClient;
     public final ClientCallbacks callbacks;
